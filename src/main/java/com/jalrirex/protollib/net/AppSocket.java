@@ -54,7 +54,7 @@ public class AppSocket {
      * @param body 协议体
      * @return 渲染后的协议包
      */
-    private byte[] renderWriteByte(String method, byte[] body) {
+    public byte[] renderWriteByte(String method, byte[] body) {
         // 方法名长度 + 方法名 + body，用于计算校验码
         byte[] bodyLengthByte = ProtoUtil.int2byte(method.length());
         byte[] methodByte = method.getBytes();

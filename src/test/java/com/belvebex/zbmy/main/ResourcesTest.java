@@ -3,7 +3,6 @@ package com.belvebex.zbmy.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.view.MotionEvent;
 
 import com.belvebex.zbmy.main.view.NoScrollViewPager;
@@ -13,15 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourcesTest {
 
     @Test
     public void appResourcesLoadUnderEveryRPackage() {
-        Application app = RuntimeEnvironment.getApplication();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         assertEquals("com.belvebex.zbmy.zizhou", app.getPackageName());
         assertEquals("资州新闻", app.getString(com.jalrirex.protollib.R.string.app_name));
         assertEquals(R.drawable.ic_launcher, io.vov.vitamio.R.drawable.ic_launcher);

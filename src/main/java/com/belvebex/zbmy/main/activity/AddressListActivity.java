@@ -17,7 +17,7 @@ import com.belvebex.zbmy.main.business.AccountService;
 import com.belvebex.zbmy.main.model.UserAddress;
 import com.belvebex.zbmy.main.model.template.ListResult;
 import com.belvebex.zbmy.main.util.ResultCallback;
-import com.belvebex.zbmy.main.util.session.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowListener;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowTwoButton;
 import com.belvebex.zbmy.main.view.refresh.PtrClassicFrameLayout;

@@ -27,7 +27,7 @@ public class AreaNewsActivity extends FragmentActivity {
 		
 		// Menus come from the local cache file. If the file is missing or empty, menuList stays
 		// null.
-		String menuStr = FileTool.readFile(AppConfig.CACHE_PATH + "meuns");
+		String menuStr = FileTool.readFile(AppConfig.CACHE_DIR + "meuns");
 		if(ObjTool.isNotNull(menuStr)){
 			menuList = new MenuParser().parseMenus(menuStr);
 		}

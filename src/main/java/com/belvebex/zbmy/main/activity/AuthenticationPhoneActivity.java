@@ -19,7 +19,7 @@ import com.belvebex.zbmy.main.model.template.SingleResult;
 import com.belvebex.zbmy.main.security.CryptoTool;
 import com.belvebex.zbmy.main.util.ResultCallback;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
-import com.belvebex.zbmy.main.util.session.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowListener;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowOneButton;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowTwoButton;

@@ -32,7 +32,7 @@ import com.belvebex.zbmy.main.task.ContentDetailTask;
 import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.model.DizhenBean;
 import com.belvebex.zbmy.main.util.social.ShareHelper;
-import com.belvebex.zbmy.main.util.social.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.util.DistanceUtil;
 import com.belvebex.zbmy.main.util.ClickUtil;
 import com.belvebex.zbmy.zizhou.R;

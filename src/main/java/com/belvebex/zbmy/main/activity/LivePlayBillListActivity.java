@@ -13,7 +13,7 @@ import com.belvebex.zbmy.main.model.LiveItemStruct;
 import com.belvebex.zbmy.main.model.PlayBillItemStruct;
 import com.belvebex.zbmy.main.model.PlayBillStruct;
 import com.belvebex.zbmy.main.model.YueStruct;
-import com.belvebex.zbmy.main.util.schedule.TimeUtil;
+import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.util.schedule.YueStore;
 import com.belvebex.zbmy.main.view.VetItemMenu;
 import com.belvebex.zbmy.zizhou.R;

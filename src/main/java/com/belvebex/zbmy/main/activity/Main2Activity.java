@@ -122,7 +122,7 @@ public class Main2Activity extends BaseActivity {
      * 初始化Fragements
      */
     private void initFragments() {
-        String systemJson = FileTool.readFile(AppConfig.dataDir + "sys");
+        String systemJson = FileTool.readFile(AppConfig.CACHE_DIR + "sys");
         systemInfo = new Gson().fromJson(systemJson, new TypeToken<SingleResult<SystemInfoNew>>() {
         }.getType());
         // Only the first block's menus make pages. A menu whose name matches none of the four
@@ -162,7 +162,7 @@ public class Main2Activity extends BaseActivity {
     private void initNavigation() {
         navigationView = (NavigationView) findViewById(com.belvebex.zbmy.zizhou.R.id.navigation);
         viewPager = (ViewPager) findViewById(com.belvebex.zbmy.zizhou.R.id.viewpager);
-        String systemJson = FileTool.readFile(AppConfig.dataDir + "sys");
+        String systemJson = FileTool.readFile(AppConfig.CACHE_DIR + "sys");
         if (ObjTool.isNotNull(systemJson)) {
             SingleResult<SystemInfoNew> systemInfo = new Gson().fromJson(systemJson, new TypeToken<SingleResult<SystemInfoNew>>() {
             }.getType());

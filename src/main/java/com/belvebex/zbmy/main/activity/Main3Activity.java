@@ -87,12 +87,12 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener{
         loadMenus();
         // systemInfo is only set inside loadMenus, so this check has to come after it.
         if(ObjTool.isNotNull(systemInfo) && ObjTool.isNotNull(systemInfo.getData()) && ObjTool.isNotNull(systemInfo.getData().getServers())){
-            ApiConfig.santaiServer = systemInfo.getData().getServers().getSantai();
+            ApiConfig.santaiUrl = systemInfo.getData().getServers().getSantai();
         }
 
         // The server value is stored first so the URL rebuild that follows can use it.
         BaseNetTask.init();
-        ApiConfig.updateUrls();
+        ApiConfig.initConfig();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener{
     private void loadMenus() {
 
         pageName = "首页";
-        String jsonStr = FileTool.readFile(AppConfig.dataDir + "sys");
+        String jsonStr = FileTool.readFile(AppConfig.CACHE_DIR + "sys");
         if (ObjTool.isNotNull(jsonStr)) {
 
             // The cached "sys" file holds the system info that defines both menu bars.
@@ -482,7 +482,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener{
                 String src_ = bean.getBig();
                 String url = "javascript:forum_add_img(\""+jsString(thumb)+"\",\""+jsString(src_)+"\")";
                 // Script is injected only while the current web type is 1 and a web page exists.
-                if(AppConfig.currentWebType == 1){
+                if(AppConfig.uploadType == 1){
                     if(webInnerOpenView != null){
                         webInnerOpenView.loadUrl(url);
                     }
@@ -509,7 +509,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener{
             if(bean != null){
                 String src = bean.getVideo_url();
                 String url = "javascript:forum_add_video(\""+ jsString(src) + "\")";
-                if(AppConfig.currentWebType == 1){
+                if(AppConfig.uploadType == 1){
                     if(webInnerOpenView != null){
                         webInnerOpenView.loadUrl(url);
                     }

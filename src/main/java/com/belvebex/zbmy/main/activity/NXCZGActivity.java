@@ -21,7 +21,7 @@ import com.belvebex.zbmy.main.model.Commodity;
 import com.belvebex.zbmy.main.model.UserInfo;
 import com.belvebex.zbmy.main.util.DensityUtil;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
-import com.belvebex.zbmy.main.util.helper.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.view.AutoNoSwitchCenterDotGallery;
 import com.belvebex.zbmy.main.view.ColumnItemView;
 import com.belvebex.zbmy.main.view.NoScrollListView;

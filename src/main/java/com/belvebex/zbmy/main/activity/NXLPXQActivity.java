@@ -15,7 +15,7 @@ import com.belvebex.zbmy.main.app.CustomApplication;
 import com.belvebex.zbmy.main.task.CommodityDetailTask;
 import com.belvebex.zbmy.main.model.Commodity;
 import com.belvebex.zbmy.main.util.helper.ShareHelper;
-import com.belvebex.zbmy.main.util.helper.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.util.ClickUtil;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowListener;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowTwoButton;

@@ -21,7 +21,7 @@ import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.model.RankStruct;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.helper.RankListStyler;
-import com.belvebex.zbmy.main.util.helper.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.net.NetCallBack;
 import com.ocean.util.AppTool;

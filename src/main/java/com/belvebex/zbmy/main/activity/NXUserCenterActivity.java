@@ -22,7 +22,7 @@ import com.belvebex.zbmy.main.model.RegistrationInfo;
 import com.belvebex.zbmy.main.model.UserInfo;
 import com.belvebex.zbmy.main.util.AvatarImageLoader;
 import com.belvebex.zbmy.main.util.helper.ShareHelper;
-import com.belvebex.zbmy.main.util.helper.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowListener;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowOneImageView;
 import com.belvebex.zbmy.zizhou.R;

@@ -12,7 +12,7 @@ import com.belvebex.zbmy.main.api.AccountService;
 import com.belvebex.zbmy.main.model.template.SingleResult;
 import com.belvebex.zbmy.main.security.CryptoTool;
 import com.belvebex.zbmy.main.util.ResultCallback;
-import com.belvebex.zbmy.main.util.helper.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.net.NetCallBack;
 import com.ocean.util.AppTool;

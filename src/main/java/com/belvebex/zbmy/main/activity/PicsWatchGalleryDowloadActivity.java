@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvebex.zbmy.main.app.CustomApplication;
-import com.belvebex.zbmy.main.common.AppConfig;
+import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.common.MessageHandler;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.net.ITask;

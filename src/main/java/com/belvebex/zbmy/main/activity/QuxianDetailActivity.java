@@ -26,7 +26,7 @@ import com.belvebex.zbmy.main.model.LeftMenu;
 import com.belvebex.zbmy.main.model.SystemInfoNew;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.user.UserSession;
-import com.belvebex.zbmy.main.util.region.MessageHelper;
+import com.belvebex.zbmy.main.util.helper.MessageHelper;
 import com.belvebex.zbmy.main.util.region.RegionManager;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.app.BaseApplication;
@@ -121,7 +121,7 @@ public class QuxianDetailActivity extends BaseActivity {
         private void openMenu(LeftMenu item) {
             //这里判断是否为微站站内链接，如果是则加authcode一起提交
             //规则为：当ApiConfig.authUrlPrefix存在，并且被链接中包含这个自定义key则认为是微站站内链接。
-            if (item.getValues()[0].trim().contains(ApiConfig.authUrlPrefix.trim())) {//登陆后才添加authcode
+            if (item.getValues()[0].trim().contains(ApiConfig.SERVICE_HOST.trim())) {//登陆后才添加authcode
                 String authCodeUrl = "";
                 authCodeUrl = item.getValues()[0] + "?";
                 if (ObjTool.isNotNull(UserSession.getAuthCode())) {

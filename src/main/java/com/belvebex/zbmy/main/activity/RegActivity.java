@@ -23,7 +23,7 @@ import com.belvebex.zbmy.main.net.RegisterTask;
 import com.belvebex.zbmy.main.net.VerifyCodeTask;
 import com.belvebex.zbmy.main.util.ClickUtil;
 import com.belvebex.zbmy.main.util.helper.ShareHelper;
-import com.belvebex.zbmy.main.util.helper.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowListener;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowOneButton;

@@ -260,7 +260,7 @@ public class SearchValueActivity extends BaseActivity{
     @Override
     protected void setupHeaderBar() {
         //从系统缓存信息中读取热词配置
-        String value = FileTool.readFile(AppConfig.CACHE_PATH+"sys");
+        String value = FileTool.readFile(AppConfig.CACHE_DIR+"sys");
         if (ObjTool.isNotNull(value)) {
             Gson gson = new Gson();
             SingleResult<SystemInfoNew> result = gson.fromJson(value, new TypeToken<SingleResult<SystemInfoNew>>() {}.getType());

@@ -159,7 +159,7 @@ public class TouTiaoActivity extends Activity{
             @Override
             public void onError(Object... objects) {
                 // 显示缓存栏目
-                String data = FileTool.readFile(AppConfig.CACHE_PATH+menu.getType_value());
+                String data = FileTool.readFile(AppConfig.CACHE_DIR+menu.getType_value());
                 List<CategoryStruct> cates = new CategoryListTask().parseCategories(data);
                 // 判断缓存是否为空，如果不为空则显示
                 if (ObjTool.isNotNull(cates)) {

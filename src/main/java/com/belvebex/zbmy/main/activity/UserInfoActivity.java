@@ -153,8 +153,8 @@ public class UserInfoActivity extends BaseActivity {
             }
             // Nothing is removed for the first configured platform. Only the second one has its
             // Sina Weibo authorization cleared.
-            if (user.platform.equalsIgnoreCase(AppConfig.loginPlatforms[0])) {
-            } else if (user.platform.equalsIgnoreCase(AppConfig.loginPlatforms[1])) {
+            if (user.platform.equalsIgnoreCase(AppConfig.PLATFORMS[0])) {
+            } else if (user.platform.equalsIgnoreCase(AppConfig.PLATFORMS[1])) {
                 Platform weibo = ShareSDK.getPlatform(UserInfoActivity.this.context, SinaWeibo.NAME);
                 weibo.removeAccount();
             }

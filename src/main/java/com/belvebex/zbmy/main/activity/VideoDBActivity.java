@@ -49,9 +49,9 @@ import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.model.SerialStruct;
 import com.belvebex.zbmy.main.util.ActivityHelper;
 import com.belvebex.zbmy.main.util.helper.ShareHelper;
-import com.belvebex.zbmy.main.util.helper.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.util.tool.ContentCache;
-import com.belvebex.zbmy.main.util.tool.TimeUtil;
+import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.view.LoadingView;
 import com.belvebex.zbmy.main.view.XCommentPListView;
 import com.belvebex.zbmy.main.view.dialog.ExitDialog;
@@ -684,13 +684,13 @@ public class VideoDBActivity extends BaseActivity {
 	// 刷新相关视频
 	private void refreshComments(){
 		new RelatedTask(refreshCommentsCallback)
-				.execute(content.getKeywords(), AppConfig.relatedTypes[0], pageIndex);
+				.execute(content.getKeywords(), AppConfig.SEARCH_TYPES[0], pageIndex);
 	}
 
 	// 加载更多相关视频
 	private void loadMoreComments(){
 		new RelatedTask(loadMoreCommentsCallback)
-				.execute(content.getKeywords(),AppConfig.relatedTypes[0],
+				.execute(content.getKeywords(),AppConfig.SEARCH_TYPES[0],
 						pageIndex);
 	}
 

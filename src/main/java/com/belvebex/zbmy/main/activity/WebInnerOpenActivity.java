@@ -39,7 +39,7 @@ import com.belvebex.zbmy.main.util.PackageUtil;
 import com.belvebex.zbmy.main.util.UrlInterceptor;
 import com.belvebex.zbmy.main.util.content.ContentNavigator;
 import com.belvebex.zbmy.main.util.social.ShareHelper;
-import com.belvebex.zbmy.main.util.social.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowSelectPic;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.app.BaseApplication;

@@ -37,9 +37,9 @@ import com.belvebex.zbmy.main.model.UpdateEntity;
 import com.belvebex.zbmy.main.model.template.SingleResult;
 import com.belvebex.zbmy.main.upgrade.service.DownloadService;
 import com.belvebex.zbmy.main.util.user.UserSession;
-import com.belvebex.zbmy.main.util.prefs.TimeUtil;
+import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.util.prefs.AdPrefs;
-import com.belvebex.zbmy.main.util.prefs.MessageHelper;
+import com.belvebex.zbmy.main.util.helper.MessageHelper;
 import com.belvebex.zbmy.main.util.prefs.ActionMenuStore;
 import com.belvebex.zbmy.main.util.ui.ContentNavigator;
 import com.belvebex.zbmy.main.util.ResultCallback;
@@ -401,7 +401,7 @@ public class WelcomeActivity extends BaseActivity implements AppRecoView.CallBac
 				if( result.getCode() == 0 ){
 					try {
 						// The response is cached to the sys file only when the code is 0.
-						FileTool.writeFileSdcardFile(AppConfig.cacheDir+"sys", new Gson().toJson(result));
+						FileTool.writeFileSdcardFile(AppConfig.CACHE_DIR+"sys", new Gson().toJson(result));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -416,7 +416,7 @@ public class WelcomeActivity extends BaseActivity implements AppRecoView.CallBac
 				TimeUtil.setGapTime(systemInfo.nowTime - System.currentTimeMillis() / 1000);
 				StringTool.setSysGapTime(systemInfo.nowTime - System.currentTimeMillis() / 1000);
 
-				ApiConfig.santaiHost = systemInfo.servers.getSantai();
+				ApiConfig.santaiUrl = systemInfo.servers.getSantai();
 				ApiConfig.santaiUrl = systemInfo.servers.getSantai();
 				ApiConfig.userUrl = systemInfo.servers.getUser();
 				// Must come after the log server address and time gap are set above, because it

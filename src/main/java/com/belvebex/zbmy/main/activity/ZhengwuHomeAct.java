@@ -100,7 +100,7 @@ public class ZhengwuHomeAct extends BaseActivity implements AdapterView.OnItemCl
 	private void openMenuItem(LeftMenu menu)
 	{
 		// Both sides are trimmed, so surrounding spaces in either value do not stop the match.
-		if(menu.getValues()[0].trim().contains(ApiConfig.ANDROID_AUTH_URL.trim()))
+		if(menu.getValues()[0].trim().contains(ApiConfig.SERVICE_HOST.trim()))
 		{
 			String uaStr = "";
 			if(ObjTool.isNotNull(UserSession.getAuthCode())){

@@ -109,7 +109,7 @@ public class ZhuanLanActivity extends BaseActivity {
 			// The list is parsed from the cache file only when nothing was shown from the cache at
 			// start; otherwise the grid is left unchanged.
 			if (!ObjTool.isNotNull(fileContent)) {
-				parseCategories(FileTool.readFile(AppConfig.CACHE_PATH + "/"
+				parseCategories(FileTool.readFile(AppConfig.CACHE_DIR + "/"
 						+ catId));
 			}
 		}
@@ -121,7 +121,7 @@ public class ZhuanLanActivity extends BaseActivity {
 	private void refreshCategories() {
 		// The loading indicator is shown only when there is no cache, so cached content stays
 		// visible during the refresh.
-		if (!ObjTool.isNotNull(FileTool.readFile(AppConfig.CACHE_PATH + "/"
+		if (!ObjTool.isNotNull(FileTool.readFile(AppConfig.CACHE_DIR + "/"
 				+ catId))) {
 			showLoading();
 		}
@@ -143,7 +143,7 @@ public class ZhuanLanActivity extends BaseActivity {
 			headerHolder.headTitleTv.setText("专栏");
 	
 		// The cache key is the column id, for example catId "12" reads CACHE_PATH + "/12".
-		fileContent =FileTool.readFile(AppConfig.CACHE_PATH+ "/"+catId);
+		fileContent =FileTool.readFile(AppConfig.CACHE_DIR+ "/"+catId);
 		if(ObjTool.isNotNull(fileContent)){
 			parseCategories(fileContent);
 		}

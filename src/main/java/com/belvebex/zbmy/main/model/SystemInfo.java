@@ -46,7 +46,7 @@ public class SystemInfo implements Serializable {
 	/**
 	 * 其它配置
 	 */
-	private OtherMethod otherMod;
+	private SystemInfoOther otherMod;
 
 	/**
 	 * get log server.
@@ -72,8 +72,8 @@ public class SystemInfo implements Serializable {
 	 * 
 	 * @return other method.
 	 */
-	public OtherMethod getOtherMod() {
-		// Returns an OtherMethod, unlike SystemInfoNew, whose otherMod is a SystemInfoOther.
+	public SystemInfoOther getOtherMod() {
+		// The same type as SystemInfoNew's otherMod.
 		return otherMod;
 	}
 
@@ -140,7 +140,7 @@ public class SystemInfo implements Serializable {
 	 * @param otherMod
 	 *            other method.
 	 */
-	public void setOtherMod(final OtherMethod otherMod) {
+	public void setOtherMod(final SystemInfoOther otherMod) {
 		this.otherMod = otherMod;
 	}
 

@@ -21,7 +21,7 @@ import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.AudioInfo;
 import com.belvebex.zbmy.main.model.AudioLiveList;
 import com.belvebex.zbmy.main.model.ContentStruct;
-import com.belvebex.zbmy.main.util.tools.TimeUtil;
+import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.view.refresh.PtrClassicFrameLayout;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.net.NetCallBack;
@@ -140,7 +140,7 @@ public class AudioChannelView extends BaseFrameLayout implements View.OnClickLis
         // galleyId is stored by loadLiveData before this runs.
         if (ObjTool.isNotNull(galleyId)) {
             ContentListTask task = new ContentListTask(topGalleryCallBack);
-            task.execute(galleyId, "1", AppConfig.contentTypes[0], 5, type);
+            task.execute(galleyId, "1", AppConfig.CONTENT_TYPES[0], 5, type);
         } else {
             //没有栏目id则不显示区域
             conListView.removeHeaderView(headerView);

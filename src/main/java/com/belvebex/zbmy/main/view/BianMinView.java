@@ -209,7 +209,7 @@ public class BianMinView extends FrameLayout {
      * first two cases end in a bare "?".
      */
     private void turnMenu4(Block.MenusEntity entity){
-        if (entity.getType_data().getValues()[0].trim().contains(ApiConfig.AUTH_URL_PREFIX.trim())) {
+        if (entity.getType_data().getValues()[0].trim().contains(ApiConfig.SERVICE_HOST.trim())) {
             String url = entity.getType_data().getValues()[0] + "?";
 
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
@@ -235,7 +235,7 @@ public class BianMinView extends FrameLayout {
     private void initServiceData() {
         // Cached system info JSON. If it is absent or unparseable into data, menus keeps whatever
         // it held before.
-        String serCache = FileTool.readFile(AppConfig.CACHE_PATH + "sys");
+        String serCache = FileTool.readFile(AppConfig.CACHE_DIR + "sys");
         if(ObjTool.isNotNull(serCache)){
             Gson gson = new Gson();
             Type type = new TypeToken<SingleResult<SystemInfoNew>>(){}.getType();
@@ -276,7 +276,7 @@ public class BianMinView extends FrameLayout {
         // With no bannerId there is no request, but the menus are still loaded from cache.
         if (ObjTool.isNotNull(bannerId)) {
             // Requests page 1 with 5 items using the first content list option.
-            ConListApi.getInstance().request(" ", bannerId, 1,5, AppConfig.CONTENT_LIST_OPTIONS[0], new ResultCallback<SingleResult<ConListEntity>>() {
+            ConListApi.getInstance().request(" ", bannerId, 1,5, AppConfig.CONTENT_TYPES[0], new ResultCallback<SingleResult<ConListEntity>>() {
                 @Override
                 public void onSuccess(SingleResult<ConListEntity> conListEntitySingleResult) {
 

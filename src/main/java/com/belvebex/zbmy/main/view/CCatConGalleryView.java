@@ -101,7 +101,7 @@ public class CCatConGalleryView extends BaseFrameLayout {
         showLoading(loadingView);
         ContentListTask contentListTask = new ContentListTask(conListCallBack);
         // Page "1" of galleryID with 20 items, using the first content list option.
-        contentListTask.execute(galleryID, "1", AppConfig.CONTENT_LIST_OPTIONS[0],
+        contentListTask.execute(galleryID, "1", AppConfig.CONTENT_TYPES[0],
                 20);
     }
 

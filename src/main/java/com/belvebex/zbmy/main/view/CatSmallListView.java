@@ -200,7 +200,7 @@ public class CatSmallListView extends BaseFrameLayout {
         public void onFailure(Call arg0, Exception arg1) {
             mRefreshView.refreshComplete();
             //更新失败，加载缓存
-            String result = FileTool.readFile(AppConfig.CONLIST_CACHE_PATH + catid);
+            String result = FileTool.readFile(AppConfig.CACHE_DIR + catid);
             if (ObjTool.isNotNull(result)) {
                 ContentListTask rl = new ContentListTask();
                 List<ContentStruct> clist = rl.parseList(result);

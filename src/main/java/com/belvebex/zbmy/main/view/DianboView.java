@@ -68,7 +68,7 @@ public class DianboView extends FrameLayout {
         }else{
             // Fallback parses the JSON cached at DATA_DIR + "sys" and takes the menus of the first
             // block whose name equals the fixed string below.
-            String googleJsonStr = FileTool.readFile(AppConfig.DATA_DIR + "sys");
+            String googleJsonStr = FileTool.readFile(AppConfig.CACHE_DIR + "sys");
             if(ObjTool.isNotNull(googleJsonStr)){
                 Gson gson = new Gson();
                 SingleResult<SystemInfoNew> systemInfo = gson.fromJson(googleJsonStr, new TypeToken<SingleResult<SystemInfoNew>>() {

@@ -37,7 +37,7 @@ import com.belvebex.zbmy.main.model.AudioInfo;
 import com.belvebex.zbmy.main.model.InteractionMessage;
 import com.belvebex.zbmy.main.model.ReturnInfo;
 import com.belvebex.zbmy.main.util.user.UserSession;
-import com.belvebex.zbmy.main.util.helper.TimeUtil;
+import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.util.helper.MessageHelper;
 import com.belvebex.zbmy.main.util.ActivityHelper;
 import com.belvebex.zbmy.zizhou.R;

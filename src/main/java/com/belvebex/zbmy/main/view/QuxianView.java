@@ -75,7 +75,7 @@ public class QuxianView extends FrameLayout{
         // This runs only once. Later calls keep the first adapter even if the sys file changes.
         if(isFirstLoad){
             // 读取menu
-            String json = FileTool.readFile(AppConfig.DATA_DIR+"sys");
+            String json = FileTool.readFile(AppConfig.CACHE_DIR+"sys");
             // A missing or empty sys file leaves subMenu null, so the adapter reports zero items.
             if(ObjTool.isNotNull(json)){
                 sys  = new Gson().fromJson(json,new TypeToken<SingleResult<SystemInfoNew>>(){}.getType());

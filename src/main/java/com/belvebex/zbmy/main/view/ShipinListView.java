@@ -20,8 +20,8 @@ import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.model.Pagebar;
 import com.belvebex.zbmy.main.model.template.SingleResult;
 import com.belvebex.zbmy.main.util.ResultCallback;
-import com.belvebex.zbmy.main.util.prefs.CacheTimeHelper;
-import com.belvebex.zbmy.main.util.prefs.TimeUtil;
+import com.belvebex.zbmy.main.util.time.CacheTimeHelper;
+import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.view.refresh.PtrClassicFrameLayout;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.util.AppTool;
@@ -201,7 +201,7 @@ public class ShipinListView extends BaseFrameLayout {
 
             AppTool.tsMsg(context, "数据请求失败，请稍后再试");
             // fall back to the cached list of this column
-            String jsonStr = FileTool.readFile(AppConfig.LIST_CACHE_PATH + catid);
+            String jsonStr = FileTool.readFile(AppConfig.CACHE_DIR + catid);
             // The cached list only replaces the current one when the file exists and parses to a
             // non-null list.
             if (ObjTool.isNotNull(jsonStr)) {

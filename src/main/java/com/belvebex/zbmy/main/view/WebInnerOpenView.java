@@ -35,7 +35,7 @@ import com.belvebex.zbmy.main.model.SystemInfoNew;
 import com.belvebex.zbmy.main.model.template.SingleResult;
 import com.belvebex.zbmy.main.util.ChannelUtil;
 import com.belvebex.zbmy.main.util.helper.ShareHelper;
-import com.belvebex.zbmy.main.util.helper.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.view.popupwindow.PopuWindowWeb;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowSelectPic;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowSelectVideo;
@@ -375,7 +375,7 @@ public class WebInnerOpenView  extends FrameLayout implements OnClickListener{
 	}
 	public void initData() {
 		// Nothing loads when the cached system file is missing or empty.
-		String sysJson = FileTool.readFile(AppConfig.dataDir+"sys");
+		String sysJson = FileTool.readFile(AppConfig.CACHE_DIR+"sys");
 		if(ObjTool.isNotNull(sysJson)){
 			final SingleResult s = new Gson().fromJson(sysJson, new TypeToken<SingleResult<SystemInfoNew>>(){}.getType());
 			if(ObjTool.isNotNull(((SystemInfoNew)s.getData()).getServers().getBbs()))

@@ -16,7 +16,7 @@ import com.belvebex.zbmy.main.adapter.AwardAdapter;
 import com.belvebex.zbmy.main.activity.NXLPXQActivity;
 import com.belvebex.zbmy.main.task.AwardListTask;
 import com.belvebex.zbmy.main.model.AwardStruct;
-import com.belvebex.zbmy.main.util.helper.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.view.refresh.PtrClassicFrameLayout;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.net.NetCallBack;

@@ -117,7 +117,7 @@ public class XChannelChooseView_jplm extends BaseFrameLayout {
         if(!ObjTool.isNotNull(catSimpleListTask)){
             catSimpleListTask =new CategoryListTask();
         }
-        String txt= FileTool.readFile(AppConfig.CATEGORY_PATH+catId);
+        String txt= FileTool.readFile(AppConfig.CACHE_DIR+catId);
         structs= catSimpleListTask.parse(txt);
         if(ObjTool.isNotNull( structs)){
             fillPane();

@@ -328,7 +328,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
         if (ObjTool.isNotNull(galleyId)) {
             // The gallery always takes the first 5 items of galleyId. No gallery is requested when
             // galleyId is empty.
-            ConListApi.getInstance().getConList(typeValue, galleyId, 1, 5, AppConfig.LIST_FLAGS[0], new ResultCallback<SingleResult<ConListEntity>>() {
+            ConListApi.getInstance().getConList(typeValue, galleyId, 1, 5, AppConfig.CONTENT_TYPES[0], new ResultCallback<SingleResult<ConListEntity>>() {
                 @Override
                 public void onResponse(SingleResult<ConListEntity> result) {
                     if (result != null) {
@@ -411,7 +411,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
             isShiXunPage=true;
             if(isFirstLoadLive){
                 isFirstLoadLive=false;
-                String sysJson= FileTool.readFile(AppConfig.DATA_DIR +"sys");
+                String sysJson= FileTool.readFile(AppConfig.CACHE_DIR +"sys");
                 if(ObjTool.isNotNull(sysJson)){
                     SingleResult<SystemInfoNew> systemInfoNewSingleResult=new Gson().fromJson(sysJson, new TypeToken<SingleResult<SystemInfoNew>>(){}.getType());
                     if(ObjTool.isNotNull(systemInfoNewSingleResult)){

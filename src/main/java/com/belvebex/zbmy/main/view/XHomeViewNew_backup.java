@@ -352,7 +352,7 @@ public class XHomeViewNew_backup extends BaseFrameLayout implements View.OnClick
         if (ObjTool.isNotNull(galleyId)) {
             // The gallery asks for page "1" with 5 items of the first gallery type. It is skipped
             // when galleyId is empty.
-            new ContentListTask(topGalleryCallBack).execute(galleyId, "1", AppConfig.GALLERY_TYPES[0], 5,typeValue);
+            new ContentListTask(topGalleryCallBack).execute(galleyId, "1", AppConfig.CONTENT_TYPES[0], 5,typeValue);
 
         }
     }

@@ -206,7 +206,7 @@ public class ZhuanlanView extends FrameLayout {
         if (ObjTool.isNotNull(bannerId)) {
             // loadNext runs on every outcome: success, a result code other than 1, failure, or no
             // bannerId. The grid loads even without a banner.
-            ConListApi.getInstance().load(" ", bannerId, 1, 5, AppConfig.CHANNEL_IDS[0], new ResultCallback<SingleResult<ConListEntity>>() {
+            ConListApi.getInstance().load(" ", bannerId, 1, 5, AppConfig.CONTENT_TYPES[0], new ResultCallback<SingleResult<ConListEntity>>() {
                 @Override
                 public void onSuccess(SingleResult<ConListEntity> result) {
                     if (null != result && result.getResult() == 1) {

@@ -11,9 +11,9 @@ import android.widget.ListView;
 
 import com.belvebex.zbmy.main.adapter.ContentAdapter2;
 import com.belvebex.zbmy.main.task.ContentListParser;
-import com.belvebex.zbmy.main.constant.Constants;
+import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.ContentStruct;
-import com.belvebex.zbmy.main.util.time.CacheTimeUtil;
+import com.belvebex.zbmy.main.util.time.CacheTimeHelper;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.net.NetCallBack;
@@ -149,7 +149,7 @@ public class FunFragment extends BaseFragment {
         // The stored cache time is read as milliseconds. Example: cached at 1,000,000, current
         // time 2,700,000, offset 0 gives an age of 1,700,000 ms. That is about 28 minutes, under
         // the 1,800,000 ms limit.
-        lastUpdate = ObjTool.isNotNull(CacheTimeUtil.getCacheTime(cacheName)) ? CacheTimeUtil.getCacheTime(cacheName) : (TimeUtil
+        lastUpdate = ObjTool.isNotNull(CacheTimeHelper.getCacheTime(cacheName)) ? CacheTimeHelper.getCacheTime(cacheName) : (TimeUtil
                 .getServerTime() + "");
         cacheAge = System.currentTimeMillis() + TimeUtil.getTimeOffsetSeconds() * 1000L - StringTool.strIntoLong(lastUpdate);
         LogUtils.e("FunFragment + hisTime : " + cacheAge);
@@ -160,7 +160,7 @@ public class FunFragment extends BaseFragment {
                     super.run();
                     // The file is read off the UI thread. Its contents, possibly empty, are handed
                     // to the handler.
-                    String localData = FileTool.readFile(Constants.CACHE_PATH
+                    String localData = FileTool.readFile(AppConfig.CACHE_DIR
                             + cacheName);
                     LogUtils.e("FunFragment + localData : " + localData);
                     Message message = Message.obtain();

@@ -167,7 +167,7 @@ public class ServiceFragment extends BaseFragment {
     private void openMenuLink(LeftMenu menu) {
         // Links containing the auth keyword get authcode, ua and from=android as query parameters.
         // The '?' is always added, so without an auth code the link ends in a bare '?'.
-        if (menu.getValues()[0].trim().contains(ApiConfig.AUTH_URL_KEYWORD.trim())) { //该地址额外附带from参数
+        if (menu.getValues()[0].trim().contains(ApiConfig.SERVICE_HOST.trim())) { //该地址额外附带from参数
             String newsUrl = menu.getValues()[0] + '?';
             // The auth parameters are added only when the session has an auth code.
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
@@ -380,7 +380,7 @@ public class ServiceFragment extends BaseFragment {
      */
     private void loadLocalData() {
         // 加载菜单数据
-        String menuPath = AppConfig.MENU_CACHE_DIR + "menus";
+        String menuPath = AppConfig.CACHE_DIR + "meuns";
         String menuJson = FileTool.readFile(menuPath);
         List<LeftMenu> leftMenuList = (List<LeftMenu>) new Gson().fromJson(menuJson, new TypeToken<List<LeftMenu>>() {
         }.getType());
@@ -394,7 +394,7 @@ public class ServiceFragment extends BaseFragment {
             }
         }
         //加载系统数据
-        String sysPath = AppConfig.SYS_CACHE_DIR + "sys";
+        String sysPath = AppConfig.CACHE_DIR + "sys";
         String sysJson = FileTool.readFile(sysPath);
         SingleResult<SystemInfoNew> result = (SingleResult<SystemInfoNew>) new Gson().fromJson(sysJson, new TypeToken<SingleResult<SystemInfoNew>>() {
         }.getType());

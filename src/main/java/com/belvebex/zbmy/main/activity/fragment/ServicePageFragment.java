@@ -192,7 +192,7 @@ public class ServicePageFragment extends BaseFragment
 
 		// Cleared first so repeated refreshes don't stack duplicate block views.
 		serviceContainer.removeAllViews();
-		String locData = FileTool.readFile(AppConfig.CACHE_PATH+"sys");
+		String locData = FileTool.readFile(AppConfig.CACHE_DIR+"sys");
 		if(ObjTool.isNotNull(locData)){
 			systemInfo = new Gson().fromJson(locData, new TypeToken<SingleResult<SystemInfoNew>>() {}.getType());
 			if(ObjTool.isNotNull(systemInfo.getData()) && ObjTool.isNotNull(systemInfo.getData().getBlocks())){

@@ -123,7 +123,7 @@ public class ShiTingFragment extends BaseFragment
     private void initData3() {
 
         title = "视听";
-        String locData = FileTool.readFile(AppConfig.CACHE_PATH + "sys");
+        String locData = FileTool.readFile(AppConfig.CACHE_DIR + "sys");
         SystemInfoNew info = ((SingleResult<SystemInfoNew>) new Gson().fromJson(locData, new TypeToken<SingleResult<SystemInfoNew>>() {
         }.getType())).getData();
         List<Block> blocks = info.getBlocks();

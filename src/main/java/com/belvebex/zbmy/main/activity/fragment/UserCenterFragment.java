@@ -29,7 +29,7 @@ import com.belvebex.zbmy.main.model.RegistrationCheckResult;
 import com.belvebex.zbmy.main.model.RegistrationInfo;
 import com.belvebex.zbmy.main.model.UserInfo;
 import com.belvebex.zbmy.main.util.account.ShareHelper;
-import com.belvebex.zbmy.main.util.account.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowListener;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowOneImageView;
 import com.belvebex.zbmy.zizhou.R;

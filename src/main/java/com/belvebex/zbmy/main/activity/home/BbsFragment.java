@@ -34,7 +34,7 @@ import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.model.UploadWebImgBean;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.helper.ShareHelper;
-import com.belvebex.zbmy.main.util.helper.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowSelectPic;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.app.BaseApplication;

@@ -20,7 +20,7 @@ import com.jalrirex.protollib.util.MATool;
 import com.belvebex.zbmy.main.activity.NXUserCenterActivity;
 import com.belvebex.zbmy.main.adapter.ViewPagerAdapter;
 import com.belvebex.zbmy.main.app.CustomApplication;
-import com.belvebex.zbmy.main.common.AppConfig;
+import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.common.MessageHandler;
 import com.belvebex.zbmy.main.model.CategoryStruct;
 import com.belvebex.zbmy.main.model.ContentStruct;
@@ -31,7 +31,7 @@ import com.belvebex.zbmy.main.task.AnnouncementTask2;
 import com.belvebex.zbmy.main.task.CategoryListTask;
 import com.belvebex.zbmy.main.util.ChannelUtil;
 import com.belvebex.zbmy.main.util.DensityUtil;
-import com.belvebex.zbmy.main.util.info.MessageHelper;
+import com.belvebex.zbmy.main.util.helper.MessageHelper;
 import com.belvebex.zbmy.main.view.AudioChannelView;
 import com.belvebex.zbmy.main.view.ColumnItemView;
 import com.belvebex.zbmy.main.view.XHomeViewNew;
@@ -358,7 +358,7 @@ public class JRCDAFragment extends BaseFragment {
 			protected String doInBackground(Void... params) {
 				// The cache text is stored in the field so that loadCallback can tell whether
 				// columns were already built from the cache.
-				cachedJson = FileTool.readFile(AppConfig.CATEGORY_CACHE_PATH+catId);
+				cachedJson = FileTool.readFile(AppConfig.CACHE_DIR+catId);
 				return cachedJson;
 			}
 			@Override
@@ -423,7 +423,7 @@ public class JRCDAFragment extends BaseFragment {
 	 * 刷新栏目数据
 	 */
 	private void refreshColumns() {
-		String json = FileTool.readFile(AppConfig.CATEGORY_CACHE_PATH+catId);
+		String json = FileTool.readFile(AppConfig.CACHE_DIR+catId);
 		if(!ObjTool.isNotNull(json)){
 			// The progress indicator is shown only when there is no cached column file to display
 			// in the meantime.
@@ -442,7 +442,7 @@ public class JRCDAFragment extends BaseFragment {
 			// Columns are rebuilt from the file only when the cache was empty at startup;
 			// otherwise the columns built from the cache stay on screen.
 			if(!ObjTool.isNotNull(cachedJson)){
-				String local = FileTool.readFile(AppConfig.CATEGORY_CACHE_PATH+catId);
+				String local = FileTool.readFile(AppConfig.CACHE_DIR+catId);
 				parseColumns(local);
 			}
 		}

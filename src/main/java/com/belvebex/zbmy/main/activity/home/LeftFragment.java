@@ -42,8 +42,8 @@ import com.belvebex.zbmy.main.activity.ZhuanLanActivity;
 import com.belvebex.zbmy.main.activity.radio.AudioLiveListActivity;
 import com.belvebex.zbmy.main.task.MenuParser;
 import com.belvebex.zbmy.main.task.MenuHelper;
-import com.belvebex.zbmy.main.constant.PathConstant;
-import com.belvebex.zbmy.main.constant.UrlConstant;
+import com.belvebex.zbmy.main.config.AppConfig;
+import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.model.LeftMenu;
 import com.belvebex.zbmy.main.util.action.ActionUtil;
 import com.belvebex.zbmy.main.util.user.UserSession;
@@ -117,7 +117,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
             protected String doInBackground(Void... params) {
                 // Same cache file that MainActivity.onCreate reads, so both see the same menu
                 // order.
-                menuJson = FileTool.readFile(PathConstant.CACHE_DIR + "meuns");
+                menuJson = FileTool.readFile(AppConfig.CACHE_DIR + "meuns");
                 return menuJson;
             }
 
@@ -194,7 +194,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
      * becomes "x?", and with a code it becomes "x?authcode=…&ua=…".
      */
     private void openMenuItem(LeftMenu curMenu) {
-        if (curMenu.getValues()[0].trim().contains(UrlConstant.AUTH_URL.trim())) {
+        if (curMenu.getValues()[0].trim().contains(ApiConfig.SERVICE_HOST.trim())) {
             String url = curMenu.getValues()[0] + "?";
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                 // Only AUTH_URL pages also get "&from=android".

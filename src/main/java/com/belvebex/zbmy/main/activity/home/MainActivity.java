@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.jalrirex.protollib.R;
 import com.belvebex.zbmy.main.task.AnnouncementTask;
 import com.belvebex.zbmy.main.task.MenuParser;
-import com.belvebex.zbmy.main.constant.PathConstant;
+import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.ActionMenuStruct;
 import com.belvebex.zbmy.main.model.LeftMenu;
 import com.belvebex.zbmy.main.push.YueRemindService;
@@ -212,7 +212,7 @@ public class MainActivity extends BaseSlideActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        String menuJson = FileTool.readFile(PathConstant.CACHE_DIR + "meuns");
+        String menuJson = FileTool.readFile(AppConfig.CACHE_DIR + "meuns");
         if (ObjTool.isNotNull(menuJson)) {
             menus = new MenuParser().parseMenuList(menuJson);
         }

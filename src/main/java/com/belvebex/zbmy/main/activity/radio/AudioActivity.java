@@ -35,7 +35,7 @@ import com.belvebex.zbmy.main.util.ActivityHelper;
 import com.belvebex.zbmy.main.util.ClickUtil;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.social.ShareHelper;
-import com.belvebex.zbmy.main.util.social.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.net.NetCallBack;
 import com.ocean.util.AppTool;

@@ -36,7 +36,7 @@ import com.belvebex.zbmy.main.model.AudioPlayBill;
 import com.belvebex.zbmy.main.model.AudiocastInfo;
 import com.belvebex.zbmy.main.receiver.AlarmReceiver;
 import com.belvebex.zbmy.main.util.social.ShareHelper;
-import com.belvebex.zbmy.main.util.social.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.util.ActivityHelper;
 import com.belvebex.zbmy.main.util.ClickUtil;

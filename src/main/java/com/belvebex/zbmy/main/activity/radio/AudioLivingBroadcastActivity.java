@@ -36,7 +36,7 @@ import com.belvebex.zbmy.main.receiver.AlarmReceiver;
 import com.belvebex.zbmy.main.util.ActivityHelper;
 import com.belvebex.zbmy.main.util.ClickUtil;
 import com.belvebex.zbmy.main.util.common.ShareHelper;
-import com.belvebex.zbmy.main.util.common.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowSelectTime;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -243,7 +243,7 @@ public class PopupWindowChannel extends PopupWindow implements View.OnClickListe
         	 otherChannelList = ChannelDao.getDao(CustomApplication.getInstance().getDataManager()).getOtherChannels();
          } else {
         	 // 检查推荐的频道
-			 String systemInfo = FileTool.readFile(AppConfig.DATA_PATH + "sys");
+			 String systemInfo = FileTool.readFile(AppConfig.CACHE_DIR + "sys");
 			 if (ObjTool.isNotNull(systemInfo)) {
 				 Gson gson = new Gson();
 				 SingleResult<SystemInfoNew> singleResult = gson.fromJson(systemInfo, new TypeToken<SingleResult<SystemInfoNew>>(){}.getType());
@@ -291,7 +291,7 @@ public class PopupWindowChannel extends PopupWindow implements View.OnClickListe
          userGridView.setAdapter(userAdapter);
          
          // 补充本地缺少的一级频道
-		 String systemInfo = FileTool.readFile(AppConfig.DATA_PATH + "sys");
+		 String systemInfo = FileTool.readFile(AppConfig.CACHE_DIR + "sys");
 		 List<RssInfo.RssChannelEntity> addList = null;
 		 if (ObjTool.isNotNull(systemInfo)) {
 			 Gson gson = new Gson();

@@ -23,7 +23,7 @@ import com.jalrirex.protollib.util.MATool;
 import com.belvebex.zbmy.main.activity.LoginActivity;
 import com.belvebex.zbmy.main.task.SendCommentTask;
 import com.belvebex.zbmy.main.model.CommentStruct;
-import com.belvebex.zbmy.main.util.session.UserSession;
+import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.net.NetCallBack;
 import com.ocean.util.AppTool;

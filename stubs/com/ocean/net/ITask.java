@@ -1,0 +1,6 @@
+/* Stand-in replacement for the maker's helper library (com.ocean), written from this app's callers:
+ * marker type of a background task (see Task). */
+package com.ocean.net;
+
+public interface ITask {
+}
