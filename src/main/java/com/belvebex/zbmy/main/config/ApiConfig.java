@@ -16,11 +16,15 @@ import java.net.URI;
 public class ApiConfig {
     /** paths of the server's endpoints */
     public static final String CONTENT_LIST_PATH = "/api/content/list";
+    public static final String CATEGORY_LIST_PATH = "/api/category/list";
+    public static final String CONTENT_DETAIL_PATH = "/api/content/detail";
+    public static final String SEARCH_PATH = "/api/content/search";
     public static final String UPLOAD_VOICE_PATH = "/api/upload/voice";
     public static final String UPLOAD_IMAGE_PATH = "/api/upload/image";
     public static final String BBS_UPLOAD_PIC_PATH = "/upload/upload_pic";
     public static final String BBS_UPLOAD_VIDEO_PATH = "/upload/upload_video";
     public static final String INNER_WEB_PATH = "/web/inner";
+    // (paths of each area follow, one block per area)
 
     /** the main server, from the setting */
     public static String mainUrl = CustomApplication.getAppContext().getString(R.string.server_url);

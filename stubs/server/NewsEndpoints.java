@@ -1,0 +1,10 @@
+package server;
+
+/**
+ * Part of the server stand-in (see StationServer): the endpoints of one area of the app.
+ */
+class NewsEndpoints {
+
+    static void register(final StationServer server) {
+    }
+}
