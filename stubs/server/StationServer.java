@@ -83,6 +83,7 @@ public class StationServer {
         ShopEndpoints.register(this);
         CountyEndpoints.register(this);
         WebEndpoints.register(this);
+        OtherEndpoints.register(this);
     }
 
     public static void main(String[] args) throws IOException {

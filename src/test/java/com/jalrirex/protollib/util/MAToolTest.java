@@ -45,9 +45,9 @@ public class MAToolTest {
             MATool.getInstance().sendActionLog(RuntimeEnvironment.getApplication(), "首页", "btn_click",
                     "{\"label\":\"搜索\"}");
 
-            // An error_log queued before initialize may arrive first: skip frames until the action_log.
+            // Logs that other screens queued earlier may arrive first: skip frames until this one.
             byte[] request = null;
-            for (int i = 0; i < 3 && request == null; i++) {
+            for (int i = 0; i < 100 && request == null; i++) {
                 Socket socket = server.accept();
                 try {
                     socket.setSoTimeout(10000);
@@ -62,7 +62,8 @@ public class MAToolTest {
                         // wait for the client to disconnect
                     }
                     int nameLength = ProtoUtil.bytes2IntBE(frame, 4, 4);
-                    if ("action_log".equals(new String(frame, 8, nameLength, "UTF-8"))) {
+                    if ("action_log".equals(new String(frame, 8, nameLength, "UTF-8"))
+                            && new String(frame, "UTF-8").contains("搜索")) {
                         request = frame;
                     }
                 } finally {

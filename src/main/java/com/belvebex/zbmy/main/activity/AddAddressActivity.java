@@ -101,8 +101,8 @@ public class AddAddressActivity extends BaseActivity {
 
     private void submitAddress() {
         String name = nameEdit.getText().toString().trim();
-        // The area text already ends with a space from onResume, so "A B C " + "Road 1" gives "A B
-        // C Road 1".
+        // trim drops the space onResume puts after the last area name, so "A B C " + "Road 1" gives
+        // "A B CRoad 1".
         String address = areaText.getText().toString().trim();
         address += addressEdit.getText().toString().trim();
         String phone = phoneEdit.getText().toString().trim();
@@ -212,7 +212,7 @@ public class AddAddressActivity extends BaseActivity {
 
     protected void showDiscardDialog() {
         PopupWindowTwoButton discardDialog = new PopupWindowTwoButton((Activity) context, Html.fromHtml("温馨提示"), Html.fromHtml("确定要放弃此处编辑"), "确定", "取消", new DiscardDialogListener());
-        discardDialog.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+        discardDialog.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
     }
 
     /**

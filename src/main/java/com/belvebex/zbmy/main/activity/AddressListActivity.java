@@ -13,7 +13,7 @@ import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.belvebex.zbmy.main.adapter.AddressAdapter;
 import com.belvebex.zbmy.main.adapter.AddressEditAdapter;
-import com.belvebex.zbmy.main.business.AccountService;
+import com.belvebex.zbmy.main.api.AccountService;
 import com.belvebex.zbmy.main.model.UserAddress;
 import com.belvebex.zbmy.main.model.template.ListResult;
 import com.belvebex.zbmy.main.util.ResultCallback;
@@ -216,7 +216,7 @@ public class AddressListActivity extends BaseActivity {
 				Html.fromHtml("温馨提示"),
 				Html.fromHtml("确定要放弃此处编辑"), "确定", "取消",
 				new DiscardDialogListener()).showAtLocation(
-				findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+				(View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 	
 	}
 	
@@ -254,10 +254,9 @@ public class AddressListActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Bundle b = new Bundle();
-			// Row positions are one ahead of list indexes, so tapping position 1 returns
-			// addresses[0]. Only the two named caller screens are opened; any other caller value
-			// does nothing.
-			b.putSerializable("address", (Serializable) addresses.get(position - 1));
+			// The adapter position counts the list's header views, if any. Only the two named
+			// caller screens are opened; any other caller value does nothing.
+			b.putSerializable("address", (Serializable) addresses.get(position - listView.getHeaderViewsCount()));
 			if("NXDHLPActivity".equals(fromActivity)){
 				TranTool.toActClearTop(context, NXDHLPActivity.class,b);
 			}

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.belvebex.zbmy.main.activity.home.JRCDAFragment;
-import com.belvebex.zbmy.main.business.MenuParser;
+import com.belvebex.zbmy.main.task.MenuParser;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.LeftMenu;
 import com.belvebex.zbmy.zizhou.R;
@@ -43,7 +43,7 @@ public class AreaNewsActivity extends FragmentActivity {
         		bn.putString("title", menuList.get(0).getName());
         		bn.putBoolean("isFromArea", true);
 				fragment.setArguments(bn);
-				i().a().b(R.id.content_frame, fragment).h();
+				getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
 			}
         }
 	}

@@ -12,11 +12,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belvebex.zbmy.main.business.AccountService;
+import com.belvebex.zbmy.main.api.AccountService;
 import com.belvebex.zbmy.main.model.ReturnInfo;
 import com.belvebex.zbmy.main.model.UserInfo;
 import com.belvebex.zbmy.main.model.template.SingleResult;
-import com.belvebex.zbmy.main.security.CryptoTool;
+import com.belvebex.zbmy.main.crypto.CryptoTool;
 import com.belvebex.zbmy.main.util.ResultCallback;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.user.UserSession;
@@ -262,21 +262,21 @@ public class AuthenticationPhoneActivity extends BaseActivity {
 		// show a popup on it.
 		if (isActive) {
 			confirmDialog.initData(title, content, left_text, right_text);
-			confirmDialog.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+			confirmDialog.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 		}
 	}
 
 	protected void showNoticeDialog(Spanned title, String content, String btn_text) {
 		if (isActive) {
 			noticeDialog.initData(title, content, btn_text);
-			noticeDialog.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+			noticeDialog.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 		}
 	}
 
 	protected void showResubmitDialog(Spanned title, Spanned content, String leftText, String rightText) {
 		if (isActive) {
 			resubmitDialog.initData(title, content, leftText, rightText);
-			resubmitDialog.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+			resubmitDialog.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 		}
 	}
 

@@ -2,15 +2,14 @@ package com.belvebex.zbmy.main.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.text.TextUtils;
+import android.util.Log;
 import android.view.Window;
 
 import com.google.gson.Gson;
 import com.belvebex.zbmy.main.model.MediaObject;
-import com.yixia.weibo.sdk.b.g;
-import com.yixia.weibo.sdk.b.j;
-import com.yixia.weibo.sdk.b.m_2;
+import com.ocean.util.FileTool;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 /***
@@ -24,14 +23,14 @@ public class BaseActivityRecorder extends Activity {
     protected static MediaObject loadMedia(String ffmpegPinfoPath) {
         MediaObject mediaObject = null;
         try {
-            String content = g.f(new File(ffmpegPinfoPath));
+            String content = FileTool.readFile(ffmpegPinfoPath);
             Gson gson = new Gson();
             mediaObject = gson.fromJson(content.toString(), MediaObject.class);
             mediaObject.getCurrentPart();
             calculatePartTimes(mediaObject);
         } catch (Exception e) {
             if (e != null) {
-                j.c("VCamera", "readFile", e);
+                Log.e("VCamera", "readFile", e);
             }
             mediaObject = null;
         }
@@ -53,7 +52,7 @@ public class BaseActivityRecorder extends Activity {
     public static boolean saveMedia(MediaObject mediaObject) {
         FileOutputStream outputStream;
         try {
-            if (mediaObject == null || !m_2.c(mediaObject.getObjectFilePath()))
+            if (mediaObject == null || TextUtils.isEmpty(mediaObject.getObjectFilePath()))
                 return false;
             outputStream = new FileOutputStream(mediaObject.getObjectFilePath());
             outputStream.write(new Gson().toJson(mediaObject).getBytes());
@@ -61,7 +60,7 @@ public class BaseActivityRecorder extends Activity {
             outputStream.close();
             return true;
         } catch (Exception e) {
-            com.yixia.camera.demo.a.a.a(e);
+            e.printStackTrace();
         }
         return false;
     }
@@ -82,7 +81,7 @@ public class BaseActivityRecorder extends Activity {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setIndeterminate(true);
         }
-        if (!m_2.b(title)) {
+        if (!TextUtils.isEmpty(title)) {
             progressDialog.setTitle(title);
         }
         progressDialog.setMessage(message);

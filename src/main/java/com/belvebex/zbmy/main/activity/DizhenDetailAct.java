@@ -24,14 +24,16 @@ import com.baidu.mapapi.overlayutil.WalkingRouteOverlay;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
+import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteLine;
+import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.belvebex.zbmy.main.task.ContentDetailTask;
 import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.model.DizhenBean;
-import com.belvebex.zbmy.main.util.social.ShareHelper;
+import com.belvebex.zbmy.main.util.helper.ShareHelper;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.util.DistanceUtil;
 import com.belvebex.zbmy.main.util.ClickUtil;
@@ -291,11 +293,13 @@ public class DizhenDetailAct extends BaseActivity implements OnGetRoutePlanResul
 
     /**
      * Does nothing until both a location fix and the loaded record exist. The record's coordinates
-     * are passed to DistanceUtil as strings.
+     * are passed to DistanceUtil as strings; then the walking route from here to the epicentre is
+     * searched.
      */
     public void updateDistance() {
         if ((myLatLng != null) && (dizhenBean != null)) {
             distanceText.setText(new StringBuilder().append("震中距离: ").append(DistanceUtil.getDistance(new StringBuilder().append("").append(dizhenBean.getLatitude()).toString(), new StringBuilder().append("").append(dizhenBean.getLongitude()).toString(), myLatLng)).toString());
+            routeSearch.walkingSearch(new WalkingRoutePlanOption().from(PlanNode.withLocation(myLatLng)).to(PlanNode.withLocation(targetLatLng)));
         }
     }
 

@@ -126,7 +126,6 @@ public class DizhenYujingListAct extends BaseActivity implements AdapterView.OnI
         setContentView(R.layout.dizhenyujing_list);
         contentList = ((List<ContentStruct>)getIntent().getSerializableExtra("list"));
         initUi();
-        loadPage();
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.belvebex.zbmy.main.model.PlayBillItemStruct;
 import com.belvebex.zbmy.main.model.PlayBillStruct;
 import com.belvebex.zbmy.main.model.YueStruct;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
-import com.belvebex.zbmy.main.util.schedule.YueStore;
+import com.belvebex.zbmy.main.util.store.YueStore;
 import com.belvebex.zbmy.main.view.VetItemMenu;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.net.NetCallBack;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Html;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -25,7 +27,7 @@ import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.crypto.CryptoTool;
 import com.belvebex.zbmy.main.model.UserInfo;
 import com.belvebex.zbmy.main.model.template.SingleResult;
-import com.belvebex.zbmy.main.net.AccountService;
+import com.belvebex.zbmy.main.api.AccountService;
 import com.belvebex.zbmy.main.net.SinaLoginTask;
 import com.belvebex.zbmy.main.net.ThirdPartyLoginTask;
 import com.belvebex.zbmy.main.net.VerifyCodeTask;
@@ -219,7 +221,7 @@ public class LoginActivity extends BaseActivity
                     verificationImage.setImageBitmap(BitmapUtil.getBitmapFromByte(StringTool.getFromBASE64(obj[0] + "")));
                 }
                 
-            }).execute(encryptedCredentials, account);
+            }).execute(encryptedCredentials, "login", account);
         }
         else 
         {
@@ -378,7 +380,7 @@ public class LoginActivity extends BaseActivity
             user.platform = platformName;
             UserSession.saveUser(user);
             AppTool.tsMsg(context, "登录成功");
-            finishLogin();
+            askNickname();
         }
 
         @Override
@@ -414,7 +416,7 @@ public class LoginActivity extends BaseActivity
             user.platform = platformName;
             UserSession.saveUser(user);
             AppTool.tsMsg(context, "登录成功");
-            finishLogin();
+            askNickname();
         }
 
         @Override
@@ -495,6 +497,15 @@ public class LoginActivity extends BaseActivity
         
 
     };
+
+    /**
+     * After a third-party login the nickname is the platform's: offers to change it (PopupActionListener).
+     */
+    void askNickname()
+    {
+        twoButtonPopup = new PopupWindowTwoButton(this, Html.fromHtml("温馨提示"), Html.fromHtml("是否修改昵称?"), "修改昵称", "暂不修改", new PopupActionListener());
+        twoButtonPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+    }
 
     void finishLogin()
     {

@@ -33,7 +33,7 @@ import com.belvebex.zbmy.main.model.Block;
 import com.belvebex.zbmy.main.model.SystemInfoNew;
 import com.belvebex.zbmy.main.model.UploadWebImgBean;
 import com.belvebex.zbmy.main.model.template.SingleResult;
-import com.belvebex.zbmy.main.util.action.ContentNavigator;
+import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.util.store.ActionMenuStore;
 import com.belvebex.zbmy.main.view.NavigationView;
@@ -214,10 +214,10 @@ public class Main2Activity extends BaseActivity {
 
                 // currentTab 1 targets the home page web view and 2 the 视听 one. Any other tab
                 // loads nothing.
-                if (AppConfig.currentTab == 1 && homePageFragment.getWebView() != null) {
-                    homePageFragment.getWebView().loadUrl(String.format(url));
-                } else if (AppConfig.currentTab == 2 && shiTingFragment != null && shiTingFragment.getWebView() != null) {
-                    shiTingFragment.getWebView().loadUrl(String.format(url));
+                if (AppConfig.currentTab == 1 && homePageFragment.getWebInnerOpenView() != null) {
+                    homePageFragment.getWebInnerOpenView().loadUrl(String.format(url));
+                } else if (AppConfig.currentTab == 2 && shiTingFragment != null && shiTingFragment.getInnerOpenView() != null) {
+                    shiTingFragment.getInnerOpenView().loadUrl(String.format(url));
                 }
 
             } else {
@@ -241,10 +241,10 @@ public class Main2Activity extends BaseActivity {
             if (imgBean != null) {
                 String url = "javascript:forum_add_img(" + JSONObject.quote(imgBean.getThumb()) + "," + JSONObject.quote(imgBean.getBig()) + ")";
 
-                if (AppConfig.currentTab == 1 && homePageFragment.getWebView() != null) {
-                    homePageFragment.getWebView().loadUrl(String.format(url));
-                } else if (AppConfig.currentTab == 2 && shiTingFragment != null && shiTingFragment.getWebView() != null) {
-                    shiTingFragment.getWebView().loadUrl(String.format(url));
+                if (AppConfig.currentTab == 1 && homePageFragment.getWebInnerOpenView() != null) {
+                    homePageFragment.getWebInnerOpenView().loadUrl(String.format(url));
+                } else if (AppConfig.currentTab == 2 && shiTingFragment != null && shiTingFragment.getInnerOpenView() != null) {
+                    shiTingFragment.getInnerOpenView().loadUrl(String.format(url));
                 }
 
             } else {

@@ -23,9 +23,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belvebex.zbmy.main.adapter.ViewPagerAdapter;
 import com.belvebex.zbmy.main.app.CustomApplication;
-import com.belvebex.zbmy.main.net.BaseNetTask;
-import com.belvebex.zbmy.main.net.ImageUploadTask;
-import com.belvebex.zbmy.main.net.VideoUploadTask;
+import com.belvebex.zbmy.main.task.BaseNetTask;
+import com.belvebex.zbmy.main.task.ImageUploadTask;
+import com.belvebex.zbmy.main.task.VideoUploadTask;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.model.ActionMenuStruct;
@@ -35,7 +35,7 @@ import com.belvebex.zbmy.main.model.UploadWebImgBean;
 import com.belvebex.zbmy.main.model.template.SingleResult;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.user.UserSession;
-import com.belvebex.zbmy.main.util.action.ActionMenuStore;
+import com.belvebex.zbmy.main.util.store.ActionMenuStore;
 import com.belvebex.zbmy.main.util.DensityUtil;
 import com.belvebex.zbmy.main.view.BianMinView;
 import com.belvebex.zbmy.main.view.ColumnItemView1;
@@ -191,7 +191,6 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener{
                         showPage(i);
                     }
                 }
-                onPageSwitched();
             }
 
             @Override

@@ -57,6 +57,7 @@ public class NXDHCGActivity extends BaseActivity implements View.OnClickListener
         // getStringExtra returns null for a missing extra, which replaces the "" default.
         commodityId = getIntent().getStringExtra("id");
         imageUrl = getIntent().getStringExtra("imageUrl");
+        address = getIntent().getStringExtra("address");
         context = this;
         label = getResources().getString(R.string.NXDHCGActivity);
         // initViews must run before setupHeaderBar, which writes to these text views and the

@@ -110,7 +110,7 @@ public class NXDHLPActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(Object... result) {
-				dismissProgressDialog();
+				hideLoading();
 				// A null result changes nothing, so both address views keep their current
 				// visibility.
 				if (ObjTool.isNotNull(result)) {
@@ -136,7 +136,7 @@ public class NXDHLPActivity extends BaseActivity implements
 
 			@Override
 			public void onError(Object... op) {
-				dismissProgressDialog();
+				hideLoading();
 				// Only the first error value is shown to the user.
 				AppTool.tlMsg(context, op[0] + "");
 			}
@@ -331,7 +331,7 @@ public class NXDHLPActivity extends BaseActivity implements
 
 		@Override
 		public void onSuccess(Object... result) {
-			dismissProgressDialog();
+			hideLoading();
 			// Courier orders log the address id and the recipient phone, the same values sent in
 			// the request.
 			if ("快递发货".equals(commodity.fa_way)) {
@@ -373,7 +373,7 @@ public class NXDHLPActivity extends BaseActivity implements
 
 		@Override
 		public void onError(Object... op) {
-			dismissProgressDialog();
+			hideLoading();
 			AppTool.tlMsg(context, "" + op[0]);
 			GameExchange gameExchange = new GameExchange();
 			gameExchange.setChangenum(countEditor.getText() + "");
@@ -400,7 +400,7 @@ public class NXDHLPActivity extends BaseActivity implements
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.button_ok:
-				showProgressDialog();
+				showLoading();
 				// "0" is the address id for non-courier orders; courier orders send the selected
 				// address id and the phone shown for it.
 				String uuid = "0";

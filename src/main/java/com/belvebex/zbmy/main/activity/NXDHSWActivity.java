@@ -92,13 +92,13 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onError(Object... op) {
-				dismissProgressDialog();
+				hideLoading();
 				AppTool.tlMsg(context, op[0] + "");
 			}
 
 			@Override
 			public void onSuccess(Object... result) {
-				dismissProgressDialog();
+				hideLoading();
 				if (ObjTool.isNotNull(result)) {
 					addressList = (List<UserAddress>) result[0];
 					if (ObjTool.isNotNull(addressList)) {
@@ -248,7 +248,7 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public void onSuccess(Object... result) {
-			dismissProgressDialog();
+			hideLoading();
 			// A successful claim is reported as a "btn_click" labelled "收取".
 			clickInfo7.setLabel("收取");
 			MATool.getInstance().sendActionLog(context, label,
@@ -269,7 +269,7 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public void onError(Object... op) {
-			dismissProgressDialog();
+			hideLoading();
 			AppTool.tlMsg(context, "" + op[0]);
 		}
 
@@ -284,7 +284,7 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.button_ok:
-				showProgressDialog();
+				showLoading();
 				// "0" is the address id for non-courier claims; courier claims send the selected
 				// address id and that address's phone.
 				String uoid = "0";

@@ -187,7 +187,7 @@ public class NXFindPwdActivity extends BaseActivity{
     protected void showDialog(Spanned spanned, String message, String buttonName){
         if(showPopup) {
             popupWindow.initData(spanned, message,buttonName);
-            popupWindow.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -107,7 +107,7 @@ public class NXLPXQActivity extends BaseActivity implements OnClickListener {
                     if (!UserSession.isLoggedIn()) {
                         TranTool.toAct(context, LoginActivity.class);
                     } else if (!UserSession.getUser().isMobile_checked()) {
-                        new PopupWindowTwoButton((Activity)context, Html.fromHtml("友情提示”"), Html.fromHtml("亲,需要认证才能兑换奖品"), "去认证", "取消", new AuthPopupListener()).showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+                        new PopupWindowTwoButton((Activity)context, Html.fromHtml("友情提示”"), Html.fromHtml("亲,需要认证才能兑换奖品"), "去认证", "取消", new AuthPopupListener()).showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class NXLPXQActivity extends BaseActivity implements OnClickListener {
             public void onClick(View v) {
                 // Sharing waits for the loaded detail and ignores rapid repeat taps.
                 if (ObjTool.isNotNull(commodity) && !ClickUtil.isFastClick()) {
-                    ShareHelper.share(context, commodity.fa_title, "羊掌柜", commodity.getFapics()[0], commodity.fa_id);
+                    ShareHelper.shareCommodity(context, commodity.fa_title, "羊掌柜", commodity.getFapics()[0], commodity.fa_id);
                 }
             }
         });

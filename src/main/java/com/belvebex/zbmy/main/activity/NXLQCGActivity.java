@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jalrirex.protollib.model.OnClickInfo;
 import com.jalrirex.protollib.util.JSONHelper;
 import com.jalrirex.protollib.util.MATool;
-import com.belvebex.zbmy.main.handler.MessageHandler;
+import com.belvebex.zbmy.main.common.MessageHandler;
 import com.belvebex.zbmy.main.util.helper.ShareHelper;
 import com.belvebex.zbmy.main.util.ClickUtil;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowListener;
@@ -159,7 +159,7 @@ private Runnable showShareRunnable = new Runnable() {
 			
 			@Override
 			public void onClick(View v) {
-				ShareHelper.share(context, giftName, label, 
+				ShareHelper.shareCommodity(context, giftName, label, 
 						imageUrl, commodityId);
 			}
 		});
@@ -182,7 +182,7 @@ private Runnable showShareRunnable = new Runnable() {
 	 * The popup is anchored to scrollView1, which must exist in nx_lhcg_layout.
 	 */
 	protected void showShareDialog() {
-		new PopupWindowTwoButton((Activity) context, Html.fromHtml("分享"), Html.fromHtml("这么给力 赶紧告诉小伙伴们"), "立即分享", "取消", new SharePopupListener()).showAtLocation(findViewById(R.id.scrollView1),
+		new PopupWindowTwoButton((Activity) context, Html.fromHtml("分享"), Html.fromHtml("这么给力 赶紧告诉小伙伴们"), "立即分享", "取消", new SharePopupListener()).showAtLocation((View) findViewById(R.id.scrollView1),
 		Gravity.CENTER, 0, 0);
 	}
 	
@@ -192,7 +192,7 @@ private Runnable showShareRunnable = new Runnable() {
 		public void leftButListener(float left, float top, Object data) {
 			// Ignores rapid repeat taps, so one press starts a single share.
 			if (!ClickUtil.isFastClick()) {
-				ShareHelper.share(context, giftName, label, 
+				ShareHelper.shareCommodity(context, giftName, label, 
 						imageUrl, commodityId);
 			}
 		}

@@ -102,6 +102,7 @@ public class NXLocationOverlayActivity extends BaseActivity implements
 		// 首先通过MapStatusUpdate的类来设置想要设置的状态，之后在更新状态到地图上
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(14);
 		baiduMap.setMapStatus(msu);
+		baiduMap.setOnMapClickListener(this);
 
 		// 设置定位图层
 		baiduMap.setMyLocationEnabled(true); // 开启定位图层

@@ -21,14 +21,14 @@ import android.widget.TextView;
 import com.jalrirex.protollib.util.JSONHelper;
 import com.jalrirex.protollib.util.MATool;
 import com.belvebex.zbmy.main.app.CustomApplication;
-import com.belvebex.zbmy.main.b.FmStructTask;
+import com.belvebex.zbmy.main.task.FmStructTask;
 import com.belvebex.zbmy.main.b.NoticeTask;
 import com.belvebex.zbmy.main.b.ShakeLogTask;
-import com.belvebex.zbmy.main.b.ShakeTask;
+import com.belvebex.zbmy.main.task.ShakeTask;
 import com.belvebex.zbmy.main.b.SoundInfoTask;
 import com.belvebex.zbmy.main.b.UserInfoTask;
-import com.belvebex.zbmy.main.c.ChannelCache;
-import com.belvebex.zbmy.main.c.MessageHandler;
+import com.belvebex.zbmy.main.config.ChannelCache;
+import com.belvebex.zbmy.main.common.MessageHandler;
 import com.belvebex.zbmy.main.model.Notice;
 import com.belvebex.zbmy.main.model.ShakeFun;
 import com.belvebex.zbmy.main.model.ShakeResult;
@@ -37,7 +37,7 @@ import com.belvebex.zbmy.main.model.TvInfo;
 import com.belvebex.zbmy.main.model.TvSound;
 import com.belvebex.zbmy.main.model.TvSoundInfo;
 import com.belvebex.zbmy.main.model.UserInfo;
-import com.belvebex.zbmy.main.util.a.ContentNavigator;
+import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.view.XChannelChooseView;
@@ -398,7 +398,7 @@ public class NXShakeActivity extends BaseActivity implements View.OnClickListene
 		// are dropped rather than shown over a window that is not in front.
 		if (canShowPopup) {
 			twoButtonPopup.initData(title, content, leftBtnTxt, rightBtnTxt);
-			twoButtonPopup.showAtLocation(findViewById(R.id.headRl),
+			twoButtonPopup.showAtLocation((View) findViewById(R.id.headRl),
 					Gravity.CENTER, 0, 0);
 			// Cleared again by every button of the popup listeners; while it is true, onShake does
 			// nothing.
@@ -412,7 +412,7 @@ public class NXShakeActivity extends BaseActivity implements View.OnClickListene
 	protected void showOneButtonPopup(Spanned content, String btnTxt) {
 		if (canShowPopup) {
 			oneButtonPopup.initData(content, "", btnTxt);
-			oneButtonPopup.showAtLocation(findViewById(R.id.headRl),
+			oneButtonPopup.showAtLocation((View) findViewById(R.id.headRl),
 					Gravity.CENTER, 0, 0);
 			popupShowing = true;
 		}
@@ -425,7 +425,7 @@ public class NXShakeActivity extends BaseActivity implements View.OnClickListene
 			String rightBtnTxt) {
 		if (canShowPopup) {
 			iconPopup.initData(content, leftBtnTxt, rightBtnTxt);
-			iconPopup.showAtLocation(findViewById(R.id.headRl),
+			iconPopup.showAtLocation((View) findViewById(R.id.headRl),
 					Gravity.CENTER, 0, 0);
 			popupShowing = true;
 		}
@@ -435,7 +435,7 @@ public class NXShakeActivity extends BaseActivity implements View.OnClickListene
 			String rightBtnTxt){
 		if (canShowPopup) {
 			iconPopup.initData(imageUrl,content, leftBtnTxt, rightBtnTxt);
-			iconPopup.showAtLocation(findViewById(R.id.headRl),
+			iconPopup.showAtLocation((View) findViewById(R.id.headRl),
 					Gravity.CENTER, 0, 0);
 			popupShowing = true;
 		}
@@ -670,7 +670,7 @@ public class NXShakeActivity extends BaseActivity implements View.OnClickListene
 	protected void showGoldPopup() {
 		if (canShowPopup) {
 			// Does not set popupShowing. In the gold flow the icon popup shown 2 s later does.
-			animationPopup.showAtLocation(findViewById(R.id.headRl),
+			animationPopup.showAtLocation((View) findViewById(R.id.headRl),
 					Gravity.CENTER, 0, 0);
 		}
 	}
@@ -733,8 +733,7 @@ public class NXShakeActivity extends BaseActivity implements View.OnClickListene
 															+ result.num
 															+ "</font>个小绵羊"),
 											"继续摇奖", "我的奖品");
-									// gold counts only what was won on this screen since it
-									// opened, starting from 0.
+									// gold starts from the balance UserInfoCallBack loaded.
 									gold += result.num;
 									goldText.setText("" + gold);
 								}
@@ -757,6 +756,15 @@ public class NXShakeActivity extends BaseActivity implements View.OnClickListene
 		public void onSuccess(Object... resultObj) {
 			if (resultObj != null && resultObj[0] != null) {
 				userInfo = (UserInfo) resultObj[0];
+				if (ObjTool.isNotNull(userInfo.getMymoney())) {
+					for (UserInfo.MymoneyEntity money : userInfo.getMymoney()) {
+						if ("0".equals(money.getFc_id())) {
+							gold = money.getFum_gold();
+							goldText.setText("" + gold);
+							break;
+						}
+					}
+				}
 			}
 		}
 
@@ -979,7 +987,7 @@ public class NXShakeActivity extends BaseActivity implements View.OnClickListene
 				if(ObjTool.isNotNull(fmStruct) && fmStruct.isNotNull()){
 					// Only a structure that passes isNotNull() replaces the shared cache, so a
 					// blank reply keeps the previous one.
-					ChannelCache.fmStruct = fmStruct;
+					ChannelCache.tvFmStruct = fmStruct;
 				}
 			}
 		}

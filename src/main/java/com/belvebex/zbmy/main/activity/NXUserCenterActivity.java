@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.jalrirex.protollib.model.OnClickInfo;
 import com.jalrirex.protollib.util.JSONHelper;
 import com.jalrirex.protollib.util.MATool;
-import com.belvebex.zbmy.main.api.CheckRegistrationTask;
-import com.belvebex.zbmy.main.api.SignInTask;
+import com.belvebex.zbmy.main.task.CheckRegistrationTask;
+import com.belvebex.zbmy.main.task.SignInTask;
 import com.belvebex.zbmy.main.app.CustomApplication;
 import com.belvebex.zbmy.main.model.RegistrationCheckResult;
 import com.belvebex.zbmy.main.model.RegistrationInfo;
@@ -139,6 +139,9 @@ public class NXUserCenterActivity extends BaseActivity {
 				fetchRegistrationInfo();
 				clickInfo12.setLabel("签到");
 				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo12).toString());// MA log
+				break;
+			case R.id.yue_ll:// 我的预约
+				openMyAppointment();
 				break;
 			case R.id.ggxx_ll:// 公告信息
 				TranTool.toAct(context, GgInfoActivity.class);
@@ -283,7 +286,7 @@ public class NXUserCenterActivity extends BaseActivity {
 	 */
 	protected void showPopup(boolean isSuccess) {
 		popupWindow.initData(Html.fromHtml(registrationMessage), null, isSuccess ? R.drawable.anniu_fenxiang : 0);
-		popupWindow.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
 	}
 
 	@Override
@@ -353,6 +356,9 @@ public class NXUserCenterActivity extends BaseActivity {
 		avatarIv.setOnClickListener(clickListener);
 		accountTv.setOnClickListener(clickListener);
 		addressLayout.setOnClickListener(clickListener);
+		shakeLayout.setOnClickListener(clickListener);
+		noticeLayout.setOnClickListener(clickListener);
+		findViewById(R.id.yue_ll).setOnClickListener(clickListener);
 		// A new popup is built on each resume. Sharing or closing it reloads the check result, so
 		// the claimed-day count refreshes after signing in.
 		popupWindow = new PopupWindowOneImageView((Activity) context, new PopupWindowListener() {

@@ -10,7 +10,7 @@ import com.jalrirex.protollib.util.JSONHelper;
 import com.jalrirex.protollib.util.MATool;
 import com.belvebex.zbmy.main.api.AccountService;
 import com.belvebex.zbmy.main.model.template.SingleResult;
-import com.belvebex.zbmy.main.security.CryptoTool;
+import com.belvebex.zbmy.main.crypto.CryptoTool;
 import com.belvebex.zbmy.main.util.ResultCallback;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.zizhou.R;

@@ -22,7 +22,7 @@ import com.ocean.net.NetCallBack;
 import com.ocean.util.AppTool;
 import com.ocean.util.ObjTool;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class NXUsernameModifyActivity extends BaseActivity {
     protected TextView headLeftView;
@@ -74,7 +74,7 @@ public class NXUsernameModifyActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(e call, Exception e) {
+                        public void onFailure(Call call, Exception e) {
                             NXUsernameModifyActivity.this.hideLoading();
                             AppTool.tsMsg(NXUsernameModifyActivity.this.context, "网络连接失败");
                         }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.jalrirex.protollib.util.MATool;
 import com.belvebex.zbmy.main.app.CustomApplication;
-import com.belvebex.zbmy.main.handler.MessageHandler;
+import com.belvebex.zbmy.main.common.MessageHandler;
 import com.belvebex.zbmy.main.model.Notice;
 import com.belvebex.zbmy.main.model.RoomInfo;
 import com.belvebex.zbmy.main.model.ShakeFun;
@@ -32,9 +32,9 @@ import com.belvebex.zbmy.main.model.UserInfo;
 import com.belvebex.zbmy.main.task.NoticeListTask;
 import com.belvebex.zbmy.main.task.RoomInfoTask;
 import com.belvebex.zbmy.main.task.ShakeTask;
-import com.belvebex.zbmy.main.task.VerifyCodeTask;
+import com.belvebex.zbmy.main.net.VerifyCodeTask;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
-import com.belvebex.zbmy.main.util.ui.ContentNavigator;
+import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowEditor;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowListener;
@@ -183,14 +183,14 @@ public class NXXCYShakeActivity extends BaseActivity implements View.OnClickList
     //弹出两个按钮的popup
     protected void showTwoButtonPopup(Spanned title, Spanned content, String leftBut, String rightBut) {
         awardPopup.initData(title, content, leftBut, rightBut);
-        awardPopup.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+        awardPopup.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 
     //弹出一个按钮的popup
     protected void showOneButtonPopup(Spanned content, String btnString) {
         messagePopup.initData(content, "", btnString);
-        messagePopup.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+        messagePopup.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 
@@ -205,28 +205,28 @@ public class NXXCYShakeActivity extends BaseActivity implements View.OnClickList
         // it.
         codePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         codePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        codePopup.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+        codePopup.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 
     //弹出带图片的popup
     protected void showIconPopup(String imageUrl, Spanned content, String leftBtn, String rightBtn) {
         iconPopup.initData(imageUrl, content, leftBtn, rightBtn);
-        iconPopup.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+        iconPopup.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 
     //弹出确定框
     protected void showConfirmPopup(Spanned title, Spanned content, String leftBtn, String rightBtn) {
         confirmPopup.initData(title, content, leftBtn, rightBtn);
-        confirmPopup.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+        confirmPopup.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 
     //弹出不带图片的图标popup
     protected void showIconMessage(Spanned content, String leftBtn, String rightBtn) {
         iconPopup.initData("", content, leftBtn, rightBtn);
-        iconPopup.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+        iconPopup.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 
@@ -533,7 +533,7 @@ public class NXXCYShakeActivity extends BaseActivity implements View.OnClickList
                     AppTool.tlMsg(context, t[0] + "");
                 }
 
-            }).execute(UserSession.getUserId(), result, roomId);
+            }).execute(UserSession.getUserId(), "room", result, roomId);
             // The flag is cleared while verification is still pending, so shakes are accepted
             // before the result arrives.
             popupShowing = false;

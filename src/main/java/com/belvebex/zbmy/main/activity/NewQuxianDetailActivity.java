@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrirex.protollib.model.OnClickInfo;
-import com.belvebex.zbmy.main.api.ConListApi;
+import com.belvebex.zbmy.main.net.ConListApi;
 import com.belvebex.zbmy.main.api.quxian.QuxianMenuService;
 import com.belvebex.zbmy.main.app.CustomApplication;
 import com.belvebex.zbmy.main.config.ApiConfig;
@@ -37,7 +37,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * 区县功能跳转
@@ -124,7 +124,7 @@ public class NewQuxianDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 hideLoading();
             }
         };
@@ -149,7 +149,7 @@ public class NewQuxianDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(e call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -119,7 +119,7 @@ public class OneServiceActivity extends BaseActivity {
     protected void initViews() {
         initHeader();
         menuGridView = (GridView) findViewById(R.id.topView);
-        pageTitle = (String) block.getName();
+        pageName = (String) block.getName();
         headerHolder.headTitleTv.setText((String) block.getName());
         menuGridView.setNumColumns(4);
         headerHolder.headRightTv.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class PicsWatchGalleryActivity extends BaseActivity {
      * Created once in showPictures and then kept, so later loads reuse the same adapter and url
      * list.
      */
-    com.ru.truba.touchgallery.GalleryWidget.d galleryAdapter;
+    com.ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter galleryAdapter;
 
     String conId, catId;
 
@@ -310,7 +310,7 @@ public class PicsWatchGalleryActivity extends BaseActivity {
                     });
             commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            commentPopup.showAtLocation(findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            commentPopup.showAtLocation((View) findViewById(R.id.headVpRl), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             LogUtils.e("showCommentPopWin():没有数据");
         }
@@ -477,16 +477,16 @@ public class PicsWatchGalleryActivity extends BaseActivity {
             }
 
             if (galleryAdapter == null) {
-                galleryAdapter = new com.ru.truba.touchgallery.GalleryWidget.d(context, picUrls);
+                galleryAdapter = new com.ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter(context, picUrls);
             }
             titleTv.setText(content.getTitle());
 
             // Keeps up to three pages loaded on each side of the current one.
             viewPager.setOffscreenPageLimit(3);
             viewPager.setAdapter(galleryAdapter);
-            galleryAdapter.a(new com.ru.truba.touchgallery.GalleryWidget.d.b() {
+            galleryAdapter.setOnItemChangeListener(new com.ru.truba.touchgallery.GalleryWidget.BasePagerAdapter.OnItemChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onItemChange(int position) {
                     showPage(position);
                 }
             });

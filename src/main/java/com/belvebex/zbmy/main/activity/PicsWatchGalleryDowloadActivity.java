@@ -32,7 +32,8 @@ import com.ocean.util.ObjTool;
 import com.ocean.util.PhoneUtil;
 import com.ocean.util.StringTool;
 import com.ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
-import com.ru.truba.touchgallery.GalleryWidget.d;
+import com.ru.truba.touchgallery.GalleryWidget.BasePagerAdapter;
+import com.ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,7 +47,7 @@ import java.util.List;
 public class PicsWatchGalleryDowloadActivity extends BaseActivity{
 	private GalleryViewPager galleryPager;
 	private TextView titleView, pageNumView, pageCountView;
-	private d galleryAdapter;
+	private UrlPagerAdapter galleryAdapter;
 	/**
 	 * One-based page number: position 0 in the pager is page 1. Every index into imageUrls
 	 * subtracts 1.
@@ -130,15 +131,15 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity{
 			// An adapter that already exists is kept, so a second call only rebinds it to the
 			// pager.
 			if (galleryAdapter == null) {
-				galleryAdapter = new d(context, imageUrls);
+				galleryAdapter = new UrlPagerAdapter(context, imageUrls);
 			}
 			galleryPager.setOffscreenPageLimit(3);
 			galleryPager.setAdapter(galleryAdapter);
 			// The pager takes the zero-based position.
 			galleryPager.setCurrentItem(currentIndex - 1);
 
-			galleryAdapter.a(new d.b() {
-				public void a(int position) {
+			galleryAdapter.setOnItemChangeListener(new BasePagerAdapter.OnItemChangeListener() {
+				public void onItemChange(int position) {
 					onPageChanged(position);
 				}
 			});

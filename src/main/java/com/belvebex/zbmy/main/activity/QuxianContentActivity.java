@@ -390,6 +390,6 @@ public class QuxianContentActivity extends BaseActivity {
 	private String buildLoadKey(String name)
 	{
 		// For example, prefix "a" and name "b" give "a_b".
-		return keyPrefix + "_" + name;
+		return channelType + "_" + name;
 	}
 }

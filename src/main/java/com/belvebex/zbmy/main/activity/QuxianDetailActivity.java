@@ -315,7 +315,7 @@ public class QuxianDetailActivity extends BaseActivity {
         loadMenus();
     }
 
-    private void initViews() {
+    protected void initViews() {
         clickInfo16 = new OnClickInfo();
         Intent intent = getIntent();
         typeValue = intent.getStringExtra("typeValue");

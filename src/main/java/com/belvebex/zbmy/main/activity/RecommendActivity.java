@@ -56,7 +56,7 @@ public class RecommendActivity extends BaseActivity {
         return "";
     }
 
-    private void initViews() {
+    protected void initViews() {
         backButton = (TextView) findViewById(R.id.headLeft);
         titleView = (TextView) findViewById(R.id.headTitle);
         columnIndicator = (ColumnItemView) findViewById(R.id.indicator);

@@ -194,8 +194,8 @@ public class RegActivity extends BaseActivity {
 			AppTool.tlMsg(context, "验证码不能为空");
 			return;
 		}
-		// Accepts lengths from 6 to 17 after trimming.
-		if (pwd.length()<6||pwd.length()>17) {
+		// Accepts lengths from 6 to 16 after trimming.
+		if (pwd.length()<6||pwd.length()>16) {
 			AppTool.tlMsg(context, "密码请输入6到16位字符");
 			return;
 		}
@@ -221,14 +221,14 @@ public class RegActivity extends BaseActivity {
 	protected void showDialog(Spanned text, String text1, String text2){
 		if(isActive){
 			sharePopup.initData(text,text1,text2);
-			sharePopup.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+			sharePopup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 		}
 	}
 
 
 	protected void showRegSuccess(){
 		imagePopup.initData(Html.fromHtml("注册成功"),Html.fromHtml("恭喜获得<font color=\"#e22d1e\">100</font>个小绿羊"),R.drawable.anniu_fenxiang);
-		imagePopup.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+		imagePopup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 	}
 
 	// ---------------------------------Inner Classes ---------------------------------------->
@@ -351,7 +351,7 @@ public class RegActivity extends BaseActivity {
 					if (CustomApplication.regionId == 1){
 						showRegSuccess();
 					} else {
-						new PopupWindowOneButton(RegActivity.this,"","注册成功","确定",new ReturnPopupListener()).showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+						new PopupWindowOneButton(RegActivity.this,"","注册成功","确定",new ReturnPopupListener()).showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 					}
 			}
 		}

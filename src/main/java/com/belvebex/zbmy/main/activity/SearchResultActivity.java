@@ -31,7 +31,7 @@ import com.ocean.util.ObjTool;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 public class SearchResultActivity extends BaseActivity{
 
@@ -127,7 +127,7 @@ public class SearchResultActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onError(e call, Exception e) {
+		public void onError(Call call, Exception e) {
 			pullToRefresh.refreshComplete();
 			AppTool.tlMsg(context, "获取失败请检查网络");
 		}
@@ -153,7 +153,7 @@ public class SearchResultActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onError(e call, Exception e) {
+		public void onError(Call call, Exception e) {
 			pullToRefresh.refreshComplete();
 		}
 	};

@@ -81,10 +81,11 @@ public class SearchValueActivity extends BaseActivity{
                     searchType = searchTypes[0];
                     doSearch();
                     break;
-                // Clears the shared history list in place and drops the adapter, so the next
-                // showHistory builds a fresh one. The layout is hidden even when no adapter
-                // existed.
+                // Clears the saved history and the shared list in place and drops the adapter, so
+                // the next showHistory builds a fresh one. The layout is hidden even when no
+                // adapter existed.
                 case R.id.clearn_btn:
+                    HistoryStore.clear();
                     if (ObjTool.isNotNull(historyAdapter)) {
                         historyList.clear();
                         historyAdapter.notifyDataSetInvalidated();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -23,8 +24,9 @@ import com.ocean.util.StringTool;
 import java.util.ArrayList;
 
 /**
- * Detail page for one text-and-image article. The article is fetched by the "catID" extra and
- * rendered as HTML in the WebView.
+ * Detail page for one text-and-image article. The article is fetched by the "catID" extra (and
+ * "conID" when a list item opens it; without it, the page of that category) and rendered as HTML
+ * in the WebView.
  */
 public class TxtImgNewActivity extends BaseActivity {
 	private TextView titleView;
@@ -69,6 +71,7 @@ public class TxtImgNewActivity extends BaseActivity {
 		}
 
 		//打开单张图片
+		@JavascriptInterface
 		public void openImage(String src) {
 			if (StringTool.isPic(src)) {
 				Intent intent = new Intent(TxtImgNewActivity.this.context, ScaleImageViewActivity.class);
@@ -78,6 +81,7 @@ public class TxtImgNewActivity extends BaseActivity {
 		}
 
 		//打开正文多张图片
+		@JavascriptInterface
 		public void openPics(String imgsStr, String position) {
 			if (!ObjTool.isNotNull(imgsStr)) {
 				return;
@@ -153,6 +157,7 @@ public class TxtImgNewActivity extends BaseActivity {
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");//设置默认为utf-8
 		webView.getSettings().setLoadWithOverviewMode(true);//自适应屏幕
 		webView.setWebViewClient(new PageWebViewClient());
+		webView.addJavascriptInterface(new ImageJsBridge(this), "imagelistner");
 	}
 
 	@Override
@@ -220,7 +225,7 @@ public class TxtImgNewActivity extends BaseActivity {
 
 	void loadData() {
 		showLoading();
-		new NewsContentTask(callback).execute(categoryId);
+		new NewsContentTask(callback).execute(categoryId, getIntent().getStringExtra("conID"));
 	}
 
 	/**

@@ -126,7 +126,7 @@ public class UHActivity extends BaseActivity {
 			pagerAdapter = new ViewPagerAdapter(pageViews);
 			viewPager.setAdapter(pagerAdapter);
 		}else{
-			pagerAdapter.c();
+			pagerAdapter.refresh();
 		}
 	}
 	

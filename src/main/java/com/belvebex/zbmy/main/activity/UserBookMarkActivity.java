@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.belvebex.zbmy.main.adapter.BookmarkAdapter;
 import com.belvebex.zbmy.main.task.api.BookmarkApi;
@@ -61,10 +61,10 @@ public class UserBookMarkActivity extends BaseActivity {
 		super.initViews();
 		listView = (ListView) findViewById(R.id.listview);
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.pulltorefresh);
-		refreshLayout.setPtrHandler(new b_2() {
+		refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 
 			@Override
-			public void a(PtrFrameLayout layout) {
+			public void onRefreshBegin(PtrFrameLayout layout) {
 				// Re-enables load-more that an earlier last page switched off.
 				if (!layout.isLoadMoreEnable()) {
 					layout.setLoadMoreEnable(true);

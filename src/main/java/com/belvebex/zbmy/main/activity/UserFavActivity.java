@@ -8,10 +8,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.belvebex.zbmy.main.adapter.BookmarkAdapter;
-import com.belvebex.zbmy.main.net.api.BookmarkApi;
-import com.belvebex.zbmy.main.net.CancelFavoriteTask;
+import com.belvebex.zbmy.main.task.api.BookmarkApi;
+import com.belvebex.zbmy.main.task.CancelFavoriteTask;
 import com.belvebex.zbmy.main.model.ConListEntity;
 import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.model.Pagebar;
@@ -27,7 +27,7 @@ import com.ocean.util.ObjTool;
 
 import java.util.ArrayList;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * 用户收藏
@@ -120,9 +120,9 @@ public class UserFavActivity extends BaseActivity {
         super.initViews();
         listView = (ListView) findViewById(R.id.listview);
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.pulltorefresh);
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull always restarts from the first page, and refreshCallback then replaces
                 // the whole list.
                 page = 1;
@@ -135,9 +135,9 @@ public class UserFavActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.f() {
+        refreshLayout.setOnLoadMoreListener(new com.chanven.lib.cptr.loadmore.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 // Incremented before the request, so loadMoreCallback compares the page just asked
                 // for against the page count.
                 page++;
@@ -258,7 +258,7 @@ public class UserFavActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(e call, Exception e) {
+        public void onFailure(Call call, Exception e) {
             refreshLayout.refreshComplete();// 刷新完成
             AppTool.tsMsg(context, "网络连接失败");
         }
@@ -319,7 +319,7 @@ public class UserFavActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(e call, Exception e) {
+        public void onFailure(Call call, Exception e) {
             refreshLayout.refreshComplete();// 刷新完成
             AppTool.tlMsg(context, "网络连接失败");
         }

@@ -25,7 +25,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.alibaba.fastjson.JSONArray;
 import com.jalrirex.protollib.util.MATool;
 import com.belvebex.zbmy.main.app.CustomApplication;
-import com.belvebex.zbmy.main.net.AccountService;
+import com.belvebex.zbmy.main.api.AccountService;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.AvatarEntity;
 import com.belvebex.zbmy.main.model.UserInfo;
@@ -49,7 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Account screen showing the name, phone and avatar. It handles the avatar choose, crop and upload
@@ -73,7 +73,7 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * Starts as an empty UserInfo, so the phone row can call isMobile_checked before
-     * bindCachedUser replaces it with the session user.
+     * refreshUserInfo (or bindCachedUser) replaces it with the session user.
      */
     private UserInfo cachedUser = new UserInfo();
     private RelativeLayout userNameLayout = null;
@@ -106,7 +106,7 @@ public class UserInfoActivity extends BaseActivity {
 
     private void showPhotoPopup() {
         picPopup = new PopupWindowSelectPic(this, pickPhotoListener);
-        picPopup.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        picPopup.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 
@@ -126,12 +126,12 @@ public class UserInfoActivity extends BaseActivity {
                         /** 存储头像的url */
                         UserSession.saveAvatarUrl(singleResult.getData().getAvatar_url());
                         CustomApplication.instance.getImageLoader()
-                                .displayImage(userInfo.getAvatar(), avatarImage, CustomApplication.avatarOptions, CustomApplication.commonData);
+                                .displayImage(singleResult.getData().getAvatar_url(), avatarImage, CustomApplication.avatarOptions, CustomApplication.commonData);
                     }
                 }
             }
             @Override
-            public void onFailure(e call, Exception e) {
+            public void onFailure(Call call, Exception e) {
                 hideLoading();
                 AppTool.tsMsg(context, "请检查网络设置");
             }
@@ -185,7 +185,7 @@ public class UserInfoActivity extends BaseActivity {
             }
         });
         twoButtonPopup.initData(title, content, okText, cancelText);
-        twoButtonPopup.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+        twoButtonPopup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
     }
 
     /** 设置显示状态 */
@@ -208,6 +208,7 @@ public class UserInfoActivity extends BaseActivity {
         // text. The username row then shows the one-change message.
         userInfo = UserSession.getUser();
         if (userInfo != null) {
+            cachedUser = userInfo;
             accountTv.setText(userInfo.getUsername());
             phoneTv.setText(userInfo.getMobile());
             CustomApplication.instance.getImageLoader()
@@ -373,7 +374,7 @@ public class UserInfoActivity extends BaseActivity {
                     clickInfo.setLabel("认证手机号");
                     MATool.getInstance().sendActionLog(context, label, "btn_click", JSONArray.toJSONString(clickInfo));
 
-                    // Uses cachedUser, which is filled by bindCachedUser, not userInfo.
+                    // Uses cachedUser, the session user refreshUserInfo set.
                     if (cachedUser.isMobile_checked()) {
                         showPhoneDialog(Html.fromHtml("手机号已认证"), Html.fromHtml("认证手机号为：" + cachedUser.getMobile()), "修改手机号", "取消");
                     } else {

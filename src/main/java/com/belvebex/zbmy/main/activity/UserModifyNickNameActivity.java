@@ -240,6 +240,7 @@ public class UserModifyNickNameActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_user_modifynickname);
+		init();
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import android.widget.ListView;
 
 import com.belvebex.zbmy.main.adapter.ContentCardAdapter;
 import com.belvebex.zbmy.main.model.ContentStruct;
-import com.belvebex.zbmy.main.util.nav.ContentNavigator;
-import com.belvebex.zbmy.main.util.store.ContentCache;
+import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
+import com.belvebex.zbmy.main.util.tool.ContentCache;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.util.AppTool;
 import com.ocean.util.ObjTool;

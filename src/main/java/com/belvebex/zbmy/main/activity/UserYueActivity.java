@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.belvebex.zbmy.main.adapter.YueAdapter;
 import com.belvebex.zbmy.main.model.YueStruct;
-import com.belvebex.zbmy.main.util.nav.ContentNavigator;
+import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.store.YueStore;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.util.AppTool;

@@ -1211,7 +1211,7 @@ public class VideoDBActivity extends BaseActivity {
 						// Non-video items open their own activity and close this player.
 						if (content.getContenttype().equals("2")) {
 							Intent intent = new Intent(context,
-									TxtImgActivity.class);
+									TxtImgNewActivity.class);
 							intent.putExtra("catID", content.getCatid());
 							intent.putExtra("conID", content.getId());
 							startActivity(intent);

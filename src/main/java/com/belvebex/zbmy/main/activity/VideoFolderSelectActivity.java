@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -16,10 +18,7 @@ import com.belvebex.zbmy.main.model.Video;
 import com.belvebex.zbmy.main.model.VideoFolder;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.util.LogUtils;
-import com.yixia.weibo.sdk.b.c;
-import com.yixia.weibo.sdk.b.f;
-import com.yixia.weibo.sdk.b.g;
-import com.yixia.weibo.sdk.b.m_2;
+import com.ocean.util.StringTool;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,19 +64,19 @@ public class VideoFolderSelectActivity extends BaseActivity implements View.OnCl
 	public static final int requestCodeUnused84 = 84;
 
 	/**
-	 * Orientation stays 0 unless f.g() holds and the rotation metadata is read without an
-	 * exception; a failure only logs the path and still returns a Video.
+	 * Orientation stays 0 unless the device runs Android 4.2 (API 17) or later and the rotation
+	 * metadata is read without an exception; a failure only logs the path and still returns a Video.
 	 */
 	private Video createVideo(long id, String url, long time, long duration)
     {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         int orientation = 0;
-        if (f.g())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             try
             {
                 retriever.setDataSource(url);
-                orientation = c.a(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION), 0);
+                orientation = StringTool.strIntoInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             } catch (Exception e)
             {
                 LogUtils.e("path = " + url);
@@ -187,7 +186,7 @@ public class VideoFolderSelectActivity extends BaseActivity implements View.OnCl
 	{
 	    LogUtils.e("onItemClick");
 		VideoFolder folder = folders.get(position);
-		if (folder !=null&&m_2.c(folder.path)) {
+		if (folder !=null&&!TextUtils.isEmpty(folder.path)) {
 			Intent intent = new Intent(this, VideoItemSelectActivity.class);
 			// Starting from this Activity's own extras passes whatever the caller supplied through
 			// to VideoItemSelectActivity, with folder and foldername added or overwritten.
@@ -281,7 +280,7 @@ public class VideoFolderSelectActivity extends BaseActivity implements View.OnCl
                 int duration = cursor.getInt(durationIndex);  
                 String url = cursor.getString(dataIndex);  
                   
-                if (m_2.c(url))  
+                if (!TextUtils.isEmpty(url))  
                 {  
                     File videoFile = new File(url);  
                       
@@ -299,8 +298,8 @@ public class VideoFolderSelectActivity extends BaseActivity implements View.OnCl
                     String folderKey = allVideosFolderName.toLowerCase(Locale.CHINESE);  
                       
                     // skip folders under the temp path
-                    if (m_2.c(allVideosFolderName)&&(!allVideosFolderName.startsWith("t")||m_2.a("t", allVideosFolderName))
-                            &&m_2.c(allVideosFolderName)&&!allVideosFolderName.startsWith("t")&&!m_2.a("t", allVideoSFolderPath))  
+                    if (!TextUtils.isEmpty(allVideosFolderName)&&(!allVideosFolderName.startsWith("t")||TextUtils.equals("t", allVideosFolderName))
+                            &&!TextUtils.isEmpty(allVideosFolderName)&&!allVideosFolderName.startsWith("t")&&!TextUtils.equals("t", allVideoSFolderPath))  
                     {  
                         Video video = null;  
                         // only clips of at least 3 seconds are counted
@@ -312,7 +311,7 @@ public class VideoFolderSelectActivity extends BaseActivity implements View.OnCl
                             allVideosFolder = new VideoFolder();  
                             allVideosFolder._id = id;  
                             allVideosFolder.path = allVideosFolderName;  
-                            allVideosFolder.name = g.g(allVideosFolderName);  
+                            allVideosFolder.name = new File(allVideosFolderName).getName();  
                             allVideosFolder.url = url;  
                               
                             if (isVideo)  

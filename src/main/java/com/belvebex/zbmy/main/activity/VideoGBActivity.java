@@ -30,7 +30,7 @@ import com.belvebex.zbmy.main.task.ContentTask;
 import com.belvebex.zbmy.main.task.VideoUrlTask;
 import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.model.LiveItemStruct;
-import com.belvebex.zbmy.main.util.share.ShareHelper;
+import com.belvebex.zbmy.main.util.helper.ShareHelper;
 import com.belvebex.zbmy.main.util.ActivityHelper;
 import com.belvebex.zbmy.main.util.ClickUtil;
 import com.belvebex.zbmy.main.view.XCommentPListView;

@@ -48,7 +48,7 @@ import com.belvebex.zbmy.main.util.ClickUtil;
 import com.belvebex.zbmy.main.util.tool.ContentCache;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.util.user.UserSession;
-import com.belvebex.zbmy.main.util.social.ShareHelper;
+import com.belvebex.zbmy.main.util.helper.ShareHelper;
 import com.belvebex.zbmy.main.view.LoadingView;
 import com.belvebex.zbmy.main.view.XCommentPListView;
 import com.belvebex.zbmy.main.view.dialog.ExitDialog;
@@ -863,7 +863,7 @@ public class VideoHuiFangActivity extends BaseActivity {
 							content = relatedItems.get(position);
 							if (content.getContenttype().equals("2")) { // 图文
 								Intent intent = new Intent(context,
-										TxtImgActivity.class);
+										TxtImgNewActivity.class);
 								intent.putExtra("catID", content.getCatid());
 								intent.putExtra("conID", content.getId());
 								startActivity(intent);

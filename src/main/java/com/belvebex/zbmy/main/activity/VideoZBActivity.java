@@ -39,7 +39,7 @@ import com.belvebex.zbmy.main.model.LiveItemStruct;
 import com.belvebex.zbmy.main.task.ContentTask;
 import com.belvebex.zbmy.main.util.ActivityHelper;
 import com.belvebex.zbmy.main.util.ClickUtil;
-import com.belvebex.zbmy.main.util.share.ShareHelper;
+import com.belvebex.zbmy.main.util.helper.ShareHelper;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.view.LoadingView;
 import com.belvebex.zbmy.main.view.XCommentPListView;
@@ -227,20 +227,20 @@ public class VideoZBActivity extends BaseActivity implements OnErrorListener, On
                     // Sharing is skipped when isFastClick reports true, so repeated taps share
                     // once.
                     if (!ClickUtil.isFastClick()) {
-                        ShareHelper.share(context, videoStruct.getUrl(), videoStruct.thumb, videoStruct.getTitle(), mLabel);
+                        ShareHelper.share(context, videoStruct.getUrl(), videoStruct.thumb, videoStruct.getTitle(), label);
                     }
                     break;
                 case R.id.z_l_b_share_iv:
                     if (!ClickUtil.isFastClick()) {
-                        LogUtils.e("mContext=" + context + ",videoStruct=" + videoStruct + ",mLabel=" + mLabel);
+                        LogUtils.e("mContext=" + context + ",videoStruct=" + videoStruct + ",label=" + label);
                         // This share passes the title and URL joined as its first argument, unlike
                         // the top share button, which passes only the URL.
-                        ShareHelper.share(context, videoStruct.getTitle() + videoStruct.getUrl(), videoStruct.thumb, videoStruct.getTitle(), mLabel);
+                        ShareHelper.share(context, videoStruct.getTitle() + videoStruct.getUrl(), videoStruct.thumb, videoStruct.getTitle(), label);
                     }
                     break;
                 case R.id.z_p_b_share_iv:
                     if (!ClickUtil.isFastClick()) {
-                        ShareHelper.share(context, videoStruct.getTitle() + videoStruct.getUrl(), videoStruct.thumb, videoStruct.getTitle(), mLabel);
+                        ShareHelper.share(context, videoStruct.getTitle() + videoStruct.getUrl(), videoStruct.thumb, videoStruct.getTitle(), label);
                     }
                     break;
                 case R.id.z_p_zoomin_iv:
@@ -454,7 +454,7 @@ public class VideoZBActivity extends BaseActivity implements OnErrorListener, On
                     switch (checkedId) {
                         case R.id.rd_xq:
                             clickInfo.setLabel("详情");
-                            MATool.getInstance().sendActionLog(context, mLabel, "btn_click", JSONArray.toJSONString(clickInfo));
+                            MATool.getInstance().sendActionLog(context, label, "btn_click", JSONArray.toJSONString(clickInfo));
                             // Re-selecting the current tab does not rebuild the content area.
                             if (!currentTab.equalsIgnoreCase(tabTags[0])) {
                                 currentTab = tabTags[0];
@@ -463,7 +463,7 @@ public class VideoZBActivity extends BaseActivity implements OnErrorListener, On
                             break;
                         case R.id.rd_pl:
                             clickInfo.setLabel("评论");
-                            MATool.getInstance().sendActionLog(context, mLabel, "btn_click", JSONArray.toJSONString(clickInfo));
+                            MATool.getInstance().sendActionLog(context, label, "btn_click", JSONArray.toJSONString(clickInfo));
                             if (!currentTab.equalsIgnoreCase(tabTags[1])) {
                                 currentTab = tabTags[1];
                                 showComments();
@@ -703,7 +703,7 @@ public class VideoZBActivity extends BaseActivity implements OnErrorListener, On
 
     private void initialize() {
         context = this;
-        mLabel = "直播播放页面";
+        label = "直播播放页面";
         initViews();
         // Views must exist before setupHeaderBar wires them. loadVideo needs the ids and URL read
         // there.

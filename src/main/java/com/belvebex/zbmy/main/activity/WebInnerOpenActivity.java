@@ -37,8 +37,8 @@ import com.belvebex.zbmy.main.model.UploadWebImgBean;
 import com.belvebex.zbmy.main.util.ChannelUtil;
 import com.belvebex.zbmy.main.util.PackageUtil;
 import com.belvebex.zbmy.main.util.UrlInterceptor;
-import com.belvebex.zbmy.main.util.content.ContentNavigator;
-import com.belvebex.zbmy.main.util.social.ShareHelper;
+import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
+import com.belvebex.zbmy.main.util.helper.ShareHelper;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowSelectPic;
 import com.belvebex.zbmy.zizhou.R;
@@ -310,7 +310,7 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 				if (url.contains("auth=")){
 					tempUrl = url.substring(0, url.indexOf("auth=") - 1);
 				}
-				ShareHelper.share(context,shareTitle, "Wap页面分享", shareImageUrl, tempUrl);
+				ShareHelper.shareWebPage(context,shareTitle, "Wap页面分享", shareImageUrl, tempUrl);
 			}
 		});
 		if (url.contains("bbs.portal.example")){
@@ -318,7 +318,11 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
             headerHolder.headRightTv.setVisibility(View.VISIBLE);
         }
 		headerHolder.headTitleTv.setText(title);
-		webView.loadUrl(url);
+		if (ObjTool.isNotNull(opAuth)) {
+			fetchAuth();
+		} else {
+			webView.loadUrl(url);
+		}
     }
 
 	View.OnClickListener navClickListener = new View.OnClickListener(){
@@ -449,7 +453,7 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 
 		picPopup = new PopupWindowSelectPic(this,pickClickListener);
 		picPopup.getTitleTv().setText("选择图片");
-		picPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM |
+		picPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM |
 				Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

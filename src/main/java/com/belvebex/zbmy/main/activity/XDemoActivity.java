@@ -3,10 +3,11 @@ package com.belvebex.zbmy.main.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.belvebex.zbmy.main.net.AnnouncementTask2;
+import com.belvebex.zbmy.main.task.AnnouncementTask2;
 import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowAnnouncemnet;
 import com.belvebex.zbmy.zizhou.R;
@@ -31,7 +32,7 @@ public class XDemoActivity extends BaseActivity {
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		popupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER, 0, 0);
 	}
 
 	private void init() {

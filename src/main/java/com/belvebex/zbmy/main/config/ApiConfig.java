@@ -25,6 +25,84 @@ public class ApiConfig {
     public static final String BBS_UPLOAD_VIDEO_PATH = "/upload/upload_video";
     public static final String INNER_WEB_PATH = "/web/inner";
     // (paths of each area follow, one block per area)
+    // web area: the forum page (the root of servers.bbs; INNER_WEB_PATH shows it too), the forum sign-on (on USER_URL), uploaded forum files
+    public static final String BBS_PAGE_PATH = "/";
+    public static final String BBS_AUTH_PATH = "/api/bbs/auth";
+    public static final String BBS_FILE_PATH = "/upload/file";
+    // other area: announcements, the "guess you like" list of a device
+    public static final String ANNOUNCEMENT_PATH = "/api/content/announcement";
+    public static final String INTEREST_LIST_PATH = "/api/content/interest";
+    // news: fixed pages by category, category detail, related and recommended lists, hits, likes, comments, favourites, play bookmarks
+    public static final String NEWS_PAGE_PATH = "/api/news/page";
+    public static final String CATEGORY_DETAIL_PATH = "/api/category/detail";
+    public static final String RELATED_PATH = "/api/content/related";
+    public static final String RECOMMEND_PATH = "/api/content/recommend";
+    public static final String HITS_PATH = "/api/content/hits";
+    public static final String LIKE_PATH = "/api/content/like";
+    public static final String COMMENT_LIST_PATH = "/api/comment/list";
+    public static final String COMMENT_SEND_PATH = "/api/comment/send";
+    public static final String FAVORITE_ADD_PATH = "/api/favorite/add";
+    public static final String FAVORITE_CANCEL_PATH = "/api/favorite/cancel";
+    public static final String BOOKMARK_ADD_PATH = "/api/bookmark/add";
+    // account area: accounts, codes, password, phone, profile, sign-in, favourites/bookmarks, addresses, update (on USER_URL)
+    public static final String LOGIN_PATH = "/api/account/login";
+    public static final String THIRD_LOGIN_PATH = "/api/account/login/third";
+    public static final String CAPTCHA_PATH = "/api/account/captcha";
+    public static final String SMS_CODE_PATH = "/api/account/sms";
+    public static final String REGISTER_PATH = "/api/account/register";
+    public static final String RESET_PASSWORD_PATH = "/api/account/password/reset";
+    public static final String MODIFY_PASSWORD_PATH = "/api/account/password/modify";
+    public static final String BIND_MOBILE_PATH = "/api/account/mobile/bind";
+    public static final String MODIFY_USERNAME_PATH = "/api/account/username";
+    public static final String AVATAR_UPLOAD_PATH = "/api/account/avatar";
+    public static final String SIGN_IN_CHECK_PATH = "/api/account/signin/check";
+    public static final String SIGN_IN_PATH = "/api/account/signin";
+    public static final String FAVORITE_LIST_PATH = "/api/account/favorites";
+    public static final String BOOKMARK_LIST_PATH = "/api/account/bookmarks";
+    public static final String BOOKMARK_DELETE_PATH = "/api/account/bookmark/delete";
+    public static final String ADDRESS_LIST_PATH = "/api/account/address/list";
+    public static final String ADDRESS_ADD_PATH = "/api/account/address/add";
+    public static final String UPDATE_PATH = "/api/app/update";
+    // radio: stations with their programme days, listeners, replay address, interaction messages and notices
+    public static final String RADIO_LIST_PATH = "/api/radio/list";
+    public static final String RADIO_ONLINE_PATH = "/api/radio/online";
+    public static final String RADIO_REPLAY_PATH = "/api/radio/replay";
+    public static final String RADIO_MESSAGES_PATH = "/api/radio/messages";
+    public static final String RADIO_MESSAGE_SEND_PATH = "/api/radio/message/send";
+    public static final String RADIO_NOTICES_PATH = "/api/radio/notices";
+    // video area: live channels, playbills by day, stream address resolution
+    public static final String LIVE_LIST_PATH = "/api/live/list";
+    public static final String PLAYBILL_PATH = "/api/live/playbill";
+    public static final String PLAY_URL_PATH = "/api/live/playurl";
+    // shop area: shake game, rooms, leaderboard, exchange shop, prizes, addresses (all on BASE_URL)
+    public static final String SHAKE_PATH = "/api/shop/shake";
+    public static final String SHAKE_LOG_PATH = "/api/shop/shake/log";
+    public static final String SHAKE_SOUND_PATH = "/api/shop/sound";
+    public static final String SHAKE_NOTICE_PATH = "/api/shop/notice";
+    public static final String SHAKE_USER_PATH = "/api/shop/user";
+    public static final String SHAKE_CHANNELS_PATH = "/api/shop/channels";
+    public static final String ROOM_INFO_PATH = "/api/shop/room";
+    public static final String ROOM_VERIFY_PATH = "/api/shop/room/verify";
+    public static final String RANK_LIST_PATH = "/api/shop/rank";
+    public static final String COMMODITY_LIST_PATH = "/api/shop/commodity/list";
+    public static final String COMMODITY_DETAIL_PATH = "/api/shop/commodity/detail";
+    public static final String EXCHANGE_PATH = "/api/shop/exchange";
+    public static final String AWARD_DONE_PATH = "/api/shop/award/done";
+    public static final String AWARD_UNDONE_PATH = "/api/shop/award/undone";
+    public static final String AWARD_CLAIM_PATH = "/api/shop/award/claim";
+    public static final String SHOP_ADDRESS_LIST_PATH = "/api/shop/address/list";
+    // county area: county menus and sites, bill query, weather, the map's cloud search (on mainUrl)
+    public static final String COUNTY_MENUS_PATH = "/api/county/menus";
+    public static final String COUNTY_SITE_PATH = "/api/county/site";
+    public static final String BILL_QUERY_PATH = "/api/county/bill";
+    public static final String WEATHER_PATH = "/api/weather/now";
+    public static final String WEATHER_FORECAST_PATH = "/api/weather/forecast";
+    public static final String LBS_NEARBY_PATH = "/lbs/geosearch/v3/nearby";
+    public static final String LBS_LOCAL_PATH = "/lbs/geosearch/v3/local";
+    // start area: system info, start-up ad, menus
+    public static final String SYSTEM_INFO_PATH = "/api/system/info";
+    public static final String START_AD_PATH = "/api/ad/start";
+    public static final String MENU_LIST_PATH = "/api/menu/list";
 
     /** the main server, from the setting */
     public static String mainUrl = CustomApplication.getAppContext().getString(R.string.server_url);

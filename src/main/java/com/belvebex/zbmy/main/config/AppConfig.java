@@ -1,9 +1,6 @@
 package com.belvebex.zbmy.main.config;
 
-import android.content.Context;
 import android.os.Environment;
-
-import com.belvebex.zbmy.main.app.CustomApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -13,18 +10,20 @@ import java.util.List;
  * Folders, cache names and the fixed choices the screens share.
  */
 public class AppConfig {
+    /** the app's folder on the external storage; the settings screen measures and clears it */
+    private static final File APP_DIR = new File(Environment.getExternalStorageDirectory(), "zztv_mobile");
     /** cached server answers: "sys" (system info), "meuns" (menus), category and list ids */
-    public static final String CACHE_DIR = dir(CustomApplication.getAppContext().getCacheDir(), "data");
+    public static final String CACHE_DIR = dir(APP_DIR, "cache");
     /** the file FmStructTask writes the TV/FM channels to */
     public static final String TV_FM_PATH = CACHE_DIR + "tvfm";
     /** key prefix of the news lists kept for offline use */
     public static final String CON_LIST_CACHE_KEY = "conlist_";
 
     /** camera shots and crops */
-    public static final String imageDir = dir(external(), "image");
+    public static final String imageDir = dir(APP_DIR, "image");
     public static final String captureFileName = "temp_head.jpg";
-    public static final String videoDir = dir(external(), "video");
-    public static final String VOICE_DIR = dir(external(), "voice");
+    public static final String videoDir = dir(APP_DIR, "video");
+    public static final String VOICE_DIR = dir(APP_DIR, "voice");
     /** where photo-set pictures are saved, under the external storage folder */
     public static final String IMG_SAVE_PATH = "/zizhou/download/";
     public static final String IMAGE_SAVE_DIR = dir(Environment.getExternalStorageDirectory(), "zizhou/download");
@@ -47,12 +46,6 @@ public class AppConfig {
     public static int currentTab = 0;
     /** the web view that asked for a picture or video upload (1: the inner web page) */
     public static int uploadType = 0;
-
-    private static File external() {
-        Context context = CustomApplication.getAppContext();
-        File dir = context.getExternalFilesDir(null);
-        return dir != null ? dir : context.getFilesDir();
-    }
 
     private static String dir(File parent, String name) {
         File dir = new File(parent, name);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.belvebex.zbmy.main.adapter.GalleryAdapter;
 import com.belvebex.zbmy.main.model.CategoryStruct;
 import com.belvebex.zbmy.main.model.ContentStruct;
-import com.belvebex.zbmy.main.util.content.ContentOpener;
+import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.util.BitmapUtil;
 import com.ocean.util.ObjTool;
@@ -115,7 +115,7 @@ public class AutoNoSwitchCenterDotGallery extends BaseFrameLayout{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				// Uses the same modulo mapping as selection. The index is also passed as a string.
-				ContentOpener.open(context, topGalleryList.get(pos%topGalleryList.size()),mLabel,wCat,true,(pos%topGalleryList.size())+"");
+				ContentNavigator.open(context, topGalleryList.get(pos%topGalleryList.size()),mLabel,wCat,true,(pos%topGalleryList.size())+"");
 			}
 		});
 	}

@@ -14,7 +14,7 @@ import com.belvebex.zbmy.main.activity.home.BaseSlideActivity;
 import com.belvebex.zbmy.main.adapter.GalleryAdapter;
 import com.belvebex.zbmy.main.model.CategoryStruct;
 import com.belvebex.zbmy.main.model.ContentStruct;
-import com.belvebex.zbmy.main.util.content.ContentOpener;
+import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.util.BitmapUtil;
 import com.ocean.util.LogUtils;
@@ -59,7 +59,7 @@ public class AutoNoSwitchGallery extends BaseFrameLayout{
 	
 	
 	private void fillGallery() {
-		adapter = new GalleryAdapter(topGalleryList, context);
+		adapter = new GalleryAdapter(new ArrayList<ContentStruct>(topGalleryList), context);
 		topGallery.setAdapter(adapter);
 		// Dots are built once, while the container is empty. A later list of a different size
 		// keeps the original dots.
@@ -115,7 +115,7 @@ public class AutoNoSwitchGallery extends BaseFrameLayout{
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				// Opens the item at the same wrapped index that selection uses, passing that index
 				// as a string.
-				ContentOpener.open(context, topGalleryList.get(pos%topGalleryList.size()),mLabel,wCat,true,(pos%topGalleryList.size())+"");
+				ContentNavigator.open(context, topGalleryList.get(pos%topGalleryList.size()),mLabel,wCat,true,(pos%topGalleryList.size())+"");
 			}
 		});
 	}
@@ -135,10 +135,10 @@ public class AutoNoSwitchGallery extends BaseFrameLayout{
 			dUnselected = BitmapUtil.getDrawable(context, R.drawable.p_n);
 		}
 		
-		// The gallery is registered with the slide helper only when the host context is a
+		// The gallery's swipes are kept from the sliding menu only when the host context is a
 		// BaseSlideActivity. In any other context nothing is registered.
 		if (context != null && context instanceof BaseSlideActivity) {
-			((BaseSlideActivity)context).getSlideHelper().registerSlideView(
+			((BaseSlideActivity)context).getSlidingMenu().addIgnoredView(
 					topGallery);
 		}
 	}

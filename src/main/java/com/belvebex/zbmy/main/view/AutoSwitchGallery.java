@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.belvebex.zbmy.main.adapter.GalleryAdapter;
 import com.belvebex.zbmy.main.model.CategoryStruct;
 import com.belvebex.zbmy.main.model.ContentStruct;
-import com.belvebex.zbmy.main.util.content.ContentOpener;
+import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.util.ObjTool;
 import com.ocean.util.PhoneUtil;
@@ -156,7 +156,7 @@ public class AutoSwitchGallery extends BaseFrameLayout{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-				ContentOpener.open(context, topGalleryList.get(pos%topGalleryList.size()),mLabel,wCat,true,(pos%topGalleryList.size())+"");
+				ContentNavigator.open(context, topGalleryList.get(pos%topGalleryList.size()),mLabel,wCat,true,(pos%topGalleryList.size())+"");
 			}
 		});
 	}

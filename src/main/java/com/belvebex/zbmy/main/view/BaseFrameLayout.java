@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 /**
  * Base for the gallery widgets. It holds the context plus the label and category they pass to
- * ContentOpener.
+ * ContentNavigator.
  */
 public class BaseFrameLayout extends FrameLayout {
 

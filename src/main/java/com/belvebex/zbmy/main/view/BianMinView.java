@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belvebex.zbmy.main.adapter.MenuAdapter;
 import com.belvebex.zbmy.main.activity.LoginActivity;
-import com.belvebex.zbmy.main.api.ConListApi;
+import com.belvebex.zbmy.main.net.ConListApi;
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.Block;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.belvebex.zbmy.main.api.CategoryApi;
-import com.belvebex.zbmy.main.api.ContentListTask;
+import com.belvebex.zbmy.main.task.ContentListTask;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.CategoryStruct;
 import com.belvebex.zbmy.main.model.ContentStruct;

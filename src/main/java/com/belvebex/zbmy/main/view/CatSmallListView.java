@@ -17,7 +17,7 @@ import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.belvebex.zbmy.main.adapter.ContentListAdapter4;
 import com.belvebex.zbmy.main.app.CustomApplication;
 import com.belvebex.zbmy.main.task.CategoryDetailTask;
-import com.belvebex.zbmy.main.task.ConListApi;
+import com.belvebex.zbmy.main.net.ConListApi;
 import com.belvebex.zbmy.main.task.ContentListTask;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.CategoryStruct;

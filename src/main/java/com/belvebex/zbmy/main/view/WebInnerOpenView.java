@@ -129,6 +129,7 @@ public class WebInnerOpenView  extends FrameLayout implements OnClickListener{
 		@Override
 		public void onClick(View v) {
 			popupWindowSelectVideo.dismiss();
+			AppConfig.uploadType = type;
 			switch (v.getId()) {
 			case R.id.photo_btn:
 				Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE); //调用android自带的摄像机
@@ -337,13 +338,13 @@ public class WebInnerOpenView  extends FrameLayout implements OnClickListener{
 	private void showPicPopwindow() {
 		choosePopWin = new PopupWindowSelectPic(activity,click);
 		choosePopWin.getTitleTv().setText("选择图片");
-		choosePopWin.showAtLocation(findViewById(R.id.main),Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0);
+		choosePopWin.showAtLocation((View) findViewById(R.id.main),Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void showVideoPopwindow() {
 		popupWindowSelectVideo = new PopupWindowSelectVideo(activity, videoClick);
 		popupWindowSelectVideo.getTitleTv().setText("选择视频");
-		popupWindowSelectVideo.showAtLocation(findViewById(R.id.main),Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindowSelectVideo.showAtLocation((View) findViewById(R.id.main),Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	
@@ -429,7 +430,7 @@ public class WebInnerOpenView  extends FrameLayout implements OnClickListener{
 						}else{
 							shareUrl=webUrl;
 						}
-						ShareHelper.share(BaseApplication.mContext, shareTitle,
+						ShareHelper.shareWebPage(BaseApplication.mContext, shareTitle,
 								"Wap页面分享", imageUrl, shareUrl);
 						break;
 

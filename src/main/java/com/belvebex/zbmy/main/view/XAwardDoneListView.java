@@ -190,9 +190,8 @@ public class XAwardDoneListView extends BaseFrameLayout {
 				long id) {
 
 			Bundle args = new Bundle();
-			// The list index is one less than the adapter position: position 1 opens
-			// conList.get(0).
-			args.putString("commodityId",conList.get(position - 1).fa_id);
+			// The adapter position counts the list's header views, if any.
+			args.putString("commodityId",conList.get(position - mListView.getHeaderViewsCount()).fa_id);
 			TranTool.toAct(mContext, NXLPXQActivity.class, args);
 		}
 	}

@@ -204,8 +204,8 @@ public class XAwardUnDoneListView extends BaseFrameLayout {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Bundle bundle = new Bundle();
-			// Row positions are offset by one: row n opens conList entry n - 1.
-			bundle.putString("commodityId", conList.get(position - 1).fa_id);
+			// The adapter position counts the list's header views, if any.
+			bundle.putString("commodityId", conList.get(position - mListView.getHeaderViewsCount()).fa_id);
 			TranTool.toAct(mContext, NXLPXQActivity.class, bundle);
 		}
 	}

@@ -39,8 +39,7 @@ public class XChannelChooseView_jplm extends BaseFrameLayout {
 
 
     /**
-     * This callback only logs, so a network load never fills the grid. The grid is filled only
-     * from the cached file in initChooseView.
+     * Fills the grid with the categories loaded when the cached file had none.
      */
     NetCallBack pdCallBack = new NetCallBack() {
         @Override
@@ -50,6 +49,8 @@ public class XChannelChooseView_jplm extends BaseFrameLayout {
         @Override
         public void onSuccess(Object... params) {
             LogUtils.e(tag + "-------------onSuccess------onError");
+            structs = (List<CategoryStruct>) params[0];
+            fillPane();
         }
     };
 

@@ -286,7 +286,7 @@ public class XCommentPListView extends BaseFrameLayout {
 		commentPopWin = new PopupWindowComment((Activity)mContext,catID,conID,conTitle,mLabel,tm,new CommentSubmitListener());
 		commentPopWin.setInputMethodMode(PopupWindowComment.INPUT_METHOD_NEEDED);//有输入框的话要复写这个
 		commentPopWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//有输入框的话要复写这个
-		commentPopWin.showAtLocation(((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		commentPopWin.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	/**
@@ -296,7 +296,7 @@ public class XCommentPListView extends BaseFrameLayout {
 		commentTopicPopWin = new PopupWindowCommentTopic((Activity)mContext,catID,conID,conTitle,mLabel,rd.zheng_per, rd.fan_per, isSupport,new TopicDismissListener(),tm,new CommentSubmitListener());
 		commentTopicPopWin.setInputMethodMode(PopupWindowCommentTopic.INPUT_METHOD_NEEDED);//有输入框的话要复写这个
 		commentTopicPopWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//有输入框的话要复写这个
-		commentTopicPopWin.showAtLocation(((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		commentTopicPopWin.showAtLocation((View) ((Activity) mContext).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	OnClickListener clickListener = new OnClickListener() {

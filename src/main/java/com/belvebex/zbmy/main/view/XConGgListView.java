@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvebex.zbmy.main.adapter.ContentListAdapter3;
-import com.belvebex.zbmy.main.activity.TxtImgActivity;
+import com.belvebex.zbmy.main.activity.TxtImgNewActivity;
 import com.belvebex.zbmy.main.task.ContentListTask;
 import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
@@ -128,7 +128,7 @@ public class XConGgListView extends BaseFrameLayout {
 			b.putString("conID", cs.getId());
 			b.putString("title", ""+cs.getKeywords_str());
 			b.putString("mLabel", mLabel);
-			TranTool.toAct(context, TxtImgActivity.class, b);
+			TranTool.toAct(context, TxtImgNewActivity.class, b);
 			ContentView contentView =new ContentView();
 			contentView.setCat_id(cs.getCatid());
 			contentView.setContent_id(cs.getId());

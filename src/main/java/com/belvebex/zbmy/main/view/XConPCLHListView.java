@@ -81,7 +81,6 @@ public class XConPCLHListView extends BaseFrameLayout {
         return conList;
     }
 
-    @Override
     public void initCatID(String siteId, String lableId, String wCat) {
         this.mLabel = lableId;
         this.wCat = wCat;

@@ -151,7 +151,6 @@ public class XConPListView extends BaseFrameLayout {
         return conList;
     }
 
-    @Override
     public void initCatID(String siteId, String lableId, String wCat) {
         this.wCat = wCat;
         this.mLabel = lableId;

@@ -29,9 +29,9 @@ import com.belvebex.zbmy.main.activity.VideoZBActivity;
 import com.belvebex.zbmy.main.activity.home.BaseSlideActivity;
 import com.belvebex.zbmy.main.activity.radio.AudioLivingBroadcastActivity;
 import com.belvebex.zbmy.main.app.CustomApplication;
-import com.belvebex.zbmy.main.net.AudioListTask;
+import com.belvebex.zbmy.main.task.AudioListTask;
 import com.belvebex.zbmy.main.net.ConListApi;
-import com.belvebex.zbmy.main.net.LiveDataTask;
+import com.belvebex.zbmy.main.task.LiveDataTask;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.AudioInfo;
 import com.belvebex.zbmy.main.model.AudioLiveList;
@@ -168,7 +168,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
         btmConListView.addHeaderView(rl_header_layout);
 
         huanyihuan = (TextView) rootView.findViewById(R.id.huanyihuan);
-        gallery = (AutoSwitchGallery) rootView.findViewById(R.id.auto_scroll_gallery);
+        gallery = (AutoSwitchGallery) headerView.findViewById(R.id.auto_scroll_gallery);
 
         huanyihuan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 
         //把gallery加入到滑动手势编辑器
         if(mcontext!=null&&mcontext instanceof BaseSlideActivity) {
-            ((BaseSlideActivity)mcontext).getTouchableWidgetConfig().addTouchableWidget(gallery);
+            ((BaseSlideActivity)mcontext).getSlidingMenu().addIgnoredView(gallery);
         }
     }
 
@@ -269,6 +269,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
     ResultCallback<SingleResult<ConListEntity>> netCallback = new ResultCallback<SingleResult<ConListEntity>>() {
         @Override
         public void onResponse(SingleResult<ConListEntity> result) {
+            disLoading(loadingView);
             if (result != null) {
                 if (result.getResult() == 1) {
                     ConListEntity obj = result.getData();
@@ -306,6 +307,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 
         @Override
         public void onError(Call call, Exception e) {
+            disLoading(loadingView);
             // A failed refresh falls back to the last cached response for the same uuid-or-catId
             // key. A failed page load switches load-more off until the next pull refresh turns it
             // back on.

@@ -172,7 +172,7 @@ public class XHomeViewNew_backup extends BaseFrameLayout implements View.OnClick
         headerView = View.inflate(getContext(), R.layout.header_gallery, null);
         btmConListView.addHeaderView(headerView);
         huanyihuan=(TextView)view.findViewById(R.id.huanyihuan);
-        gallery = (AutoSwitchGallery) view.findViewById(R.id.auto_scroll_gallery);
+        gallery = (AutoSwitchGallery) headerView.findViewById(R.id.auto_scroll_gallery);
         huanyihuan.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class XHomeViewNew_backup extends BaseFrameLayout implements View.OnClick
 
         //注册轮播图
         if (context != null && context instanceof BaseSlideActivity) {
-            ((BaseSlideActivity) context).getSlideController().addIgnoredView(gallery);
+            ((BaseSlideActivity) context).getSlidingMenu().addIgnoredView(gallery);
 
         }
     }

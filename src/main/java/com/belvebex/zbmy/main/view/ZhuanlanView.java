@@ -11,15 +11,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalrirex.protollib.model.ContentView;
 import com.jalrirex.protollib.util.MATool;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.loadmore.GridViewWithHeaderAndFooter;
-import com.chanven.lib.cptr.loadmore.f;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belvebex.zbmy.main.adapter.CategoryAdapter2;
 import com.belvebex.zbmy.main.adapter.MenuGridAdapter2;
 import com.belvebex.zbmy.main.activity.UHActivity;
-import com.belvebex.zbmy.main.net.CategoryListTask;
+import com.belvebex.zbmy.main.task.CategoryListTask;
 import com.belvebex.zbmy.main.net.ConListApi;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.Block;
@@ -126,14 +126,14 @@ public class ZhuanlanView extends FrameLayout {
         mRefreshView = (PtrClassicFrameLayout) findViewById(R.id.pulltorefresh);
         headerView = LayoutInflater.from(mContext).inflate(R.layout.header_gallery, null);
         // The header is attached here, before either adapter is set in the loaders.
-        gridView.a(headerView);
+        gridView.addHeaderView(headerView);
         gallery = (AutoSwitchGallery) headerView.findViewById(R.id.auto_scroll_gallery);
 
         // Keeps horizontal drags, such as swipes on the gallery, from starting a pull.
         mRefreshView.disableWhenHorizontalMove(true);
-        mRefreshView.setPtrHandler(new b_2() {
+        mRefreshView.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Load-more is turned back on if it was off. Then the banner load runs, and it
                 // always chains into the list load.
                 if (!frame.isLoadMoreEnable()) {
@@ -144,10 +144,10 @@ public class ZhuanlanView extends FrameLayout {
 
         });
 
-        mRefreshView.setOnLoadMoreListener(new f() {
+        mRefreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void loadMore() {
 
             }
         });

@@ -40,6 +40,7 @@ public class LiveTvFragment extends BaseFragment {
 		title3 = getArguments().getString("title");
 		typeValue = getArguments().getString("TYPE_VALUE");
 		channelView = (ZbChannelView) view.findViewById(R.id.channel);
+		channelView.setTypeValue(typeValue);
 		channelView.loadLiveData(catId);
 	}
 }

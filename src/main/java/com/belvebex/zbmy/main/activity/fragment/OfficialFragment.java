@@ -41,9 +41,8 @@ public class OfficialFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Runs on the thread that created the fragment. A network refresh starts only when the
-            // cached text passes ObjTool.isNotNull, so with no cache this fragment never requests
-            // page 1.
+            // Runs on the thread that created the fragment. Page 1 is then requested over the
+            // network, with or without a cache.
             if (ObjTool.isNotNull(msg.obj)) {
                 // Cached items are shown first. Parsed or not, the list is then reloaded from page
                 // 1 over the network.
@@ -57,6 +56,9 @@ public class OfficialFragment extends BaseFragment {
                     page = 1;
                     requestPage(refreshCallback);
                 }
+            } else {
+                page = 1;
+                requestPage(refreshCallback);
             }
         }
     };

@@ -28,7 +28,7 @@ import com.belvebex.zbmy.main.task.SignInTask;
 import com.belvebex.zbmy.main.model.RegistrationCheckResult;
 import com.belvebex.zbmy.main.model.RegistrationInfo;
 import com.belvebex.zbmy.main.model.UserInfo;
-import com.belvebex.zbmy.main.util.account.ShareHelper;
+import com.belvebex.zbmy.main.util.helper.ShareHelper;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowListener;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowOneImageView;

@@ -102,8 +102,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void toggleMenu() {
-        // mainActivity must be assigned before the header's left button is tapped.
-        mainActivity.a().b();
+        // Outside the slide-menu screen (AreaNewsActivity) there is no menu to toggle.
+        if (mainActivity != null) {
+            mainActivity.getSlidingMenu().toggle();
+        }
     }
 
     protected void logError(Exception exception, Context context) {

@@ -211,7 +211,11 @@ public class BbsFragment extends BaseFragment {
                 ShareHelper.shareWebPage(context, shareTitle, "Wap页面分享", imageUrl, webUrl);
             }
         });
-        webView.loadUrl(webUrl);
+        if (ObjTool.isNotNull(opAuth)) {
+            addAuth();
+        } else {
+            webView.loadUrl(webUrl);
+        }
     }
     /**
      * Uses "&" when the URL already has a query and "?" otherwise. The result always ends in
@@ -424,7 +428,7 @@ public class BbsFragment extends BaseFragment {
     private void showPickPopup() {
         pickPopup = new PopupWindowSelectPic(getActivity(), pickClickListener);
         pickPopup.getTitleTv().setText("选择图片");
-        pickPopup.showAtLocation(rootView.findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+        pickPopup.showAtLocation((View) rootView.findViewById(R.id.main), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -76,7 +76,9 @@ public class JRCDAFragment extends BaseFragment {
 	private MessageHandler delayHandler = new MessageHandler(this){
 		@Override
 		protected void handle(Message msg) {
-			mainActivity.getSlidingMenu().b(); 
+			if (mainActivity != null) {
+				mainActivity.getSlidingMenu().toggle();
+			}
 		};
 	};
 
@@ -111,7 +113,7 @@ public class JRCDAFragment extends BaseFragment {
 		announcementPopup.setOutsideTouchable(false);
 		announcementPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		announcementPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		announcementPopup.showAtLocation(rootView.findViewById(R.id.main), Gravity.CENTER, 0, 0);
+		announcementPopup.showAtLocation((View) rootView.findViewById(R.id.main), Gravity.CENTER, 0, 0);
 	}
 
 	/**
@@ -267,7 +269,8 @@ public class JRCDAFragment extends BaseFragment {
 
 			showPage(position);
 
-			switch (position) {
+			// Hosted by AreaNewsActivity there is no slide menu to set.
+			if (mainActivity != null) switch (position) {
 			case 0:
 				//选中第一个栏目时,允许全屏滑动打开slidingmenu
 				mainActivity.getSlidingMenu().setTouchModeAbove(1);
@@ -332,7 +335,9 @@ public class JRCDAFragment extends BaseFragment {
 
 	@Override
 	void loadData2() {
-		mainActivity=(MainActivity)getActivity();
+		if (getActivity() instanceof MainActivity) {
+			mainActivity = (MainActivity) getActivity();
+		}
 		headerHolder.headRightTv.setBackgroundResource(R.drawable.btn_selector_user);
 		headerHolder.headTitleTv.setText(CustomApplication.label);
 		
@@ -386,7 +391,7 @@ public class JRCDAFragment extends BaseFragment {
 	 */
 	private void showFirstTimeHint(){
 		
-		SharedPreferences preferences = mainActivity.getSharedPreferences("Pref_File",Context.MODE_MULTI_PROCESS);
+		SharedPreferences preferences = context.getSharedPreferences("Pref_File",Context.MODE_MULTI_PROCESS);
 	    // The key includes the app version, so the delayed menu action runs once per installed
 	    // version, e.g. firstTimeIn2.1.
 	    String key="firstTimeIn"+PhoneUtil.getApplicationVersion(context);

@@ -45,7 +45,7 @@ import com.belvebex.zbmy.main.task.MenuHelper;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.model.LeftMenu;
-import com.belvebex.zbmy.main.util.action.ActionUtil;
+import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.util.DisplayUtil;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowListener;
@@ -200,16 +200,16 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
                 // Only AUTH_URL pages also get "&from=android".
                 url += "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT) + "&from=android";
             }
-            ActionUtil.openWebPage(activity, url, curMenu.getName(), null);
+            ContentNavigator.openWebPage(activity, url, curMenu.getName(), null);
         } else if (curMenu.isNeedauth()) {
             String url = curMenu.getValues()[0] + "?";
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                 url += "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT);
             }
-            ActionUtil.openWebPage(activity, url, curMenu.getName(), null);
+            ContentNavigator.openWebPage(activity, url, curMenu.getName(), null);
 
         } else {
-            ActionUtil.openWebPage(activity, curMenu.getValues()[0], curMenu.getName(), null);
+            ContentNavigator.openWebPage(activity, curMenu.getValues()[0], curMenu.getName(), null);
         }
     }
 
@@ -305,7 +305,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
         // The first menu0 row starts no activity. MainActivity already builds its first content
         // fragment from menus.get(0).
         if ("menu0".equals(curMenu.getType()) && position == 0) {
-            activity.a().d();
+            activity.getSlidingMenu().showContent();
             clickInfo.setLabel(curMenu.getName());
             reportNavClick(clickInfo);
         } else if ("menu0".equals(curMenu.getType()) && position != 0 && ObjTool.isNotNull(curMenu.getValues())) {
@@ -343,7 +343,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
                 } else {
                     new PopupWindowTwoButton(activity, Html.fromHtml("友情提示”"),
                             Html.fromHtml("亲,需要认证才能玩“摇橙乐”"), "去认证", "取消", new AuthDialogListener())
-                            .showAtLocation(rootView.findViewById(R.id.scroll_v), Gravity.CENTER, 0, 0);
+                            .showAtLocation((View) rootView.findViewById(R.id.scroll_v), Gravity.CENTER, 0, 0);
                 }
             } else {
                 // Started without a request code, so after login the user must tap the item again.

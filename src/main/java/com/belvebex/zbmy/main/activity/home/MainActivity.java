@@ -22,7 +22,7 @@ import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.ActionMenuStruct;
 import com.belvebex.zbmy.main.model.LeftMenu;
 import com.belvebex.zbmy.main.push.YueRemindService;
-import com.belvebex.zbmy.main.util.action.ActionUtil;
+import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.cache.PendingActionCache;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowAnnouncemnet;
 import com.ocean.util.FileTool;
@@ -127,10 +127,10 @@ public class MainActivity extends BaseSlideActivity {
      */
     public void switchContent(Fragment fragment) {
         contentFragment = fragment;
-        i().a()
-                .b(com.belvebex.zbmy.zizhou.R.id.content_frame, fragment)
-                .h();
-        a().d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(com.belvebex.zbmy.zizhou.R.id.content_frame, fragment)
+                .commit();
+        getSlidingMenu().showContent();
     }
 
     public void showTitle(String title) {
@@ -143,10 +143,10 @@ public class MainActivity extends BaseSlideActivity {
         // Only the key-up of back is handled here and consumed. The key-down still goes to the
         // default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            if (a().f()) {
-                ActionUtil.exitApp(context);
+            if (getSlidingMenu().isMenuShowing()) {
+                ContentNavigator.exitApp(context);
             } else {
-                a().b();
+                getSlidingMenu().toggle();
             }
 
             return true;
@@ -172,7 +172,7 @@ public class MainActivity extends BaseSlideActivity {
                 // gives [""].
                 bean.valueArray = json.optString("value").split(";;");
                 bean.title = json.optString("title");
-                ActionUtil.doAction(this, bean);
+                ContentNavigator.doAction(this, bean);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -187,8 +187,8 @@ public class MainActivity extends BaseSlideActivity {
     }
 
     public void popBackStackIfNeeded() {
-        if (i().f() > 1) {
-            i().a(null, 0);
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack(null, 0);
         }
     }
 
@@ -219,7 +219,7 @@ public class MainActivity extends BaseSlideActivity {
         if (savedInstanceState != null) {
             // A saved content fragment is restored under "mContent". A new one is built only if
             // none comes back.
-            contentFragment = i().a(savedInstanceState, "mContent");
+            contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 
         }
 
@@ -243,19 +243,20 @@ public class MainActivity extends BaseSlideActivity {
 
         // 设置界面
         setContentView(com.belvebex.zbmy.zizhou.R.layout.content_frame);
-        i().a().b(com.belvebex.zbmy.zizhou.R.id.content_frame, contentFragment).h();
-        a(com.belvebex.zbmy.zizhou.R.layout.menu_frame);
-        i().a().b(com.belvebex.zbmy.zizhou.R.id.menu_frame, menuFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(com.belvebex.zbmy.zizhou.R.id.content_frame, contentFragment).commit();
+        setBehindContentView(com.belvebex.zbmy.zizhou.R.layout.menu_frame);
+        getSupportFragmentManager().beginTransaction().replace(com.belvebex.zbmy.zizhou.R.id.menu_frame, menuFragment).commit();
 
         // 设置菜单
-        a().setTouchModeAbove(1);
+        getSlidingMenu().setTouchModeAbove(1);
         // The menu panel is two thirds of the screen width, for example 1080 px gives 720 px.
-        a().setBehindWidth(PhoneUtil.getDMWidth(this) * 2 / 3);
+        getSlidingMenu().setBehindWidth(PhoneUtil.getDMWidth(this) * 2 / 3);
 
         fetchInitialData();
 
 
         remindIntent = new Intent(context, YueRemindService.class);
+        startService(remindIntent);
     }
 
 
@@ -269,7 +270,7 @@ public class MainActivity extends BaseSlideActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            a().d();
+            getSlidingMenu().showContent();
         }
     }
 

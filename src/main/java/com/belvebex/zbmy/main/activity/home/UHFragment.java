@@ -107,18 +107,18 @@ public class UHFragment extends BaseFragment{
 	 * 选项页改变事件
 	 *
 	 */
-	public class PageChangeListener implements ViewPager.e{
+	public class PageChangeListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void a(int position, float offset, int offsetPixels) {
+		public void onPageScrolled(int position, float offset, int offsetPixels) {
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			LogUtils.e("jrcd:"+position);
 			// Keeps the column strip in step with the pager, then binds the page at this position
 			// to its category.

@@ -34,7 +34,7 @@ import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.util.ActivityHelper;
 import com.belvebex.zbmy.main.util.ClickUtil;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
-import com.belvebex.zbmy.main.util.social.ShareHelper;
+import com.belvebex.zbmy.main.util.helper.ShareHelper;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.net.NetCallBack;
@@ -516,8 +516,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 					boolean fromUser) {
 			}
 		});
-		pager.setOnPageChangeListener(new ViewPager.e(){
-			public void a(int position) {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
+			public void onPageSelected(int position) {
 				// Marks only the dot at position as selected and all others as normal.
 				for(int i = 0; i < dotsLayout.getChildCount(); i ++){
 					ImageView imageView = (ImageView)dotsLayout.getChildAt(i);
@@ -528,9 +528,9 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 					}
 				}
 			}
-			public void a(int position, float offset, int offsetPixels) {
+			public void onPageScrolled(int position, float offset, int offsetPixels) {
 			}
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		final Animation animation = AnimationUtils.loadAnimation(this, R.anim.tip);//加载动画

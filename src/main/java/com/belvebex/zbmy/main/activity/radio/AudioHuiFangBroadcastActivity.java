@@ -35,7 +35,7 @@ import com.belvebex.zbmy.main.model.AudioInfo;
 import com.belvebex.zbmy.main.model.AudioPlayBill;
 import com.belvebex.zbmy.main.model.AudiocastInfo;
 import com.belvebex.zbmy.main.receiver.AlarmReceiver;
-import com.belvebex.zbmy.main.util.social.ShareHelper;
+import com.belvebex.zbmy.main.util.helper.ShareHelper;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.util.ActivityHelper;
@@ -124,6 +124,12 @@ public class AudioHuiFangBroadcastActivity extends BaseActivity implements View.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_audio_huifang_broadcast);
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(statusReceiver);
 	}
 
 	private void init() {
@@ -325,6 +331,8 @@ public class AudioHuiFangBroadcastActivity extends BaseActivity implements View.
 				if (-1 == i) {
 					// 停止定时器
 					Intent intent = new Intent(AudioHuiFangBroadcastActivity.this, AlarmReceiver.class);
+					// Same action as the armed alarm, so that cancel finds it.
+					intent.setAction("Action.Alarm");
 					PendingIntent sender = PendingIntent.getBroadcast(AudioHuiFangBroadcastActivity.this, 0, intent, 0);
 					AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 					am.cancel(sender);
@@ -334,7 +342,7 @@ public class AudioHuiFangBroadcastActivity extends BaseActivity implements View.
 
 			}
 		});
-		timePopup.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+		timePopup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 	}
 
 	/**

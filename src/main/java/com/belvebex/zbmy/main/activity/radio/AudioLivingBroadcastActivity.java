@@ -35,7 +35,7 @@ import com.belvebex.zbmy.main.model.AudiocastInfo;
 import com.belvebex.zbmy.main.receiver.AlarmReceiver;
 import com.belvebex.zbmy.main.util.ActivityHelper;
 import com.belvebex.zbmy.main.util.ClickUtil;
-import com.belvebex.zbmy.main.util.common.ShareHelper;
+import com.belvebex.zbmy.main.util.helper.ShareHelper;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.view.popupwindow.PopupWindowSelectTime;
@@ -274,6 +274,8 @@ public class AudioLivingBroadcastActivity extends BaseActivity implements View.O
 							Intent intent = new Intent(
 									AudioLivingBroadcastActivity.this,
 									AlarmReceiver.class);
+							// Same action as the armed alarm, so that cancel finds it.
+							intent.setAction("Action.Alarm");
 							PendingIntent sender = PendingIntent
 									.getBroadcast(
 											AudioLivingBroadcastActivity.this,
@@ -288,7 +290,7 @@ public class AudioLivingBroadcastActivity extends BaseActivity implements View.O
 					}
 				});
 		timePopup.showAtLocation(
-				findViewById(com.belvebex.zbmy.zizhou.R.id.headerBar),
+				(View) findViewById(com.belvebex.zbmy.zizhou.R.id.headerBar),
 				Gravity.CENTER, 0, 0);
 	}
 
@@ -461,6 +463,15 @@ public class AudioLivingBroadcastActivity extends BaseActivity implements View.O
         super.onResume();
         // Called from onResume, so the timer starts after onCreate has loaded audioInfo.
         startRefreshTimer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The refresh timer would otherwise keep polling for a closed screen.
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
     }
 
     @Override

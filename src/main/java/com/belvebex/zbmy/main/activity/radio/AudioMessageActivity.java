@@ -330,7 +330,7 @@ public class AudioMessageActivity extends BaseActivity {
     private void showPickImagePopup() {
         selectPicPopup = new PopupWindowSelectPic(this, pickImageListener);
         selectPicPopup.getTitleTv().setText("选择图片");
-        selectPicPopup.showAtLocation(findViewById(R.id.main),
+        selectPicPopup.showAtLocation((View) findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//显示在底部
     }
 

@@ -65,6 +65,7 @@ public class AudioPlayService extends Service implements OnCompletionListener{
 	private final int notificationId = 987654321;   
 	NotificationManager notificationManager;
 	protected boolean playing = false;
+	private boolean stopped = false;
 	//标题
 	public String title = "";
 	//描述
@@ -110,6 +111,7 @@ public class AudioPlayService extends Service implements OnCompletionListener{
 	    ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 	    // Only the top task is read, and its package is compared with this app's.
 	    List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
+	    if (list == null || list.isEmpty()) return false;
 	    ActivityManager.RunningTaskInfo info = list.get(0);
 	    String topActivityName = info.topActivity.getPackageName();
 	    LogUtils.e("LocalMusicService inside isRunningForeground "+topActivityName);
@@ -196,6 +198,7 @@ public class AudioPlayService extends Service implements OnCompletionListener{
 	 * starts in onPrepared, not here.
 	 */
 	public void startPlayback(String url){ //播放
+		stopped = false;
 		initPlayer();
 		prepareSource(url);
 		
@@ -286,6 +289,9 @@ public class AudioPlayService extends Service implements OnCompletionListener{
 	 */
 	public void stopPlayback(){ //停止
 		LogUtils.e("调用了Stop");
+		// The stop broadcast sent below reaches ControlReceiver too; only the first stop acts.
+		if (stopped) return;
+		stopped = true;
 		if (mediaPlayer != null) {
 	        try {
 	            mediaPlayer.stop();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -41,7 +42,7 @@ extends Service {
 	private String apkUrl = "";
 	
     /* 下载保存路径 */
-    private String mSavePath = "/sdcard/zttvTemp/Appcditv.apk";
+    private String mSavePath = Environment.getExternalStorageDirectory() + "/zttvTemp/Appcditv.apk";
     /* 记录进度条数量 */
     private int progress;
     /* 是否取消更新 */
@@ -70,14 +71,18 @@ extends Service {
             case 1:
                 // 更新进度
             	int process = msg.arg1;
-            	UpdateManager.ContentNavigator.webView.loadUrl("javascript:setWidth('"+msg.obj+"',"+process+")");
+            	if (UpdateManager.ContentNavigator.webView != null) {
+            		UpdateManager.ContentNavigator.webView.loadUrl("javascript:setWidth('"+msg.obj+"',"+process+")");
+            	}
             	app.setAppVisible(true);
                 if(process < 100){
                 	RemoteViews remoteViews = notification.contentView;
                     remoteViews.setTextViewText(com.belvebex.zbmy.zizhou.R.id.tv_progress, process + "%");
                     remoteViews.setProgressBar(com.belvebex.zbmy.zizhou.R.id.progressbar, 100, process, false);
                 }else{
-                	UpdateManager.ContentNavigator.webView.loadUrl("javascript:setButtonValue('"+msg.obj+"','安装')");
+                	if (UpdateManager.ContentNavigator.webView != null) {
+                		UpdateManager.ContentNavigator.webView.loadUrl("javascript:setButtonValue('"+msg.obj+"','安装')");
+                	}
                 	notification.flags = Notification.FLAG_AUTO_CANCEL;
                 	notification.contentView = null;
                 	Intent intent = new Intent(context, HomeActivity.class);
@@ -144,7 +149,7 @@ extends Service {
 		            int length = conn.getContentLength();
 		            InputStream is = conn.getInputStream();
 		            
-		            File file = new File("/sdcard/zttvTemp/App");
+		            File file = new File(Environment.getExternalStorageDirectory() + "/zttvTemp/App");
 		            if (!file.exists()) {
 		                file.mkdirs();
 		            }
@@ -276,7 +281,7 @@ extends Service {
 			apkUrl = intent.getStringExtra("apkUrl");
 		}
 		if(ObjTool.isNotNull(intent.getStringExtra("saveFileName"))){
-			mSavePath = "/sdcard/zttvTemp/App"+intent.getStringExtra("saveFileName");
+			mSavePath = Environment.getExternalStorageDirectory() + "/zttvTemp/App"+intent.getStringExtra("saveFileName");
 		}
 		if(ObjTool.isNotNull(intent.getStringExtra("titleStr"))){
 			title = intent.getStringExtra("titleStr");

@@ -238,9 +238,9 @@ public class PopupWindowChannel extends PopupWindow implements View.OnClickListe
      */
     @SuppressWarnings("unchecked")
     private void init() {
-    	 userRssChannelEntity  = ChannelDao.getDao(CustomApplication.getInstance().getDataManager()).getUserChannel();
+    	 userRssChannelEntity  = ChannelDao.getInstance(CustomApplication.getInstance().getAppContext()).getSubscribedChannels();
          if (ObjTool.isNotNull(userRssChannelEntity) && ObjTool.isNotNull(userRssChannelEntity.getLists())) {
-        	 otherChannelList = ChannelDao.getDao(CustomApplication.getInstance().getDataManager()).getOtherChannels();
+        	 otherChannelList = ChannelDao.getInstance(CustomApplication.getInstance().getAppContext()).getChannelGroups();
          } else {
         	 // 检查推荐的频道
 			 String systemInfo = FileTool.readFile(AppConfig.CACHE_DIR + "sys");
@@ -268,18 +268,18 @@ public class PopupWindowChannel extends PopupWindow implements View.OnClickListe
 					 
 					 // Clears before saving so no old rows remain. The user channel is saved with
 					 // 1, categories with 0.
-					 ChannelDao.getDao(CustomApplication.getInstance().getDataManager()).clearChannels();
-					 ChannelDao.getDao(CustomApplication.getInstance().getDataManager()).save(userChannel, 1);
+					 ChannelDao.getInstance(CustomApplication.getInstance().getAppContext()).clear();
+					 ChannelDao.getInstance(CustomApplication.getInstance().getAppContext()).save(userChannel, 1);
 					 
 					 for (RssInfo.RssChannelEntity rssChannel : singleResult.getData().getRss().getLists()) {
-						 ChannelDao.getDao(CustomApplication.getInstance().getDataManager()).save(rssChannel, 0);
+						 ChannelDao.getInstance(CustomApplication.getInstance().getAppContext()).save(rssChannel, 0);
 					 }
 				}
 			 }
 			 
 			 // Re-read so the grids show what storage now holds after seeding.
-			 userRssChannelEntity = ChannelDao.getDao(CustomApplication.getInstance().getDataManager()).getUserChannel();
-         	otherChannelList = ChannelDao.getDao(CustomApplication.getInstance().getDataManager()).getOtherChannels();
+			 userRssChannelEntity = ChannelDao.getInstance(CustomApplication.getInstance().getAppContext()).getSubscribedChannels();
+         	otherChannelList = ChannelDao.getInstance(CustomApplication.getInstance().getAppContext()).getChannelGroups();
          }
          
          for(ChannelEntity rssChannel: userRssChannelEntity.getLists()) { 
@@ -376,13 +376,13 @@ public class PopupWindowChannel extends PopupWindow implements View.OnClickListe
      * 保存频道到本地
      */
 	private void saveChannel() {
-		ChannelDao.getDao(CustomApplication.getInstance().getDataManager()).clearChannels();
+		ChannelDao.getInstance(CustomApplication.getInstance().getAppContext()).clear();
 		
 		userRssChannelEntity.setLists(userAdapter.getChannelList());
-		ChannelDao.getDao(CustomApplication.getInstance().getDataManager()).save(userRssChannelEntity, 1);
+		ChannelDao.getInstance(CustomApplication.getInstance().getAppContext()).save(userRssChannelEntity, 1);
 		
 		 for(RssInfo.RssChannelEntity rssChannel: otherChannelList) { 
-			 ChannelDao.getDao(CustomApplication.getInstance().getDataManager()).save(rssChannel, 0);
+			 ChannelDao.getInstance(CustomApplication.getInstance().getAppContext()).save(rssChannel, 0);
 		 }
 	}
 	

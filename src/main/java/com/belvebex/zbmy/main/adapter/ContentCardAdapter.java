@@ -1,0 +1,66 @@
+package com.belvebex.zbmy.main.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belvebex.zbmy.main.app.CustomApplication;
+import com.belvebex.zbmy.main.model.ContentStruct;
+import com.belvebex.zbmy.zizhou.R;
+import com.ocean.util.ObjTool;
+import com.ocean.util.StringTool;
+
+import java.util.List;
+
+/**
+ * Content cards (column lists, related videos, watch history): thumbnail when there is one,
+ * title, date and read count.
+ */
+public class ContentCardAdapter extends BaseAdapter {
+    private final List<ContentStruct> list;
+    private final Context context;
+
+    public ContentCardAdapter(List<ContentStruct> list, Context context) {
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.news_item_content_card, parent, false);
+        }
+        ContentStruct item = list.get(position);
+        ((TextView) convertView.findViewById(R.id.card_title)).setText(item.getTitle());
+        ((TextView) convertView.findViewById(R.id.card_time)).setText(StringTool.getStandardDate(item.getInputtime()));
+        ((TextView) convertView.findViewById(R.id.card_hits)).setText((item.getHits() == null ? 0 : item.getHits()) + "阅读");
+        ImageView thumb = (ImageView) convertView.findViewById(R.id.card_thumb);
+        if (ObjTool.isNotNull(item.getThumb())) {
+            thumb.setVisibility(View.VISIBLE);
+            CustomApplication.getInstance().getImageLoader().displayImage(item.getThumb(), thumb,
+                    CustomApplication.newsImageOptions);
+        } else {
+            thumb.setVisibility(View.GONE);
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,83 @@
+package com.belvebex.zbmy.main.other;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belvebex.zbmy.main.config.ApiConfig;
+import com.belvebex.zbmy.main.config.AppConfig;
+import com.belvebex.zbmy.main.task.MenuParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ocean.util.FileTool;
+import com.ocean.util.NetConUtil;
+
+import org.json.JSONObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.StationServer;
+
+/** Helpers of the other area's tests. */
+final class OtherScreens {
+
+    private OtherScreens() {
+    }
+
+    /** runs the main looper, its clock moving on, until the condition holds (10 s at most) */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** keeps the stand-in's system info and menus where the splash screen leaves them */
+    static void cacheStartData() throws Exception {
+        FileTool.writeFileSdcardFile(AppConfig.CACHE_DIR + "sys",
+                NetConUtil.sendGetRequest(ApiConfig.mainUrl + ApiConfig.SYSTEM_INFO_PATH));
+        JSONObject menus = new JSONObject(NetConUtil.sendGetRequest(ApiConfig.mainUrl + ApiConfig.MENU_LIST_PATH));
+        FileTool.writeFileSdcardFile(AppConfig.CACHE_DIR + MenuParser.CACHE_NAME,
+                menus.getJSONObject("data").getJSONArray("lists").toString());
+    }
+
+    /** the data of the server's system info */
+    static JsonObject systemInfo() throws Exception {
+        JSONObject info = new JSONObject(NetConUtil.sendGetRequest(ApiConfig.mainUrl + ApiConfig.SYSTEM_INFO_PATH));
+        return StationServer.GSON.fromJson(info.getJSONObject("data").toString(), JsonObject.class);
+    }
+
+    /** the block of the server's system info with this id */
+    static JsonObject block(String id) throws Exception {
+        for (JsonElement b : systemInfo().getAsJsonArray("blocks")) {
+            if (id.equals(b.getAsJsonObject().get("block_id").getAsString())) {
+                return b.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no block " + id);
+    }
+
+    /** the first block of the server's system info */
+    static JsonObject firstBlock() throws Exception {
+        return systemInfo().getAsJsonArray("blocks").get(0).getAsJsonObject();
+    }
+
+    /** the "name" of each item */
+    static List<String> names(Iterable<? extends JsonElement> items) {
+        List<String> names = new ArrayList<String>();
+        for (JsonElement item : items) {
+            names.add(item.getAsJsonObject().get("name").getAsString());
+        }
+        return names;
+    }
+}

@@ -1,0 +1,93 @@
+package com.belvebex.zbmy.main.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvebex.zbmy.main.StandIn;
+import com.belvebex.zbmy.main.activity.radio.AudioLiveListActivity;
+import com.belvebex.zbmy.main.activity.radio.AudioLivingBroadcastActivity;
+import com.belvebex.zbmy.main.activity.radio.AudioPlayService;
+import com.belvebex.zbmy.main.model.AudioInfo;
+import com.belvebex.zbmy.zizhou.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+import io.vov.vitamio.MediaPlayer;
+
+/** The station list shows the seed stations; opening one starts the service playing its stream. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioStationsTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StandIn.start();
+    }
+
+    @Test
+    public void stationListOpensLivePlayerThatPlaysTheStream() throws Exception {
+        Intent open = new Intent(app, AudioLiveListActivity.class).putExtra("title", "广播").putExtra("catId", "");
+        ActivityController<AudioLiveListActivity> listScreen = Robolectric.buildActivity(AudioLiveListActivity.class, open).setup();
+        AudioLiveListActivity list = listScreen.get();
+        final ListView listView = (ListView) list.findViewById(R.id.listview);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listView.getAdapter() != null
+                        && listView.getAdapter().getCount() - listView.getHeaderViewsCount() == 2;
+            }
+        });
+        int first = listView.getHeaderViewsCount();
+        View row = listView.getAdapter().getView(first, null, listView);
+        assertEquals("资州之声", ((TextView) row.findViewById(R.id.radio_name)).getText().toString());
+        View second = listView.getAdapter().getView(first + 1, null, listView);
+        assertEquals("资州交通广播", ((TextView) second.findViewById(R.id.radio_name)).getText().toString());
+
+        listView.performItemClick(row, first, first);
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals(AudioLivingBroadcastActivity.class.getName(), player.getComponent().getClassName());
+        AudioInfo station = (AudioInfo) player.getSerializableExtra("audioInfo");
+        assertEquals("1", station.getFc_id());
+        assertTrue(station.getFc_android_liveurl().contains("/api/radio/live/1"));
+
+        ActivityController<AudioLivingBroadcastActivity> playerScreen = Robolectric.buildActivity(AudioLivingBroadcastActivity.class, player).setup();
+        Intent play = shadowOf(app).getNextStartedService();
+        assertNotNull(play);
+        assertEquals(AudioPlayService.class.getName(), play.getComponent().getClassName());
+        assertEquals(station.getFc_android_liveurl(), play.getStringExtra("url"));
+        assertEquals(1, play.getIntExtra("flag", 0));
+
+        ServiceController<AudioPlayService> playing = Robolectric.buildService(AudioPlayService.class, play).create().startCommand(0, 1);
+        final AudioPlayService service = playing.get();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                MediaPlayer player = ReflectionHelpers.getField(service, "mediaPlayer");
+                return player.isPlaying();
+            }
+        });
+        assertEquals(station.getFc_android_liveurl(), ReflectionHelpers.getField(service, "playUrl"));
+        playing.destroy();
+        playerScreen.destroy();
+        listScreen.destroy();
+    }
+}

@@ -1,0 +1,14 @@
+/* Plain stand-in for the ShareSDK sign-in and share service (cn.sharesdk): the listener a
+ * platform answers an authorization or a share through. */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}
