@@ -78,6 +78,15 @@ class StartEndpoints {
         logServer.addProperty("server_port", server.logPort());
         info.add("logServer", logServer);
         info.addProperty("nowTime", System.currentTimeMillis() / 1000);
+        // other areas' seed files add blocks ("<area>_blocks") and channel groups ("<area>_rss")
+        for (JsonObject block : server.all("blocks")) {
+            info.getAsJsonArray("blocks").add(StationServer.withBase(block, baseUrl));
+        }
+        if (info.has("rss")) {
+            for (JsonObject group : server.all("rss")) {
+                info.getAsJsonObject("rss").getAsJsonArray("lists").add(StationServer.withBase(group, baseUrl));
+            }
+        }
         return info;
     }
 

@@ -11,9 +11,9 @@ import java.io.IOException;
 /**
  * Plain stand-in for Vitamio's MediaPlayer (a native player no registry serves). It takes the
  * address and decodes nothing: it reports prepared (on the main looper), playing, a position that
- * advances with the clock while playing, and completion at the end of a nominal length; stop() and
- * release() end it. An address that is neither a URL nor a file path fails with
- * MEDIA_ERROR_UNKNOWN when prepared.
+ * advances with the clock while playing, and completion at the end of a nominal length (with a
+ * nominal picture size); stop() and release() end it. An address that is neither a URL nor a file
+ * path fails with MEDIA_ERROR_UNKNOWN when prepared.
  */
 public class MediaPlayer {
     public static final int VIDEOQUALITY_HIGH = 16;
@@ -23,6 +23,8 @@ public class MediaPlayer {
 
     /** the length reported for every source, since nothing is decoded (one hour) */
     public static final long NOMINAL_DURATION = 60L * 60L * 1000L;
+    /** the picture size reported for every prepared source (16:9), since nothing is decoded */
+    public static final int NOMINAL_WIDTH = 1280, NOMINAL_HEIGHT = 720;
 
     public interface OnPreparedListener {
         void onPrepared(MediaPlayer mp);
@@ -219,13 +221,12 @@ public class MediaPlayer {
         return position;
     }
 
-    /** no picture is decoded, so there is no size */
     public int getVideoWidth() {
-        return 0;
+        return inPlaybackState() ? NOMINAL_WIDTH : 0;
     }
 
     public int getVideoHeight() {
-        return 0;
+        return inPlaybackState() ? NOMINAL_HEIGHT : 0;
     }
 
     public void setBufferSize(long bufSize) {

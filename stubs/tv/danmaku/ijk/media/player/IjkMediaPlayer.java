@@ -8,12 +8,14 @@ import android.os.SystemClock;
  * Plain stand-in for ijkplayer's IjkMediaPlayer (a native player no registry serves), used by the
  * stand-in IjkVideoView. It takes the address and decodes nothing: it reports prepared (on the
  * main looper), playing, a position that advances with the clock while playing, and completion
- * at the end of a nominal length. An address that is neither a URL nor a file path reports error
- * 1 (unknown) instead of prepared.
+ * at the end of a nominal length (with a nominal picture size). An address that is neither a URL
+ * nor a file path reports error 1 (unknown) instead of prepared.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
     /** the length reported for every source, since nothing is decoded (one hour) */
     public static final long NOMINAL_DURATION = 60L * 60L * 1000L;
+    /** the picture size reported for every prepared source (16:9), since nothing is decoded */
+    public static final int NOMINAL_WIDTH = 1280, NOMINAL_HEIGHT = 720;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String source;
@@ -126,15 +128,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return isPrepared() ? NOMINAL_DURATION : 0;
     }
 
-    /** no picture is decoded, so there is no size */
     @Override
     public int getVideoWidth() {
-        return 0;
+        return isPrepared() ? NOMINAL_WIDTH : 0;
     }
 
     @Override
     public int getVideoHeight() {
-        return 0;
+        return isPrepared() ? NOMINAL_HEIGHT : 0;
     }
 
     @Override
