@@ -295,7 +295,10 @@ public class StationServer {
             Object answer = endpoint.handle(request);
             byte[] body = answer instanceof byte[] ? (byte[]) answer
                     : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes("UTF-8");
-            send(exchange, 200, answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8", body);
+            String type = answer instanceof byte[] ? "application/octet-stream"
+                    : answer instanceof String && ((String) answer).startsWith("<") ? "text/html; charset=utf-8"
+                    : "application/json; charset=utf-8";
+            send(exchange, 200, type, body);
         } catch (Exception e) {
             e.printStackTrace();
             send(exchange, 500, "application/json", GSON.toJson(fail(500, String.valueOf(e))).getBytes("UTF-8"));

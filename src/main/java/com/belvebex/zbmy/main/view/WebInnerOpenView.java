@@ -366,7 +366,7 @@ public class WebInnerOpenView  extends FrameLayout implements OnClickListener{
 			}	
 		}
 		
-		if(url.contains("?")){
+		if(sb.indexOf("?") != -1){
 			sb.append("&");
 		}else{
 			sb.append("?");

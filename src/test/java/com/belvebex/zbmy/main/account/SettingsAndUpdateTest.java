@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.belvebex.zbmy.main.StandIn;
 import com.belvebex.zbmy.main.activity.AboutActivity;
@@ -82,6 +83,9 @@ public class SettingsAndUpdateTest {
         String message = shadowOf(dialog).getMessage().toString();
         assertTrue(message, message.startsWith("发现新版本1.0.0"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the dialog posts the button's click; run just that, then deliver the start command
+        // before the posted binding connects, as the system does
+        shadowOf(Looper.getMainLooper()).runOneTask();
 
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());

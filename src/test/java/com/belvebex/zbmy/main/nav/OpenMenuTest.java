@@ -31,6 +31,7 @@ import com.belvebex.zbmy.main.activity.WebInnerOpenActivity;
 import com.belvebex.zbmy.main.activity.ZhuanLanActivity;
 import com.belvebex.zbmy.main.activity.radio.AudioLiveListActivity;
 import com.belvebex.zbmy.main.adapter.ViewPagerAdapter;
+import com.belvebex.zbmy.main.model.Block;
 import com.belvebex.zbmy.main.util.store.ActionMenuStore;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.main.view.BianMinView;
@@ -78,6 +79,7 @@ public class OpenMenuTest {
         SCREENS.put("menu12", ZhuanLanActivity.class);
         SCREENS.put("menu20", NXCZGActivity.class);
         SCREENS.put("menu21", TestActivity.class);
+        SCREENS.put("menu24", null); // the dialler with the number (checked on its own below)
         SCREENS.put("menu25", DizhenYujingListAct.class);
         SCREENS.put("menu28", AudioLiveListActivity.class);
         SCREENS.put("menu29", NXPeopleActivity.class);
@@ -160,13 +162,19 @@ public class OpenMenuTest {
             }
         });
 
+        // the grid's first positions are the banner header's row
+        int first = 0;
+        while (grid.getItemAtPosition(first) == null) {
+            first++;
+        }
         for (int i = 0; i < serviceMenus.size(); i++) {
             JsonObject data = serviceMenus.get(i).getAsJsonObject().getAsJsonObject("type_data");
+            String name = serviceMenus.get(i).getAsJsonObject().get("name").getAsString();
+            assertEquals(name, ((Block.MenusEntity) grid.getItemAtPosition(first + i)).getName());
             NavScreens.drainStarted();
-            grid.getOnItemClickListener().onItemClick(grid, null, i, i);
+            grid.getOnItemClickListener().onItemClick(grid, null, first + i, first + i);
             shadowOf(Looper.getMainLooper()).idle();
             Intent opened = shadowOf(NavScreens.app()).getNextStartedActivity();
-            String name = serviceMenus.get(i).getAsJsonObject().get("name").getAsString();
             if (!data.has("url")) {
                 assertNull(name, opened); // "栏目正在建设中" dialog
             } else if (data.has("login") && "1".equals(data.get("login").getAsString())) {
