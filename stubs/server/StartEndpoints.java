@@ -66,7 +66,10 @@ class StartEndpoints {
         });
     }
 
-    /** the seed's system info with this server as every server, the analytics port and the clock */
+    /**
+     * the seed's system info: every server and the analytics host are this server as the client
+     * reached it; with the analytics port and the clock
+     */
     static JsonObject systemInfo(StationServer server, String baseUrl) {
         JsonObject info = StationServer.withBase(server.seed.getAsJsonObject("system"), baseUrl).getAsJsonObject();
         JsonObject servers = info.getAsJsonObject("servers");
@@ -74,7 +77,7 @@ class StartEndpoints {
             servers.addProperty(e.getKey(), baseUrl);
         }
         JsonObject logServer = new JsonObject();
-        logServer.addProperty("server_ip", "127.0.0.1");
+        logServer.addProperty("server_ip", java.net.URI.create(baseUrl).getHost());
         logServer.addProperty("server_port", server.logPort());
         info.add("logServer", logServer);
         info.addProperty("nowTime", System.currentTimeMillis() / 1000);

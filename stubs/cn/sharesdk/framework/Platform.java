@@ -14,17 +14,11 @@ public class Platform {
     public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_SHARE = 9;
 
-    private final String name;
     private final PlatformDb db;
     private PlatformActionListener listener;
 
     protected Platform(Context context, String name) {
-        this.name = name;
         this.db = new PlatformDb(context.getApplicationContext(), name);
-    }
-
-    public String getName() {
-        return name;
     }
 
     public PlatformDb getDb() {

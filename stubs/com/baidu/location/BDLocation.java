@@ -1,9 +1,9 @@
-package com.baidu.location;
-
 /**
  * Plain stand-in for the Baidu location SDK (a location service no registry serves here): one
  * position fix.
  */
+package com.baidu.location;
+
 public class BDLocation {
     private double latitude;
     private double longitude;

@@ -1,8 +1,7 @@
 /* Plain stand-in for the Baidu location SDK (a location service no registry serves here): the
  * location client. It has no positioning of its own: after start() it reports one fix, the
  * position a setting gives, to its listeners on the main thread. The setting is the string
- * resource "standin_location" ("latitude,longitude[,radius in metres]"); the system property
- * "standin.location" in the same form overrides it (tests use it to move the device). */
+ * resource "standin_location" ("latitude,longitude[,radius in metres]"). */
 package com.baidu.location;
 
 import android.content.Context;
@@ -58,11 +57,8 @@ public class LocationClient {
 
     /** the fix the setting gives; null when it is missing or not "lat,lng[,radius]" */
     private BDLocation currentLocation() {
-        String value = System.getProperty("standin.location");
-        if (value == null || value.trim().length() == 0) {
-            int id = context.getResources().getIdentifier("standin_location", "string", context.getPackageName());
-            value = id == 0 ? null : context.getString(id);
-        }
+        int id = context.getResources().getIdentifier("standin_location", "string", context.getPackageName());
+        String value = id == 0 ? null : context.getString(id);
         if (value == null) {
             return null;
         }

@@ -1,4 +1,4 @@
-/* Stand-in replacement for the maker's helper library (com.ocean), written from this app's callers:
+/* Small working replacement of the maker's helper library (com.ocean), written from this app's callers:
  * the base Application that CustomApplication extends; it publishes the application context and the
  * user-agent string that web and upload URLs carry. */
 package com.ocean.app;

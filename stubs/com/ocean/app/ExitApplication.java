@@ -1,4 +1,4 @@
-/* Stand-in replacement for the maker's helper library (com.ocean), written from this app's callers:
+/* Small working replacement of the maker's helper library (com.ocean), written from this app's callers:
  * a singleton stack of the open activities, so that the whole app can be closed at once. */
 package com.ocean.app;
 

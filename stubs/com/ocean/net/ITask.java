@@ -1,4 +1,4 @@
-/* Stand-in replacement for the maker's helper library (com.ocean), written from this app's callers:
+/* Small working replacement of the maker's helper library (com.ocean), written from this app's callers:
  * marker type of a background task (see Task). */
 package com.ocean.net;
 

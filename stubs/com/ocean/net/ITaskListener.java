@@ -1,4 +1,4 @@
-/* Stand-in replacement for the maker's helper library (com.ocean), written from this app's callers:
+/* Small working replacement of the maker's helper library (com.ocean), written from this app's callers:
  * listener of a background task; called on the thread that runs the task. */
 package com.ocean.net;
 

@@ -1,4 +1,4 @@
-/* Stand-in replacement for the maker's helper library (com.ocean), written from this app's callers:
+/* Small working replacement of the maker's helper library (com.ocean), written from this app's callers:
  * the result callback of the app's network tasks; results are positional, usually result[0]. */
 package com.ocean.net;
 

@@ -1,4 +1,4 @@
-/* Stand-in replacement for the maker's helper library (com.ocean), written from this app's callers:
+/* Small working replacement of the maker's helper library (com.ocean), written from this app's callers:
  * a background task that callers post to a worker Handler after adding their listeners. run() reports
  * onStarted, does the work, then reports onSuccess with the result or onFail with the exception. */
 package com.ocean.net;

@@ -1,4 +1,4 @@
-/* Stand-in replacement for the maker's helper library (com.ocean), written from this app's callers:
+/* Small working replacement of the maker's helper library (com.ocean), written from this app's callers:
  * toasts (callable from any thread) and the confirm-then-exit dialog. */
 package com.ocean.util;
 

@@ -1,4 +1,4 @@
-/* Stand-in replacement for the maker's helper library (com.ocean), written from this app's callers:
+/* Small working replacement of the maker's helper library (com.ocean), written from this app's callers:
  * drawable lookup, bitmap decoding and saving a bitmap to a file. */
 package com.ocean.util;
 

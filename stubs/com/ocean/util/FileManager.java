@@ -1,4 +1,4 @@
-/* Stand-in replacement for the maker's helper library (com.ocean), written from this app's callers:
+/* Small working replacement of the maker's helper library (com.ocean), written from this app's callers:
  * builds download tasks (com.ocean.net.Task) that fetch files over HTTP when the caller runs them. */
 package com.ocean.util;
 

@@ -1,4 +1,4 @@
-/* Stand-in replacement for the maker's helper library (com.ocean), written from this app's callers:
+/* Small working replacement of the maker's helper library (com.ocean), written from this app's callers:
  * synchronous HTTP requests over HttpURLConnection (UTF-8, the app's User-Agent); each returns the
  * response body and throws on a network failure or a non-2xx status. Call them off the main thread. */
 package com.ocean.util;

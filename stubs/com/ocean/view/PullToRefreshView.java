@@ -1,4 +1,4 @@
-/* Stand-in replacement for the maker's helper library (com.ocean), written from this app's callers:
+/* Small working replacement of the maker's helper library (com.ocean), written from this app's callers:
  * a vertical LinearLayout (declared in layout XML around one scrollable child) with a pull-down
  * header that asks for a refresh and a pull-up footer that asks for more data. */
 package com.ocean.view;

@@ -1,3 +1,10 @@
+/**
+ * Plain stand-in for Vitamio's MediaPlayer (a native player no registry serves). It takes the
+ * address and decodes nothing: it reports prepared (on the main looper), playing, a position that
+ * advances with the clock while playing, and completion at the end of a nominal length (with a
+ * nominal picture size); stop() and release() end it. An address that is neither a URL nor a file
+ * path fails with MEDIA_ERROR_UNKNOWN when prepared.
+ */
 package io.vov.vitamio;
 
 import android.content.Context;
@@ -8,13 +15,6 @@ import android.os.SystemClock;
 
 import java.io.IOException;
 
-/**
- * Plain stand-in for Vitamio's MediaPlayer (a native player no registry serves). It takes the
- * address and decodes nothing: it reports prepared (on the main looper), playing, a position that
- * advances with the clock while playing, and completion at the end of a nominal length (with a
- * nominal picture size); stop() and release() end it. An address that is neither a URL nor a file
- * path fails with MEDIA_ERROR_UNKNOWN when prepared.
- */
 public class MediaPlayer {
     public static final int VIDEOQUALITY_HIGH = 16;
     public static final int MEDIA_ERROR_UNKNOWN = 1;

@@ -1,3 +1,9 @@
+/**
+ * Plain stand-in for ijkplayer's IjkVideoView (a native player no registry serves). It drives the
+ * stand-in {@link IjkMediaPlayer} the way the real view does: setVideoURI opens and prepares the
+ * address, start() before the player is prepared starts it once prepared, a seek before that is
+ * applied then; nothing is decoded or drawn.
+ */
 package com.dou361.ijkplayer.widget;
 
 import android.content.Context;
@@ -8,12 +14,6 @@ import android.widget.FrameLayout;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-/**
- * Plain stand-in for ijkplayer's IjkVideoView (a native player no registry serves). It drives the
- * stand-in {@link IjkMediaPlayer} the way the real view does: setVideoURI opens and prepares the
- * address, start() before the player is prepared starts it once prepared, a seek before that is
- * applied then; nothing is decoded or drawn.
- */
 public class IjkVideoView extends FrameLayout {
     private Uri uri;
     private IjkMediaPlayer player;
@@ -23,16 +23,8 @@ public class IjkVideoView extends FrameLayout {
     private IMediaPlayer.OnCompletionListener onCompletionListener;
     private IMediaPlayer.OnErrorListener onErrorListener;
 
-    public IjkVideoView(Context context) {
-        super(context);
-    }
-
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public IjkVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setVideoURI(Uri uri) {

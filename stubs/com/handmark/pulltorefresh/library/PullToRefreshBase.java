@@ -17,14 +17,14 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+        DISABLED, PULL_FROM_START, BOTH;
 
         boolean permitsPullFromStart() {
             return this == PULL_FROM_START || this == BOTH;
         }
 
         boolean permitsPullFromEnd() {
-            return this == PULL_FROM_END || this == BOTH;
+            return this == BOTH;
         }
     }
 
@@ -50,10 +50,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private int pulling = NONE;
     private float downY;
     private CharSequence lastUpdatedLabel;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -118,10 +114,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    public final Mode getMode() {
-        return mode;
-    }
-
     public final void setMode(Mode mode) {
         this.mode = mode == null ? Mode.DISABLED : mode;
         if (!refreshing) {
@@ -131,10 +123,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         refreshListener = listener;
-    }
-
-    public final boolean isRefreshing() {
-        return refreshing;
     }
 
     /** the asked-for refresh or load finished */

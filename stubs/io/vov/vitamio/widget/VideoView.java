@@ -1,3 +1,9 @@
+/**
+ * Plain stand-in for Vitamio's VideoView (a native player no registry serves). It drives the
+ * stand-in {@link MediaPlayer} the way the real view does: setVideoURI opens and prepares the
+ * address, start() before the player is prepared starts it once prepared, a seek before that is
+ * applied then; nothing is decoded or drawn.
+ */
 package io.vov.vitamio.widget;
 
 import android.content.Context;
@@ -9,12 +15,6 @@ import java.io.IOException;
 
 import io.vov.vitamio.MediaPlayer;
 
-/**
- * Plain stand-in for Vitamio's VideoView (a native player no registry serves). It drives the
- * stand-in {@link MediaPlayer} the way the real view does: setVideoURI opens and prepares the
- * address, start() before the player is prepared starts it once prepared, a seek before that is
- * applied then; nothing is decoded or drawn.
- */
 public class VideoView extends SurfaceView {
     public static final int VIDEO_LAYOUT_ORIGIN = 0;
     public static final int VIDEO_LAYOUT_SCALE = 1;
@@ -32,16 +32,8 @@ public class VideoView extends SurfaceView {
     private MediaPlayer.OnCompletionListener onCompletionListener;
     private MediaPlayer.OnInfoListener onInfoListener;
 
-    public VideoView(Context context) {
-        super(context);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public VideoView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setVideoURI(Uri uri) {

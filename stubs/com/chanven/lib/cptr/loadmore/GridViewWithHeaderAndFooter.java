@@ -27,16 +27,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
     /** the column count asked for (set from the layout while GridView's constructor runs) */
     private int requestedColumns;
 
-    public GridViewWithHeaderAndFooter(Context context) {
-        super(context);
-    }
-
     public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void addHeaderView(View v) {
@@ -60,14 +52,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
             }
         }
         return false;
-    }
-
-    public int getHeaderViewCount() {
-        return headers.size();
-    }
-
-    public int getFooterViewCount() {
-        return footers.size();
     }
 
     @Override

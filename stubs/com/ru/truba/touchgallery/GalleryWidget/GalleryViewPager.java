@@ -15,10 +15,6 @@ public class GalleryViewPager extends ViewPager {
     /** the page shown now, set by the adapter */
     View mCurrentView;
 
-    public GalleryViewPager(Context context) {
-        super(context);
-    }
-
     public GalleryViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,9 +1,9 @@
-package tv.danmaku.ijk.media.player;
-
 /**
  * Plain stand-in for ijkplayer's IMediaPlayer interface (a native player no registry serves):
  * the members this app calls on the player its video view reports.
  */
+package tv.danmaku.ijk.media.player;
+
 public interface IMediaPlayer {
 
     long getDuration();

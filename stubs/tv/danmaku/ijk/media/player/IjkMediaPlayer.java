@@ -1,9 +1,3 @@
-package tv.danmaku.ijk.media.player;
-
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
-
 /**
  * Plain stand-in for ijkplayer's IjkMediaPlayer (a native player no registry serves), used by the
  * stand-in IjkVideoView. It takes the address and decodes nothing: it reports prepared (on the
@@ -11,6 +5,12 @@ import android.os.SystemClock;
  * at the end of a nominal length (with a nominal picture size). An address that is neither a URL
  * nor a file path reports error 1 (unknown) instead of prepared.
  */
+package tv.danmaku.ijk.media.player;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
 public class IjkMediaPlayer implements IMediaPlayer {
     /** the length reported for every source, since nothing is decoded (one hour) */
     public static final long NOMINAL_DURATION = 60L * 60L * 1000L;

@@ -22,7 +22,7 @@ import com.ocean.util.TranTool;
 import java.util.List;
 
 /**
- * Column grid for catId. It shows the cached list from CACHE_PATH/catId first, then refreshes it
+ * Column grid for catId. It shows the cached list from CACHE_DIR/catId first, then refreshes it
  * from the network.
  */
 public class ZhuanLanActivity extends BaseActivity {
@@ -142,7 +142,7 @@ public class ZhuanLanActivity extends BaseActivity {
 		super.setupHeaderBar();
 			headerHolder.headTitleTv.setText("专栏");
 	
-		// The cache key is the column id, for example catId "12" reads CACHE_PATH + "/12".
+		// The cache key is the column id, for example catId "12" reads CACHE_DIR + "/12".
 		fileContent =FileTool.readFile(AppConfig.CACHE_DIR+ "/"+catId);
 		if(ObjTool.isNotNull(fileContent)){
 			parseCategories(fileContent);

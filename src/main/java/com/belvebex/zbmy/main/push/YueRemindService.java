@@ -1,7 +1,6 @@
 package com.belvebex.zbmy.main.push;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -41,7 +40,6 @@ public class YueRemindService extends Service{
      */
     private  static int notificationId = 50;
     NotificationManager notificationManager = null;
-    private static final String CHANNEL_ID = "yue_remind";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -52,10 +50,6 @@ public class YueRemindService extends Service{
     public void onCreate() {
         super.onCreate();
         notificationManager =  (NotificationManager) (getSystemService(Context.NOTIFICATION_SERVICE));
-        // From Android 8 a notification shows only on a channel.
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "直播预约", NotificationManager.IMPORTANCE_DEFAULT));
-        }
         // Created in onCreate on the main thread, so this handler and checkRunnable run on the
         // main looper.
         handler = new Handler(){
@@ -85,13 +79,12 @@ public class YueRemindService extends Service{
         intent.putExtra("liStruct", liveItem);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each new reminder
         // rewrites the extras it carries.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notify2;
         // build() exists from API 16. Older versions use getNotification(), and that branch is
         // ongoing and has no default sound.
         if (Build.VERSION.SDK_INT >= 16) {
-            notify2 = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, CHANNEL_ID) : new Notification.Builder(this))
+            notify2 = new Notification.Builder(this)
                     .setAutoCancel(true)
                     .setContentTitle("点击观看")
                     .setContentText(yueStruct.getCatName()+"   还有3分钟就要开始了")

@@ -66,7 +66,7 @@ public class DianboView extends FrameLayout {
         if(ObjTool.isNotNull(bpBlcok)){
             menus = bpBlcok.getMenus();
         }else{
-            // Fallback parses the JSON cached at DATA_DIR + "sys" and takes the menus of the first
+            // Fallback parses the JSON cached at CACHE_DIR + "sys" and takes the menus of the first
             // block whose name equals the fixed string below.
             String googleJsonStr = FileTool.readFile(AppConfig.CACHE_DIR + "sys");
             if(ObjTool.isNotNull(googleJsonStr)){

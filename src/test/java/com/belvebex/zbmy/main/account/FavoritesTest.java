@@ -90,7 +90,8 @@ public class FavoritesTest {
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !((com.chanven.lib.cptr.PtrFrameLayout) again.findViewById(R.id.pulltorefresh)).isRefreshing();
+                // the reload's answer: an empty list, which the screen reports
+                return "无数据...".equals(ShadowToast.getTextOfLatestToast());
             }
         });
         assertTrue("the stand-in no longer lists it", Accounts.rows(reloaded) == null || Accounts.rows(reloaded).getCount() == 0);

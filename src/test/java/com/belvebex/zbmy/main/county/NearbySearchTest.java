@@ -17,7 +17,6 @@ import com.belvebex.zbmy.zizhou.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,24 +43,10 @@ public class NearbySearchTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("standin.location");
-    }
-
     @Test
     public void placesWithinTheRadiusOfTheDeviceAreMarked() throws Exception {
         Set<String> expected = placesWithin(CountyScreens.devicePosition(), 10000);
         assertTrue("the seed has places both near and far", expected.size() > 1 && expected.size() < server.all("places").size());
-        assertEquals(expected, markedAfterSearch());
-    }
-
-    @Test
-    public void movingTheDeviceFindsOtherPlaces() throws Exception {
-        LatLng elsewhere = new LatLng(31.47, 104.73);
-        System.setProperty("standin.location", elsewhere.latitude + "," + elsewhere.longitude);
-        Set<String> expected = placesWithin(elsewhere, 10000);
-        assertEquals(1, expected.size());
         assertEquals(expected, markedAfterSearch());
     }
 

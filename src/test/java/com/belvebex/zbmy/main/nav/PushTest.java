@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import cn.jpush.android.api.JPushInterface;
 import server.StationServer;
 
 /** A push notification the user opens shows its target, whether the app runs or not. */
@@ -30,10 +29,10 @@ import server.StationServer;
 public class PushTest {
 
     private static Intent opened(String payload, String alert) {
-        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
-        push.putExtra(JPushInterface.EXTRA_EXTRA, payload);
-        push.putExtra(JPushInterface.EXTRA_ALERT, alert);
-        push.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        push.putExtra("cn.jpush.android.EXTRA", payload);
+        push.putExtra("cn.jpush.android.ALERT", alert);
+        push.putExtra("cn.jpush.android.NOTIFICATION_ID", 7);
         return push;
     }
 

@@ -38,8 +38,8 @@ import server.StationServer;
 
 /**
  * The slide-menu main screen and its relatives: the menu lists the server's menus and opens
- * them, and the announcements in force pop up over the column page (in the slide-menu screen,
- * the area news screen and the demo screen).
+ * them, and the announcements in force pop up over the column page (the slide-menu screen's and
+ * the area news screen's, tested on the latter) and over the demo screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlideMenuScreenTest {
@@ -83,12 +83,6 @@ public class SlideMenuScreenTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(UHActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(menu.getValues()[0], next.getStringExtra("catId"));
-    }
-
-    @Test
-    public void announcementsPopUpOverTheColumnPage() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertAnnouncements();
     }
 
     @Test

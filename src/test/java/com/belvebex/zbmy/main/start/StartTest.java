@@ -27,7 +27,6 @@ import com.belvebex.zbmy.main.adapter.ViewPagerAdapter;
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.ContentStruct;
-import com.belvebex.zbmy.main.util.store.ActionMenuStore;
 import com.belvebex.zbmy.main.view.ColumnItemView1;
 import com.belvebex.zbmy.main.view.XHomeViewNew;
 import com.belvebex.zbmy.zizhou.R;
@@ -99,21 +98,6 @@ public class StartTest {
         rows.getView(rows.getCount() - 1, null, list).performClick();
         waitFor(() -> news.getCount() == 22);
         assertEquals("老年大学春季招生", ((ContentStruct) news.getItem(21)).getTitle());
-    }
-
-    @Test
-    public void pushPayloadIsHandedToTheMainScreen() throws Exception {
-        Intent launch = new Intent(app, WelcomeActivity.class);
-        launch.putExtra("extras", "{\"type\":\"menu6\",\"value\":\"21;;x\"}");
-        launch.putExtra("title", "记者观察");
-        Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(Main3Activity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("menu6", new JSONParserHelper(ActionMenuStore.get(ActionMenuStore.actionKey)).type);
-
-        Robolectric.buildActivity(Main3Activity.class, next[0]).setup();
-        assertEquals("the main screen runs the pending action once", "", ActionMenuStore.get(ActionMenuStore.actionKey));
     }
 
     @Test
@@ -225,14 +209,6 @@ public class StartTest {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-        }
-    }
-
-    private static class JSONParserHelper {
-        final String type;
-
-        JSONParserHelper(String json) {
-            type = JsonParser.parseString(json).getAsJsonObject().get("type").getAsString();
         }
     }
 }

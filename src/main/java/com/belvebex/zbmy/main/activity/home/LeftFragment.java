@@ -190,14 +190,14 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 
     /**
      * Needs a non-empty getValues(), because element 0 is the page address. Pages matching
-     * AUTH_URL or marked needauth get "?" appended even when no auth code exists. For example "x"
+     * SERVICE_HOST or marked needauth get "?" appended even when no auth code exists. For example "x"
      * becomes "x?", and with a code it becomes "x?authcode=…&ua=…".
      */
     private void openMenuItem(LeftMenu curMenu) {
         if (curMenu.getValues()[0].trim().contains(ApiConfig.SERVICE_HOST.trim())) {
             String url = curMenu.getValues()[0] + "?";
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
-                // Only AUTH_URL pages also get "&from=android".
+                // Only SERVICE_HOST pages also get "&from=android".
                 url += "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT) + "&from=android";
             }
             ContentNavigator.openWebPage(activity, url, curMenu.getName(), null);

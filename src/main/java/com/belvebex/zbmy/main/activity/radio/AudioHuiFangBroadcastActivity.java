@@ -126,12 +126,6 @@ public class AudioHuiFangBroadcastActivity extends BaseActivity implements View.
 		init();
 	}
 
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		unregisterReceiver(statusReceiver);
-	}
-
 	private void init() {
 		context = this;
 		label = "电台直播";
