@@ -682,6 +682,7 @@ public class VideoHuiFangActivity extends BaseActivity {
 					videoUrl = iosUrl + "&wsStreamTimeABS=" + formatTime(startMillis)
 							+ "&wsStreamTimeABSEnd=" + formatTime(endMillis);
 				}
+				playUrl(videoUrl);
 			}
 		}
 	};

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.Date;
+
+import io.vov.vitamio.widget.VideoView;
 
 /** The programme guide by day, and the replay of a past programme with its time window. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +93,26 @@ public class PlayBillTest {
         assertTrue(url, url.startsWith(replay.getStringExtra("android_url_hf") + "?wsSecret="));
         assertTrue(url, url.endsWith("&wsStreamTimeABS=" + stamp.format(new Date(bill.start_time))
                 + "&wsStreamTimeABSEnd=" + stamp.format(new Date(bill.end_time))));
+    }
+
+    @Test
+    public void theEndOfAnEpisodePlaysTheNextOne() throws Exception {
+        LivePlayBillListActivity guide = VideoScreens.guideOfFirstChannel();
+        ListView yesterday = VideoScreens.showDay(guide, 4);
+        yesterday.performItemClick(yesterday.getAdapter().getView(1, null, yesterday), 1, 1);
+        // the replay screen opened on the on-demand series, outside a programme's replay
+        Intent open = shadowOf(app).getNextStartedActivity().putExtra("catID", "12").putExtra("conID", "9401").putExtra("isHuiFang", false);
+        final VideoHuiFangActivity player = Robolectric.buildActivity(VideoHuiFangActivity.class, open).setup().get();
+        VideoScreens.waitUntilPlaying(player);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String url = ReflectionHelpers.getField(player, "videoUrl");
+                return url.contains("/static/video/9401-2.mp4?wsSecret=")
+                        && ((VideoView) ReflectionHelpers.getField(player, "videoView")).isPlaying();
+            }
+        });
     }
 }

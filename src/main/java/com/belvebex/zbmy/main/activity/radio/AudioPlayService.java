@@ -345,7 +345,7 @@ public class AudioPlayService extends Service implements OnCompletionListener{
 			//发广播让 seekbar 等于0
 			Intent intent = new Intent();
 			// -1 is the value listeners read as "reset the seekbar".
-			intent.putExtra("pos", -1);
+			intent.putExtra("pos", -1L);
 			if(playUrl != null){
 				intent.putExtra("url", playUrl);
 			}
@@ -438,7 +438,7 @@ public class AudioPlayService extends Service implements OnCompletionListener{
 		// The player was reset above, so the service stops here rather than waiting for another
 		// start.
 		Intent intent = new Intent();
-		intent.putExtra("pos", -1);
+		intent.putExtra("pos", -1L);
 		intent.setAction(AUDIO_PLAY_ACTION);
 		if(playUrl != null){
 			intent.putExtra("url", playUrl);
