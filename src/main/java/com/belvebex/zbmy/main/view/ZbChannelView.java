@@ -15,6 +15,7 @@ import com.belvebex.zbmy.main.adapter.LiveListAdapter;
 import com.belvebex.zbmy.main.activity.VideoZBActivity;
 import com.belvebex.zbmy.main.activity.radio.AudioLivingBroadcastActivity;
 import com.belvebex.zbmy.main.task.LiveDataTask;
+import com.belvebex.zbmy.main.model.AudioInfo;
 import com.belvebex.zbmy.main.model.LiveItemStruct;
 import com.belvebex.zbmy.main.model.LiveStruct;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
@@ -101,6 +102,11 @@ public class ZbChannelView extends BaseFrameLayout implements ColumnItemViewChan
 					if (currPos==0) {
 						TranTool.toAct(context, VideoZBActivity.class,bundle);
 					}else if (currPos==1) {
+						AudioInfo audioInfo=new AudioInfo();
+						audioInfo.setFc_id(struct.id);
+						audioInfo.setFc_name(struct.title);
+						audioInfo.setFc_android_liveurl(struct.android_url);
+						bundle.putSerializable("audioInfo", audioInfo);
 						TranTool.toAct(context, AudioLivingBroadcastActivity.class,bundle);
 					}
 				}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +17,8 @@ import com.belvebex.zbmy.main.activity.radio.AudioLiveListActivity;
 import com.belvebex.zbmy.main.activity.radio.AudioLivingBroadcastActivity;
 import com.belvebex.zbmy.main.activity.radio.AudioPlayService;
 import com.belvebex.zbmy.main.model.AudioInfo;
+import com.belvebex.zbmy.main.view.ColumnItemViewChannelCat;
+import com.belvebex.zbmy.main.view.ZbChannelView;
 import com.belvebex.zbmy.zizhou.R;
 
 import org.junit.Before;
@@ -89,5 +92,28 @@ public class RadioStationsTest {
         playing.destroy();
         playerScreen.destroy();
         listScreen.destroy();
+    }
+
+    @Test
+    public void radioTabOfTheLiveChannelListOpensTheStation() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZbChannelView channels = new ZbChannelView(host);
+        host.setContentView(channels);
+        channels.loadLiveData("");
+        final ColumnItemViewChannelCat tabs = (ColumnItemViewChannelCat) channels.findViewById(R.id.columnItemView);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tabs.container.getChildCount() == 2;
+            }
+        });
+        tabs.container.findViewById(1001).performClick(); // the second tab: 广播
+        ListView list = (ListView) channels.findViewById(R.id.channel_lv);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals(AudioLivingBroadcastActivity.class.getName(), player.getComponent().getClassName());
+        Robolectric.buildActivity(AudioLivingBroadcastActivity.class, player).setup();
+        assertTrue(shadowOf(app).getNextStartedService().getStringExtra("url").endsWith("/api/radio/live/1"));
     }
 }
