@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity
                     verificationImage.setImageBitmap(BitmapUtil.getBitmapFromByte(StringTool.getFromBASE64(obj[0] + "")));
                 }
                 
-            }).execute(encryptedCredentials, "login", account);
+            }).execute(encryptedCredentials, account);
         }
         else 
         {

@@ -32,7 +32,7 @@ import com.belvebex.zbmy.main.model.UserInfo;
 import com.belvebex.zbmy.main.task.NoticeListTask;
 import com.belvebex.zbmy.main.task.RoomInfoTask;
 import com.belvebex.zbmy.main.task.ShakeTask;
-import com.belvebex.zbmy.main.net.VerifyCodeTask;
+import com.belvebex.zbmy.main.task.VerifyCodeTask;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.user.UserSession;
@@ -533,7 +533,7 @@ public class NXXCYShakeActivity extends BaseActivity implements View.OnClickList
                     AppTool.tlMsg(context, t[0] + "");
                 }
 
-            }).execute(UserSession.getUserId(), "room", result, roomId);
+            }).execute(UserSession.getUserId(), result, roomId);
             // The flag is cleared while verification is still pending, so shakes are accepted
             // before the result arrives.
             popupShowing = false;

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -125,5 +128,34 @@ public class ShakeTest {
         TextView message = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.title);
         assertEquals("小绵羊不足，无法摇奖", message.getText().toString());
         assertEquals(1, ShopScreens.serverGold(user));
+    }
+
+    @Test
+    public void aRoomWithACodeAcceptsOnlyItsCode() throws Exception {
+        // room 103 asks for the code "8888" on entry
+        ShopScreens.login(server, 100);
+        Intent intent = new Intent(app, NXXCYShakeActivity.class).putExtra("roomId", "103");
+        Robolectric.buildActivity(NXXCYShakeActivity.class, intent).setup();
+        enterCode("1234", "验证出错,请重新输入！");
+        enterCode("8888", "验证成功！");
+    }
+
+    private void enterCode(String code, final String answer) throws Exception {
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+                return popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.botton_ok) != null;
+            }
+        });
+        View editor = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((EditText) editor.findViewById(R.id.content)).setText(code);
+        editor.findViewById(R.id.botton_ok).performClick();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(answer);
+            }
+        });
     }
 }
