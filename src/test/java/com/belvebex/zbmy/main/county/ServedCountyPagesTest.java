@@ -3,18 +3,31 @@ package com.belvebex.zbmy.main.county;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvebex.zbmy.main.StandIn;
+import com.belvebex.zbmy.main.activity.HOFActivity;
+import com.belvebex.zbmy.main.activity.LiveTvRadioActivity;
+import com.belvebex.zbmy.main.activity.NewQuxianDetailActivity;
+import com.belvebex.zbmy.main.activity.QuxianContentActivity;
 import com.belvebex.zbmy.main.activity.QuxianDetailActivity;
+import com.belvebex.zbmy.main.activity.ShipinActivity;
 import com.belvebex.zbmy.main.activity.ZhengwuHomeAct;
 import com.belvebex.zbmy.main.config.ApiConfig;
+import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.model.LeftMenu;
+import com.belvebex.zbmy.main.model.LiveItemStruct;
 import com.belvebex.zbmy.zizhou.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -26,9 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** County pages whose menus the stand-in serves: the government hotline. */
+/**
+ * County pages whose menus the stand-in serves: the government hotline, the home and audio/video
+ * pages of a county, and the live, video and honour menus.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServedCountyPagesTest {
     private Application app;
@@ -62,11 +81,52 @@ public class ServedCountyPagesTest {
         assertEquals("tel:12345", call.getDataString());
     }
 
+    @Test
+    public void homeAndAudioVideoMenusOfACountyShowServedPages() throws Exception {
+        for (String[] county : new String[][]{{"zitong", "梓潼"}, {"pingwu", "平武"}}) {
+            Intent intent = new Intent(app, NewQuxianDetailActivity.class).putExtra("typeValue", county[0]).putExtra("name", county[1]);
+            NewQuxianDetailActivity page = Robolectric.buildActivity(NewQuxianDetailActivity.class, intent).setup().get();
+            RecyclerView grid = shown((RecyclerView) page.findViewById(R.id.rv));
+            QuxianContentActivity home = open(grid, "首页", QuxianContentActivity.class);
+            assertEquals(Arrays.asList("要闻", "本地", "专栏"), tabs(home));
+            waitForTitle(home, "资州召开全县经济工作会议");
+            QuxianContentActivity audioVideo = open(grid, "视听", QuxianContentActivity.class);
+            assertEquals(Arrays.asList("视频", "电视", "广播", "点播"), tabs(audioVideo));
+            waitForTitle(audioVideo, "视频：资州宣传片");
+        }
+    }
+
+    @Test
+    public void liveVideoAndHonourMenusOfACountyOpenServedPages() throws Exception {
+        RecyclerView grid = countyGrid("zitong", "梓潼");
+        LiveTvRadioActivity live = open(grid, "直播", LiveTvRadioActivity.class);
+        assertEquals(Arrays.asList("电视", "广播"), pageTitles(live));
+        waitForTitle(live, "资州综合频道");
+        ShipinActivity video = open(grid, "视频", ShipinActivity.class);
+        assertEquals(Arrays.asList("视频", "专栏"), pageTitles(video));
+        waitForTitle(video, "视频：资州宣传片");
+        HOFActivity honours = open(grid, "荣誉中心", HOFActivity.class);
+        assertEquals(Arrays.asList("集体荣誉", "个人荣誉"), pageTitles(honours));
+        waitForTitle(honours, "县人民医院获评全省优质服务示范医院");
+    }
+
+    /** taps the grid's cell of this name and opens the screen it starts */
+    private <T extends Activity> T open(RecyclerView grid, String name, Class<T> screen) {
+        shadowOf(app).clearNextStartedActivities();
+        cellNamed(grid, name).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup().get();
+    }
+
     /** the menu grid of a county page, opened as the county list opens it, once it shows */
     private RecyclerView countyGrid(String site, String name) throws Exception {
         Intent intent = new Intent(app, QuxianDetailActivity.class).putExtra("typeValue", site).putExtra("name", name);
         QuxianDetailActivity county = Robolectric.buildActivity(QuxianDetailActivity.class, intent).setup().get();
-        final RecyclerView grid = (RecyclerView) county.findViewById(R.id.rv);
+        return shown((RecyclerView) county.findViewById(R.id.rv));
+    }
+
+    private static RecyclerView shown(final RecyclerView grid) throws Exception {
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -87,5 +147,54 @@ public class ServedCountyPagesTest {
             }
         }
         throw new AssertionError("no cell " + name);
+    }
+
+    /** the tab names of a county content screen */
+    private static List<String> tabs(QuxianContentActivity screen) {
+        ViewGroup strip = (ViewGroup) screen.findViewById(R.id.columnItemView).findViewById(R.id.container);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            names.add(((TextView) ((ViewGroup) strip.getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        return names;
+    }
+
+    private static List<String> pageTitles(Activity screen) {
+        PagerAdapter pages = ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter();
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < pages.getCount(); i++) {
+            titles.add(pages.getPageTitle(i).toString());
+        }
+        return titles;
+    }
+
+    /** waits until a list on the screen holds an item (article or channel) of this title */
+    private static void waitForTitle(final Activity screen, final String title) throws Exception {
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return titles(screen.getWindow().getDecorView()).contains(title);
+            }
+        });
+    }
+
+    private static List<String> titles(View root) {
+        List<String> titles = new ArrayList<String>();
+        if (root instanceof ListView) {
+            ListAdapter items = ((ListView) root).getAdapter();
+            for (int i = 0; items != null && i < items.getCount(); i++) {
+                Object item = items.getItem(i);
+                if (item instanceof ContentStruct) {
+                    titles.add(((ContentStruct) item).getTitle());
+                } else if (item instanceof LiveItemStruct) {
+                    titles.add(((LiveItemStruct) item).getTitle());
+                }
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                titles.addAll(titles(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return titles;
     }
 }
