@@ -22,8 +22,9 @@ import java.util.TimeZone;
  * Part of the server stand-in (see StationServer): the endpoints of one area of the app.
  * County area: the menu grid and the page blocks of each county site, the utility bill query,
  * the weather (today and forecast), and the map's cloud place search (answered like the LBS cloud
- * geosearch). The earthquake warnings are contents of category "dizhen" ("county_contents"),
- * served by the content list and detail endpoints.
+ * geosearch). The earthquake warnings are contents of category "dizhen", and the honour lists
+ * contents of the "county_categories" ("county_contents"), served by the content list and detail
+ * endpoints.
  * Seed (seed-county.json): county_menus {site: [LeftMenu]}, county_sites {site: page blocks},
  * county_bills [{type, account, name, address, bills [{month, amount, paid}]}], county_weather
  * {city, currentTemp, days [{weather_id, weather, low, high, wind}]}, county_places [{geotable_id,
