@@ -85,7 +85,8 @@ public class Main2ScreenTest {
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return strip(pages[0]).size() > 0 && ((ViewGroup) pages[2].getView().findViewById(R.id.view)).getChildCount() == 3;
+                return strip(pages[0]).size() > 0 && pages[2].getView() != null
+                        && ((ViewGroup) pages[2].getView().findViewById(R.id.view)).getChildCount() == 3;
             }
         });
         assertEquals(Arrays.asList("要闻", "本地"), strip(pages[0]));
