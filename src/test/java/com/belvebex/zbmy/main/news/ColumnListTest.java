@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -49,7 +50,8 @@ public class ColumnListTest {
 
     @Test
     public void listsTheCategorysArticlesAndPagesOn() throws Exception {
-        final List<JsonObject> seed = newestFirst(server, "10");
+        // 要闻 lists its own articles and those of its subcategories 民生 and 城建
+        final List<JsonObject> seed = newestFirst(server, "10", "101", "102");
         assertTrue("the seed has more than one page", seed.size() > 20);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
@@ -111,10 +113,10 @@ public class ColumnListTest {
         });
     }
 
-    private static List<JsonObject> newestFirst(StationServer server, String catid) {
+    private static List<JsonObject> newestFirst(StationServer server, String... catids) {
         List<JsonObject> items = new ArrayList<JsonObject>();
         for (JsonObject c : server.all("contents")) {
-            if (catid.equals(c.get("catid").getAsString())) {
+            if (Arrays.asList(catids).contains(c.get("catid").getAsString())) {
                 items.add(c);
             }
         }
