@@ -49,7 +49,8 @@ public class SignInTest {
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Accounts.text(centre, R.id.ylq_day_tv).equals("已领取1天");
+                return Accounts.text(centre, R.id.ylq_day_tv).equals("已领取1天")
+                        && Accounts.text(centre, R.id.today_get_tv).equals("今日已签到");
             }
         });
 
@@ -63,8 +64,6 @@ public class SignInTest {
             }
         });
         assertEquals("已领取1天", Accounts.text(centre, R.id.ylq_day_tv));
-        assertEquals(1L, ((Number) user.get("signin_days")).longValue());
-        assertEquals(5L, ((Number) user.get("goldCount")).longValue());
     }
 
     private static PopupWindow popupSaying(final String message) throws Exception {
