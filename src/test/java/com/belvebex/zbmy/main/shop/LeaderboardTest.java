@@ -3,7 +3,9 @@ package com.belvebex.zbmy.main.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 import com.belvebex.zbmy.main.StandIn;
 import com.belvebex.zbmy.main.activity.NXPHBActivity;
 import com.belvebex.zbmy.main.config.ApiConfig;
-import com.belvebex.zbmy.main.model.RankItemStruct;
 import com.belvebex.zbmy.zizhou.R;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,24 +61,25 @@ public class LeaderboardTest {
             }
         });
 
-        List<RankItemStruct> rows = new ArrayList<RankItemStruct>();
+        List<String> rows = new ArrayList<String>();
+        List<Integer> backgrounds = new ArrayList<Integer>();
         ListAdapter adapter = list.getAdapter();
         for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
-            rows.add((RankItemStruct) adapter.getItem(i));
+            View row = adapter.getView(i, null, list);
+            rows.add(text(row, R.id.rank_tv) + " " + text(row, R.id.rank_name_tv) + " " + text(row, R.id.rank_gold_tv));
+            backgrounds.add(((ColorDrawable) row.getBackground()).getColor());
         }
-        assertEquals(2, rows.size());
-        assertEquals("1", rows.get(0).rank);
-        assertEquals(other.get("nickname"), rows.get(0).fu_name);
-        assertEquals("15", rows.get(0).fum_gold_this_week);
-        assertEquals("2", rows.get(1).rank);
-        assertEquals(me.get("nickname"), rows.get(1).fu_name);
-        assertEquals("9", rows.get(1).fum_gold_this_week);
-        assertEquals("1", rows.get(1).isSelf);
+        assertEquals(Arrays.asList("1 " + other.get("nickname") + " 15个", "2 " + me.get("nickname") + " 9个"), rows);
+        assertEquals("my row is highlighted", Arrays.asList(0, board.getResources().getColor(R.color.shop_rank_self)), backgrounds);
 
         String mine = ((TextView) board.findViewById(R.id.wdpm_tv)).getText().toString();
         assertEquals(Html.fromHtml("我的名次<br/>第2名").toString(), mine);
         String totals = ((TextView) board.findViewById(R.id.my_orange)).getText().toString();
         assertTrue(totals, totals.contains("本周获得小绵羊：9个") && totals.contains("剩余小绵羊总量：40个"));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private void win(Map<String, Object> user, long num) {
