@@ -4,15 +4,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.mapapi.model.LatLng;
 import com.belvebex.zbmy.zizhou.R;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the county tests share: the grid cells as the screens bind them, and the device position. */
+/** What the county tests share: the grid cells as the screens bind them. */
 final class CountyScreens {
     private CountyScreens() {
     }
@@ -32,20 +29,5 @@ final class CountyScreens {
             names.add(((TextView) cell(grid, i).findViewById(R.id.tv)).getText().toString());
         }
         return names;
-    }
-
-    /** the position the location stand-in reports (the app's setting) */
-    static LatLng devicePosition() {
-        String[] parts = RuntimeEnvironment.getApplication().getString(R.string.standin_location).split(",");
-        return new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
-    }
-
-    /** great-circle distance in metres */
-    static double metres(LatLng a, LatLng b) {
-        double dLat = Math.toRadians(b.latitude - a.latitude);
-        double dLng = Math.toRadians(b.longitude - a.longitude);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.latitude))
-                * Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 }
