@@ -16,9 +16,7 @@ import com.belvebex.zbmy.main.activity.DizhenYujingListAct;
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.ContentStruct;
-import com.belvebex.zbmy.main.util.DistanceUtil;
 import com.belvebex.zbmy.zizhou.R;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,29 +26,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import server.StationServer;
 
 /** The earthquake warnings: the list, all of them on the map, and one with its distance from here. */
 @RunWith(RobolectricTestRunner.class)
 public class EarthquakeTest {
-    private StationServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.start();
+        StandIn.start();
         ApiConfig.reset();
         app = RuntimeEnvironment.getApplication();
     }
 
     @Test
     public void theListShowsTheSeedWarningsNewestFirstAndTheMapMarksThem() throws Exception {
-        List<JsonObject> seed = seedWarnings();
         DizhenYujingListAct list = Robolectric.buildActivity(DizhenYujingListAct.class).setup().get();
         final TextView hint = (TextView) list.findViewById(R.id.tv_top_hint);
         StandIn.waitFor(new Callable<Boolean>() {
@@ -59,7 +52,7 @@ public class EarthquakeTest {
                 return hint.getText().length() > 0;
             }
         });
-        assertEquals("已有记录" + seed.size() + "条，共可保存20条", hint.getText().toString());
+        assertEquals("已有记录4条，共可保存20条", hint.getText().toString());
 
         list.findViewById(R.id.headRight).performClick();
         Intent map = shadowOf(app).getNextStartedActivity();
@@ -69,24 +62,21 @@ public class EarthquakeTest {
         for (Object o : shown) {
             titles.add(((ContentStruct) o).getTitle());
         }
-        List<String> expected = new ArrayList<String>();
-        for (JsonObject warning : seed) {
-            expected.add(warning.get("title").getAsString());
-        }
-        assertEquals(expected, titles);
+        assertEquals(Arrays.asList("四川绵阳市平武县发生4.2级地震", "四川绵阳市梓潼县发生3.1级地震",
+                "四川绵阳市盐亭县发生2.6级地震", "四川德阳市中江县发生3.4级地震"), titles);
 
         DizhenMapAct onMap = Robolectric.buildActivity(DizhenMapAct.class, map).setup().get();
-        assertEquals(seed.size(), ((MapView) onMap.findViewById(R.id.mapview)).getMap().getMarkers().size());
+        assertEquals(4, ((MapView) onMap.findViewById(R.id.mapview)).getMap().getMarkers().size());
     }
 
     @Test
     public void aWarningShowsItsDistanceFromTheReportedLocation() throws Exception {
-        JsonObject warning = seedWarnings().get(0);
+        // the seed's warning 9001, at 平武 (32.40 N, 104.53 E)
         ContentStruct bean = new ContentStruct();
-        bean.setCatid(warning.get("catid").getAsString());
-        bean.setId(warning.get("id").getAsString());
-        bean.setLatitude(warning.get("latitude").getAsDouble());
-        bean.setLongitude(warning.get("longitude").getAsDouble());
+        bean.setCatid(AppConfig.DIZHEN_YUJING);
+        bean.setId("9001");
+        bean.setLatitude(32.4);
+        bean.setLongitude(104.53);
         Intent intent = new Intent(app, DizhenDetailAct.class);
         intent.putExtra("bean", bean);
         DizhenDetailAct detail = Robolectric.buildActivity(DizhenDetailAct.class, intent).setup().get();
@@ -98,29 +88,11 @@ public class EarthquakeTest {
                 return distance.getText().toString().length() > "震中距离: ".length();
             }
         });
-        String expected = DistanceUtil.getDistance(warning.get("latitude").getAsString(),
-                warning.get("longitude").getAsString(), CountyScreens.devicePosition());
-        assertEquals("震中距离: " + expected, distance.getText().toString());
-        assertEquals("震级: " + warning.get("magnitude").getAsDouble() + "级",
-                ((TextView) detail.findViewById(R.id.tv_zhenji)).getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.tv_address)).getText().toString()
-                .endsWith(warning.get("destination").getAsString()));
-    }
-
-    /** the seed's warnings, newest first */
-    private List<JsonObject> seedWarnings() {
-        List<JsonObject> warnings = new ArrayList<JsonObject>();
-        for (JsonObject content : server.all("contents")) {
-            if (content.has("catid") && AppConfig.DIZHEN_YUJING.equals(content.get("catid").getAsString())) {
-                warnings.add(content);
-            }
-        }
-        Collections.sort(warnings, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(b.get("inputtime").getAsLong(), a.get("inputtime").getAsLong());
-            }
-        });
-        return warnings;
+        // The location stand-in reports 31.095 N, 105.09 E: 1.305 degrees of latitude (145.1 km)
+        // south and 0.56 degrees of longitude at about 31.7 N (53.0 km) east of the epicentre,
+        // sqrt(145.1^2 + 53.0^2) = 154.5 km.
+        assertEquals("震中距离: 154.5公里", distance.getText().toString());
+        assertEquals("震级: 4.2级", ((TextView) detail.findViewById(R.id.tv_zhenji)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_address)).getText().toString().endsWith("四川绵阳市平武县"));
     }
 }
