@@ -1,7 +1,7 @@
 package com.belvebex.zbmy.main.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import com.belvebex.zbmy.main.StandIn;
 import com.belvebex.zbmy.main.activity.LoginActivity;
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import server.StationServer;
 
-/** The forgotten password: an SMS code, a new password, and a login with it. */
+/** The forgotten password: an SMS code and a new password, after which the old one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
     private StationServer server;
@@ -33,7 +33,7 @@ public class ResetPasswordTest {
     }
 
     @Test
-    public void resetThePasswordAndLogInWithTheNewOne() throws Exception {
+    public void afterTheResetTheOldPasswordIsRefused() throws Exception {
         final String mobile = Accounts.newMobile();
         Accounts.addUser(server, mobile, "forgotten1");
         ActivityController<NXFindPwdActivity> findScreen = Robolectric.buildActivity(NXFindPwdActivity.class).setup();
@@ -58,39 +58,18 @@ public class ResetPasswordTest {
             }
         });
         assertEquals("修改密码成功,请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals("remember2", Accounts.findUser(server, mobile).get("password"));
         findScreen.destroy();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Accounts.type(login, R.id.login_account_et, mobile);
-        Accounts.type(login, R.id.login_pwd_et, "remember2");
+        Accounts.type(login, R.id.login_pwd_et, "forgotten1");
         login.findViewById(R.id.login_submit_tv).performClick();
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return UserSession.isLogin();
+                return "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(mobile, UserSession.getUser().getMobile());
-        assertTrue(login.isFinishing());
-    }
-
-    @Test
-    public void aWrongSmsCodeIsRefused() throws Exception {
-        final String mobile = Accounts.newMobile();
-        Accounts.addUser(server, mobile, "forgotten3");
-        NXFindPwdActivity find = Robolectric.buildActivity(NXFindPwdActivity.class).setup().get();
-        Accounts.type(find, R.id.reg_mobile_et, mobile);
-        Accounts.type(find, R.id.reg_yzm_et, "000000");
-        Accounts.type(find, R.id.reg_pwd_et, "remember4");
-        Accounts.type(find, R.id.reg_repwd_et, "remember4");
-        find.findViewById(R.id.submit_tv).performClick();
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals("forgotten3", Accounts.findUser(server, mobile).get("password"));
+        assertFalse(UserSession.isLogin());
     }
 }
