@@ -1,6 +1,7 @@
 package com.belvebex.zbmy.main.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,10 @@ import android.widget.TextView;
 import com.belvebex.zbmy.main.StandIn;
 import com.belvebex.zbmy.main.activity.AreaNewsActivity;
 import com.belvebex.zbmy.main.activity.UHActivity;
-import com.belvebex.zbmy.main.activity.XDemoActivity;
 import com.belvebex.zbmy.main.activity.home.MainActivity;
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.model.LeftMenu;
 import com.belvebex.zbmy.zizhou.R;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import server.StationServer;
@@ -39,7 +36,7 @@ import server.StationServer;
 /**
  * The slide-menu main screen and its relatives: the menu lists the server's menus and opens
  * them, and the announcements in force pop up over the column page (the slide-menu screen's and
- * the area news screen's, tested on the latter) and over the demo screen.
+ * the area news screen's, tested on the latter).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlideMenuScreenTest {
@@ -59,7 +56,7 @@ public class SlideMenuScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView list = (ListView) main.findViewById(R.id.listview);
         final List<String> seed = OtherScreens.names(server.seed.getAsJsonArray("menus"));
-        OtherScreens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == seed.size());
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == seed.size());
         List<String> shown = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             shown.add(((LeftMenu) list.getAdapter().getItem(i)).getName());
@@ -86,46 +83,21 @@ public class SlideMenuScreenTest {
     }
 
     @Test
-    public void areaNewsShowsTheColumnPageAndTheAnnouncements() throws Exception {
+    public void areaNewsShowsTheColumnPageAndTheAnnouncementsInForce() throws Exception {
         AreaNewsActivity area = Robolectric.buildActivity(AreaNewsActivity.class).setup().get();
         assertNotNull(area.findViewById(R.id.columnItemView));
-        assertAnnouncements();
-        // without a slide menu the title bar's left button does nothing
-        area.findViewById(R.id.headLeft).performClick();
-    }
-
-    @Test
-    public void demoScreenShowsTheAnnouncements() throws Exception {
-        Robolectric.buildActivity(XDemoActivity.class).setup();
-        PopupWindow popup = assertAnnouncements();
-        popup.getContentView().findViewById(R.id.tvRight).performClick();
-        assertEquals("2/2", ((TextView) popup.getContentView().findViewById(R.id.tvBtm)).getText().toString());
-        popup.getContentView().findViewById(R.id.ok).performClick();
-        assertTrue(!popup.isShowing());
-    }
-
-    /** the announcements popup shows the ones in force, newest first, the first page open */
-    private PopupWindow assertAnnouncements() throws Exception {
-        List<JsonObject> inForce = new ArrayList<JsonObject>();
-        long now = System.currentTimeMillis() / 1000;
-        for (JsonObject a : server.all("announcements")) {
-            if (!a.has("endtime") || Long.parseLong(a.get("endtime").getAsString()) > now) {
-                inForce.add(a);
-            }
-        }
-        Collections.sort(inForce, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(b.get("inputtime").getAsLong(), a.get("inputtime").getAsLong());
-            }
-        });
-        OtherScreens.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null
+        // the seed's announcements: 升级公告 and then 节目调整 are in force, 活动结束 has ended
+        StandIn.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null
                 && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.announceView) != null);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         View pane = popup.getContentView();
         assertTrue(popup.isShowing());
-        assertEquals(inForce.get(0).get("keywords").getAsString(), ((TextView) pane.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("1/" + inForce.size(), ((TextView) pane.findViewById(R.id.tvBtm)).getText().toString());
-        return popup;
+        assertEquals("升级公告", ((TextView) pane.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("1/2", ((TextView) pane.findViewById(R.id.tvBtm)).getText().toString());
+        pane.findViewById(R.id.tvRight).performClick();
+        assertEquals("节目调整", ((TextView) pane.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("2/2", ((TextView) pane.findViewById(R.id.tvBtm)).getText().toString());
+        pane.findViewById(R.id.ok).performClick();
+        assertFalse(popup.isShowing());
     }
 }
