@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.belvebex.zbmy.main.config.ApiConfig;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.StationServer;
@@ -31,11 +32,14 @@ public final class StandIn {
         return server;
     }
 
-    /** runs the main looper until the condition holds (10 s at most) */
+    /**
+     * runs the main looper, its clock moving on so that delayed work runs too, until the
+     * condition holds (10 s at most)
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

@@ -39,7 +39,7 @@ public class ArticleTest {
     public void anArticleOpensWithItsText() throws Exception {
         TxtImgNewActivity screen = open(new Intent().putExtra("catID", "61").putExtra("conID", "6101").putExtra("title", "政务动态"));
         final TextView title = (TextView) screen.findViewById(R.id.titTv);
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return title.getText().length() > 0;
@@ -57,7 +57,7 @@ public class ArticleTest {
         // the "about us" page of this region (AboutActivity opens it with catID 218 and no content id)
         TxtImgNewActivity screen = open(new Intent().putExtra("catID", "218").putExtra("title", "关于我们"));
         final TextView title = (TextView) screen.findViewById(R.id.titTv);
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return title.getText().length() > 0;

@@ -57,7 +57,7 @@ public class ColumnListTest {
         TestActivity screen = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
         assertEquals("要闻", ((TextView) screen.findViewById(R.id.headTitle)).getText().toString());
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return NewsScreens.count(list) == 20;
@@ -72,7 +72,7 @@ public class ColumnListTest {
         View loadMore = ((ViewGroup) rows.getView(rows.getCount() - 1, null, list)).getChildAt(0);
         assertEquals(View.VISIBLE, loadMore.getVisibility());
         loadMore.performClick();
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return NewsScreens.count(list) == seed.size();
@@ -88,7 +88,7 @@ public class ColumnListTest {
                 .putExtra("catId", "61").putExtra("title", "政务动态");
         TestActivity screen = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return NewsScreens.count(list) > 0;
@@ -103,7 +103,7 @@ public class ColumnListTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(TxtImgNewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(first.getId(), opened.getStringExtra("conID"));
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return first.getHits() == hits + 1;

@@ -67,7 +67,7 @@ public class CommentTest {
         assertNotNull(sheet);
         ((EditText) sheet.getContentView().findViewById(R.id.v_b_edittext)).setText("山村的年味真浓");
         sheet.getContentView().findViewById(R.id.send).performClick();
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return rows.getChildCount() == before + 1;
@@ -125,7 +125,7 @@ public class CommentTest {
         PopupWindow sheet = shadowOf(app).getLatestPopupWindow();
         ((EditText) sheet.getContentView().findViewById(R.id.v_b_edittext)).setText("过期了");
         sheet.getContentView().findViewById(R.id.send).performClick();
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowAlertDialog.getLatestAlertDialog() != null;
@@ -146,7 +146,7 @@ public class CommentTest {
     private static int waitForList(CommentListActivity screen) throws Exception {
         final TextView writeBar = (TextView) screen.findViewById(R.id.v_b_clicktext);
         final LinearLayout notTopic = (LinearLayout) screen.findViewById(R.id.not_topic);
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return notTopic.getVisibility() == android.view.View.VISIBLE;

@@ -45,7 +45,7 @@ public class PhotoSetTest {
         final PicsWatchGalleryActivity screen = Robolectric.buildActivity(PicsWatchGalleryActivity.class, intent).setup().get();
         final TextView caption = (TextView) screen.findViewById(R.id.descTv);
         final TextView page = (TextView) screen.findViewById(R.id.pageNumTv);
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "宽敞的办事大厅".equals(caption.getText().toString());
@@ -56,7 +56,7 @@ public class PhotoSetTest {
         assertEquals(" | 4", ((TextView) screen.findViewById(R.id.pageNumCount)).getText().toString());
 
         ((GalleryViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "2".equals(page.getText().toString());
@@ -71,7 +71,7 @@ public class PhotoSetTest {
         final TextView count = (TextView) screen.findViewById(R.id.tv_zan_count);
         assertTrue(!like.isChecked());
         like.performClick();
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return like.isEnabled() && like.isChecked();
@@ -83,7 +83,7 @@ public class PhotoSetTest {
 
         // and taken back
         like.performClick();
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return like.isEnabled() && !like.isChecked();

@@ -59,7 +59,7 @@ public class SearchTest {
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, next).setup().get();
         final ListView list = (ListView) results.findViewById(R.id.listview);
         final List<String> expected = matching(server, "政务");
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return NewsScreens.count(list) == expected.size();
@@ -71,7 +71,7 @@ public class SearchTest {
 
         // 人气: the most read first
         results.findViewById(R.id.rd_rq).performClick();
-        NewsScreens.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return NewsScreens.count(list) == expected.size() && "6104".equals(ids(list).get(0));

@@ -1,9 +1,6 @@
 package com.belvebex.zbmy.main.other;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
+import com.belvebex.zbmy.main.StandIn;
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.task.MenuParser;
@@ -14,7 +11,6 @@ import com.ocean.util.NetConUtil;
 
 import org.json.JSONObject;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,19 +23,9 @@ final class OtherScreens {
     private OtherScreens() {
     }
 
-    /** runs the main looper, its clock moving on, until the condition holds (10 s at most) */
+    /** StandIn.waitFor, for Main2ScreenTest until it is replaced */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            Thread.sleep(10);
-        }
+        StandIn.waitFor(condition);
     }
 
     /** keeps the stand-in's system info and menus where the splash screen leaves them */

@@ -39,7 +39,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +76,7 @@ public class StartTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
 
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        StandIn.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(Main3Activity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(welcome.isFinishing());
         assertTrue("menus cached for the menu screens", FileTool.readFile(AppConfig.CACHE_DIR + "meuns").contains("menu25"));
@@ -88,7 +87,7 @@ public class StartTest {
 
         ViewPagerAdapter pages = (ViewPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_content)).getAdapter();
         final ContentListAdapter4 news = newsAdapter((XHomeViewNew) pages.getPageView(0));
-        waitFor(() -> news.getCount() > 0);
+        StandIn.waitFor(() -> news.getCount() > 0);
         assertEquals("a full first page of the 要闻 column", 20, news.getCount());
         assertEquals("资州召开全县经济工作会议", ((ContentStruct) news.getItem(0)).getTitle());
 
@@ -96,7 +95,7 @@ public class StartTest {
         ListView list = (ListView) pages.getPageView(0).findViewById(R.id.listview);
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
         rows.getView(rows.getCount() - 1, null, list).performClick();
-        waitFor(() -> news.getCount() == 22);
+        StandIn.waitFor(() -> news.getCount() == 22);
         assertEquals("老年大学春季招生", ((ContentStruct) news.getItem(21)).getTitle());
     }
 
@@ -120,7 +119,7 @@ public class StartTest {
         ApiConfig.applyMainUrl(updating.baseUrl());
         try {
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             idle(500);
@@ -159,7 +158,7 @@ public class StartTest {
             Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
             ViewPagerAdapter pages = (ViewPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_content)).getAdapter();
             final ContentListAdapter4 news = newsAdapter((XHomeViewNew) pages.getPageView(0));
-            waitFor(() -> news.getCount() > 0);
+            StandIn.waitFor(() -> news.getCount() > 0);
             assertEquals("离线缓存的新闻", ((ContentStruct) news.getItem(0)).getTitle());
         } finally {
             resetServers();
@@ -191,18 +190,6 @@ public class StartTest {
     private static ContentListAdapter4 newsAdapter(XHomeViewNew page) {
         ListView list = (ListView) page.findViewById(R.id.listview);
         return (ContentListAdapter4) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    /** runs the main looper, moving its clock on, until the condition holds (15 s at most) */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     static void idle(long millis) throws Exception {
