@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.belvebex.zbmy.main.activity.SearchValueActivity;
 import com.belvebex.zbmy.zizhou.R;
 import com.google.protobuf.TextFormat;
-import com.jalrirex.protollib.net.AppSocket;
 import com.jalrirex.protollib.protobuf.MobileAnalysis;
 import com.jalrirex.protollib.util.MATool;
 
@@ -63,11 +62,11 @@ public class AnalyticsTest {
         return null;
     }
 
-    /** whether a thread is sending a log */
+    /** whether a thread is running one of MATool's logs */
     private static boolean sending() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
-                if (frame.getClassName().equals(AppSocket.class.getName())) {
+                if (frame.getClassName().startsWith(MATool.class.getName())) {
                     return true;
                 }
             }
