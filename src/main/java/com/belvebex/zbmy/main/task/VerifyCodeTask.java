@@ -2,11 +2,7 @@ package com.belvebex.zbmy.main.task;
 
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.ocean.net.NetCallBack;
-
 import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Checks a shake room's code: execute(userId, code, roomId); the result is 1 when it is right,
@@ -20,11 +16,10 @@ public class VerifyCodeTask extends BaseNetTask {
     @Override
     protected Object doInBackground(Object... params) {
         try {
-            Map<String, String> form = new HashMap<String, String>();
-            form.put("userid", String.valueOf(params[0]));
-            form.put("code", String.valueOf(params[1]));
-            form.put("roomid", String.valueOf(params[2]));
-            JSONObject answer = post(ApiConfig.BASE_URL, ApiConfig.ROOM_VERIFY_PATH, form);
+            JSONObject answer = post(ApiConfig.BASE_URL, ApiConfig.ROOM_VERIFY_PATH, ShopRequest.params(
+                    "userid", ShopRequest.arg(params, 0),
+                    "code", ShopRequest.arg(params, 1),
+                    "roomid", ShopRequest.arg(params, 2)));
             status = statusSuccess;
             result = answer.optInt("result") == 1 ? answer.optInt("data", 1) : 0;
         } catch (Exception e) {
