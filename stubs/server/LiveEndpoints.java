@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,17 +69,18 @@ class LiveEndpoints {
     }
 
     /**
-     * The live channels of a category (all channels when none is given), as one group per kind:
-     * TV ("tv") first, then radio; each channel with today's programmes and the time (seconds)
-     * until which the list holds, the end of the programme on air.
+     * The live channels of a category, or of several separated by commas (all channels when none
+     * is given), as one group per kind: TV ("tv") first, then radio; each channel with today's
+     * programmes and the time (seconds) until which the list holds, the end of the programme on air.
      */
     private static Object liveList(StationServer server, StationServer.Request request) {
         String catid = request.get("catid", "");
+        List<String> catids = Arrays.asList(catid.split(","));
         Map<String, List<Object>> groups = new LinkedHashMap<String, List<Object>>();
         groups.put("tv", new ArrayList<Object>());
         groups.put("fm", new ArrayList<Object>());
         for (JsonObject c : channels(server)) {
-            if (catid.length() == 0 || "0".equals(catid) || catid.equals(str(c, "catid"))) {
+            if (catid.length() == 0 || "0".equals(catid) || catids.contains(str(c, "catid"))) {
                 String kind = "fm".equals(str(c, "tvorfm")) ? "fm" : "tv";
                 groups.get(kind).add(liveItem(server, c, request.baseUrl()));
             }
@@ -100,6 +102,8 @@ class LiveEndpoints {
 
     private static Map<String, Object> liveItem(StationServer server, JsonObject c, String baseUrl) {
         JsonObject item = StationServer.withBase(c, baseUrl).getAsJsonObject();
+        // a stream this server serves itself (not under /static/) is still a path here
+        String stream = str(item, "videourl").startsWith("/") ? baseUrl + str(item, "videourl") : str(item, "videourl");
         Map<String, Object> live = new LinkedHashMap<String, Object>();
         live.put("id", str(item, "id"));
         live.put("catid", str(item, "catid"));
@@ -108,10 +112,10 @@ class LiveEndpoints {
         live.put("keywords", str(item, "keywords"));
         live.put("description", str(item, "description"));
         live.put("thumb_mob", str(item, "thumb_mob"));
-        live.put("android_url", str(item, "videourl"));
+        live.put("android_url", stream);
         // replay is the same stream, asked for a time window
-        live.put("android_url_hf", str(item, "videourl"));
-        live.put("ios_url_hf", str(item, "videourl"));
+        live.put("android_url_hf", stream);
+        live.put("ios_url_hf", stream);
         live.put("playbillid", str(item, "playbillid"));
         live.put("tvorfm", str(item, "tvorfm"));
         List<Map<String, Object>> today = programmes(server, c, 0);

@@ -5,17 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvebex.zbmy.main.StandIn;
+import com.belvebex.zbmy.main.activity.NewQuxianDetailActivity;
+import com.belvebex.zbmy.main.activity.QuxianContentActivity;
 import com.belvebex.zbmy.main.activity.radio.AudioLiveListActivity;
 import com.belvebex.zbmy.main.activity.radio.AudioLivingBroadcastActivity;
 import com.belvebex.zbmy.main.activity.radio.AudioPlayService;
+import com.belvebex.zbmy.main.adapter.ViewPagerAdapter;
 import com.belvebex.zbmy.main.model.AudioInfo;
 import com.belvebex.zbmy.main.view.ColumnItemViewChannelCat;
 import com.belvebex.zbmy.main.view.ZbChannelView;
@@ -96,24 +100,40 @@ public class RadioStationsTest {
 
     @Test
     public void radioTabOfTheLiveChannelListOpensTheStation() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ZbChannelView channels = new ZbChannelView(host);
-        host.setContentView(channels);
-        channels.loadLiveData("");
-        final ColumnItemViewChannelCat tabs = (ColumnItemViewChannelCat) channels.findViewById(R.id.columnItemView);
+        Intent county = new Intent(app, NewQuxianDetailActivity.class).putExtra("typeValue", "zitong").putExtra("name", "梓潼");
+        final RecyclerView grid = (RecyclerView) Robolectric.buildActivity(NewQuxianDetailActivity.class, county).setup().get().findViewById(R.id.rv);
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return tabs.container.getChildCount() == 2;
+                return grid.getVisibility() == View.VISIBLE;
             }
         });
-        tabs.container.findViewById(1001).performClick(); // the second tab: 广播
+        RecyclerView.Adapter cells = grid.getAdapter();
+        for (int i = 0; i < cells.getItemCount(); i++) {
+            RecyclerView.ViewHolder cell = cells.createViewHolder(grid, cells.getItemViewType(i));
+            cells.bindViewHolder(cell, i);
+            if ("视听".equals(((TextView) cell.itemView.findViewById(R.id.tv)).getText().toString())) {
+                cell.itemView.performClick();
+            }
+        }
+        QuxianContentActivity audioVideo = Robolectric.buildActivity(QuxianContentActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        audioVideo.findViewById(R.id.columnItemView).findViewById(1001).performClick(); // the 电视 tab
+        ViewPager pages = (ViewPager) audioVideo.findViewById(R.id.vpViewPager);
+        ZbChannelView channels = (ZbChannelView) ((ViewPagerAdapter) pages.getAdapter()).getPageView(pages.getCurrentItem());
+        final ColumnItemViewChannelCat kinds = (ColumnItemViewChannelCat) channels.findViewById(R.id.columnItemView);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return kinds.container.getChildCount() == 2;
+            }
+        });
+        kinds.container.findViewById(1001).performClick(); // the second kind: 广播
         ListView list = (ListView) channels.findViewById(R.id.channel_lv);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
         Intent player = shadowOf(app).getNextStartedActivity();
         assertEquals(AudioLivingBroadcastActivity.class.getName(), player.getComponent().getClassName());
         Robolectric.buildActivity(AudioLivingBroadcastActivity.class, player).setup();
-        assertTrue(shadowOf(app).getNextStartedService().getStringExtra("url").endsWith("/api/radio/live/1"));
+        assertEquals(StandIn.start().baseUrl() + "/api/radio/live/1", shadowOf(app).getNextStartedService().getStringExtra("url"));
     }
 }
