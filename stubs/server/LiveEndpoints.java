@@ -102,8 +102,11 @@ class LiveEndpoints {
 
     private static Map<String, Object> liveItem(StationServer server, JsonObject c, String baseUrl) {
         JsonObject item = StationServer.withBase(c, baseUrl).getAsJsonObject();
-        // a stream this server serves itself (not under /static/) is still a path here
-        String stream = str(item, "videourl").startsWith("/") ? baseUrl + str(item, "videourl") : str(item, "videourl");
+        String stream = str(item, "videourl");
+        if (stream.startsWith("/")) {
+            // a stream this server serves itself (not under /static/) is still a path here
+            stream = baseUrl + stream;
+        }
         Map<String, Object> live = new LinkedHashMap<String, Object>();
         live.put("id", str(item, "id"));
         live.put("catid", str(item, "catid"));
