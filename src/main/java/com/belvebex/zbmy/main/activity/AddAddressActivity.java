@@ -155,6 +155,7 @@ public class AddAddressActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call call, Exception e) {
                     hideLoading();
+                    AppTool.tlMsg(context, "网络异常，请稍后重试");
                 }
             });
         }
