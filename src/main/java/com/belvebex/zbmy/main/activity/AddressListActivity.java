@@ -78,7 +78,7 @@ public class AddressListActivity extends BaseActivity {
 			break;
 		case 2:
 			this.headerHolder.headRightTv.setVisibility(View.INVISIBLE);
-			this.headerHolder.headRightTv2.setVisibility(View.GONE);;
+			this.headerHolder.headRightTv2.setVisibility(View.VISIBLE);
 		default:
 			break;
 		}
@@ -99,12 +99,14 @@ public class AddressListActivity extends BaseActivity {
 					public void onSuccess(ListResult<UserAddress> result) {
 						hideLoading();
 						ptrLayout.refreshComplete();
-						// The list is emptied first. On success it is replaced by the server list,
+						// On success the list is emptied and replaced by the server list,
 						// so the adapters below are rebuilt around the new list rather than
 						// notified.
-						addresses.clear();
 						if (result != null && result.getCode() == 0) {
-							addresses = result.getData();
+							addresses.clear();
+							if (result.getData() != null) {
+								addresses = result.getData();
+							}
 							// A visible edit button means browsing mode, so the plain adapter is
 							// used; otherwise the editable list is kept.
 							if(headerHolder.headRightTv.getVisibility() == View.VISIBLE){
