@@ -168,7 +168,7 @@ public class AuthenticationPhoneActivity extends BaseActivity {
 		} else {
 			needNewBind = false;
 		}
-		AccountService.getInstance().sendSmsCode(mobileEdit.getText().toString(), needNewBind,
+		AccountService.getInstance().sendSmsCode(mobileEdit.getText().toString().trim(), needNewBind,
 				new ResultCallback<SingleResult<String>>() {
 					@Override
 					public void onSuccess(SingleResult<String> result) {
