@@ -50,7 +50,7 @@ public class BarCodeActivity extends BaseActivity {
                 String domain=StringTool.getDomainName(url);
                 if(!ObjTool.isNotNull(domain)){
                     warnTv.setVisibility(View.VISIBLE);
-                }else if(domain.toLowerCase().contains("cditv")){
+                }else if(isTrustedDomain(domain)){
                     warnTv.setVisibility(View.GONE);
                 }else{
                     warnTv.setVisibility(View.VISIBLE);
@@ -85,6 +85,11 @@ public class BarCodeActivity extends BaseActivity {
         setupHeaderBar();
     }
 
+    private static boolean isTrustedDomain(String domain) {
+        String[] parts = domain.toLowerCase().split(":")[0].split("\\.");
+        return parts.length >= 2 && "cditv".equals(parts[parts.length - 2]);
+    }
+
     View.OnClickListener clickListener = new View.OnClickListener() {
 
         @Override
@@ -98,7 +103,7 @@ public class BarCodeActivity extends BaseActivity {
                     String domain=StringTool.getDomainName(url);
                     if(!ObjTool.isNotNull(domain)){
                         ContentNavigator.openWebView(context, url, "", "");
-                    }else if(domain.toLowerCase().contains("cditv")){
+                    }else if(isTrustedDomain(domain)){
                         if (UserSession.isLoggedIn()) {
                             ContentNavigator.openWebView(context, url, "", UserSession.getToken());
                         } else {
