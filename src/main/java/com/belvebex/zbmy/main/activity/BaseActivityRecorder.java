@@ -50,7 +50,7 @@ public class BaseActivityRecorder extends Activity {
     }
 
     public static boolean saveMedia(MediaObject mediaObject) {
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         try {
             if (mediaObject == null || TextUtils.isEmpty(mediaObject.getObjectFilePath()))
                 return false;
@@ -61,6 +61,14 @@ public class BaseActivityRecorder extends Activity {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
