@@ -132,7 +132,7 @@ public class CatDetActivity extends BaseActivity implements ActionMenu.OnActionI
 
     void initActionMenu() {
         if (ObjTool.isNotNull(category.getItv_setting())) {
-            int w = PhoneUtil.getDMWidth(context) - DensityUtil.px2dip(context, context.getResources().getDimensionPixelOffset(R.dimen.dp50));
+            int w = DensityUtil.px2dip(context, PhoneUtil.getDMWidth(context)) - DensityUtil.px2dip(context, context.getResources().getDimensionPixelOffset(R.dimen.dp50));
             actionMenu.initSet(w / 140, DensityUtil.px2dip(context, context.getResources().getDimensionPixelOffset(R.dimen.dp140)), DensityUtil.dip2px(context, DensityUtil.px2dip(context, context.getResources().getDimensionPixelOffset(R.dimen.dp40))));
             actionMenu.setMenus(category.getItv_setting());
             actionMenu.setOnActionItemSelectedListener(this);
