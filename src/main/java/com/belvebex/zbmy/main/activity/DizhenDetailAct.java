@@ -245,6 +245,7 @@ public class DizhenDetailAct extends BaseActivity implements OnGetRoutePlanResul
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         mapView = null;
+        routeSearch.destroy();
         super.onDestroy();
     }
 
