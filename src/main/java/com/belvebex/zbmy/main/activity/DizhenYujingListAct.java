@@ -48,6 +48,10 @@ public class DizhenYujingListAct extends BaseActivity implements AdapterView.OnI
     NetCallBack callback = new NetCallBack() {
         @Override
         public void onError(Object ... paramVarArgs) {
+            hideLoading();
+            listView.onRefreshComplete();
+            if (page > 0)
+                page = page - 1;
             AppTool.tsMsg(context, "" + paramVarArgs[0]);
         }
 
