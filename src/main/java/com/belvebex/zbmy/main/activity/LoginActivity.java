@@ -250,6 +250,7 @@ public class LoginActivity extends BaseActivity
                 if (ObjTool.isNotNull(platformName) && ObjTool.isNotNull(openId))
                 {
                     showProgress("登录中...");
+                    AccountService.getInstance().login(encryptedCredentials,yzm, loginResultCallback);
                 }
                 else
                 {
