@@ -126,7 +126,7 @@ public class Main2Activity extends BaseActivity {
         systemInfo = new Gson().fromJson(systemJson, new TypeToken<SingleResult<SystemInfoNew>>() {
         }.getType());
         // Only the first block's menus make pages. A menu whose name matches none of the four
-        // labels adds no fragment, so the page count can be smaller than the tab count.
+        // labels adds an empty fragment, so the page count matches the tab count.
         if (ObjTool.isNotNull(systemInfo) && ObjTool.isNotNull(systemInfo.getData()) && ObjTool.isNotNull(systemInfo.getData().getBlocks())) {
             Block block = systemInfo.getData().getBlocks().get(0);
             for (Block.MenusEntity menu : block.getMenus()) {
@@ -150,12 +150,15 @@ public class Main2Activity extends BaseActivity {
                         fragment = new ZtUserCenterFragment();
                         fragments.add(fragment);
                         break;
+                    default:
+                        fragments.add(new Fragment());
+                        break;
                 }
             }
         }
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
-        // With a limit of 4 and at most four pages, every page is kept alive when switching tabs.
+        // With a limit of 4, pages within four of the current one are kept alive when switching tabs.
         viewPager.setOffscreenPageLimit(4);
     }
 
@@ -215,9 +218,9 @@ public class Main2Activity extends BaseActivity {
                 // currentTab 1 targets the home page web view and 2 the 视听 one. Any other tab
                 // loads nothing.
                 if (AppConfig.currentTab == 1 && homePageFragment.getWebInnerOpenView() != null) {
-                    homePageFragment.getWebInnerOpenView().loadUrl(String.format(url));
+                    homePageFragment.getWebInnerOpenView().loadUrl(url);
                 } else if (AppConfig.currentTab == 2 && shiTingFragment != null && shiTingFragment.getInnerOpenView() != null) {
-                    shiTingFragment.getInnerOpenView().loadUrl(String.format(url));
+                    shiTingFragment.getInnerOpenView().loadUrl(url);
                 }
 
             } else {
@@ -242,9 +245,9 @@ public class Main2Activity extends BaseActivity {
                 String url = "javascript:forum_add_img(" + JSONObject.quote(imgBean.getThumb()) + "," + JSONObject.quote(imgBean.getBig()) + ")";
 
                 if (AppConfig.currentTab == 1 && homePageFragment.getWebInnerOpenView() != null) {
-                    homePageFragment.getWebInnerOpenView().loadUrl(String.format(url));
+                    homePageFragment.getWebInnerOpenView().loadUrl(url);
                 } else if (AppConfig.currentTab == 2 && shiTingFragment != null && shiTingFragment.getInnerOpenView() != null) {
-                    shiTingFragment.getInnerOpenView().loadUrl(String.format(url));
+                    shiTingFragment.getInnerOpenView().loadUrl(url);
                 }
 
             } else {
@@ -261,8 +264,13 @@ public class Main2Activity extends BaseActivity {
         // managedQuery ties the cursor to this activity's lifecycle. Only the first row's DATA
         // column is returned.
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 
@@ -321,9 +329,12 @@ public class Main2Activity extends BaseActivity {
         try {
             out = new FileOutputStream(file);
             // PNG is lossless, so the quality argument of 90 has no effect.
-            bitmap2.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap2.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             LogUtils.i("已经保存");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -356,7 +367,7 @@ public class Main2Activity extends BaseActivity {
                 AppTool.tsMsg(context, "拍照获取图片失败");
             }
         } else if (requestCode == REQUEST_GALLERY) {
-            if (data == null) {
+            if (data == null || getPathFromUri(data.getData()) == null) {
                 AppTool.tsMsg(context, "获取图片失败");
             } else {
                 Uri uri = data.getData();
@@ -370,7 +381,7 @@ public class Main2Activity extends BaseActivity {
         } else if (requestCode == REQUEST_CROP) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
-                if (bundle != null) {
+                if (bundle != null && bundle.getParcelable("data") != null) {
                     // The latest crop is kept in the field and also written to a fixed file,
                     // overwriting the previous one.
                     cropBitmap = bundle.getParcelable("data");
@@ -398,7 +409,7 @@ public class Main2Activity extends BaseActivity {
             }
             if (ObjTool.isNotNull(img)){
                 // The extension check is case-sensitive: only a lowercase ".mp4" passes.
-                if (".mp4".equals(getFileName(img).substring(getFileName(img).lastIndexOf(".")))){
+                if (getFileName(img).endsWith(".mp4")){
                     File videoFile = new File(img);
                     if (videoFile.exists()) {
                         uploadVideo(videoFile.getAbsolutePath(), getFileName(videoFile.getAbsolutePath()));
