@@ -282,8 +282,12 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener{
                 allMenus.clear();
                 // Top menus come first, which the page index arithmetic in the listeners relies
                 // on.
-                allMenus.addAll(topMenus);
-                allMenus.addAll(bottomMenus);
+                if (topMenus != null) {
+                    allMenus.addAll(topMenus);
+                }
+                if (bottomMenus != null) {
+                    allMenus.addAll(bottomMenus);
+                }
             }
         }
 
@@ -547,7 +551,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener{
                 break;
             case REQUEST_PICK_IMAGE:
                 // pick photo
-                if (data == null) {
+                if (data == null || getPathFromUri(data.getData()) == null) {
                     AppTool.tsMsg(context, "获取图片失败");
                 } else {
                     String uriPath = getPathFromUri(data.getData());
@@ -563,7 +567,7 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener{
             case REQUEST_CROP_IMAGE:
                 if (data != null) {
                     Bundle extras = data.getExtras();
-                    if (extras != null) {
+                    if (extras != null && extras.getParcelable("data") != null) {
                         cropBitmap = extras.getParcelable("data");
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         cropBitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
@@ -640,8 +644,9 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener{
         if (filePic.exists()) { // 清除缓存
             filePic.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(filePic);
+            fos = new FileOutputStream(filePic);
             // PNG is lossless, so the quality value 90 has no effect.
             useBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
@@ -653,6 +658,13 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener{
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return filePic;
     }
@@ -660,9 +672,15 @@ public class Main3Activity extends BaseActivity implements View.OnClickListener{
     protected String getPathFromUri(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-        // Reads the file path from the first row of the media store's DATA column.
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        // Reads the file path from the first row of the media store's DATA column; null when
+        // there is none.
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 
