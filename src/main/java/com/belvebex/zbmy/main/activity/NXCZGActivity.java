@@ -167,13 +167,13 @@ public class NXCZGActivity extends BaseActivity {
                     }
                 }
             } else {
-                // With no result, the tab's counter steps back one so the next pull-up asks for
-                // the same page again, and both pull directions stay enabled.
+                // With no result and no rows held, the tab's counter steps back one so the next
+                // pull-up asks for the same page again, and both pull directions stay enabled.
                 if (selectedTab == 0) {
-                    pointPage--;
+                    if (!ObjTool.isNotNull(pointList)) pointPage--;
                     refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
                 } else {
-                    exchangePage--;
+                    if (!ObjTool.isNotNull(exchangeList)) exchangePage--;
                     refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
                 }
             }
@@ -254,6 +254,11 @@ public class NXCZGActivity extends BaseActivity {
 
         @Override
         public void onError(Object... args) {
+            if (selectedTab == 0) {
+                pointPage--;
+            } else {
+                exchangePage--;
+            }
             AppTool.tsMsg(context, args[0] + "");
             refreshLayout.onRefreshComplete();
         }
