@@ -91,6 +91,7 @@ public class NXDHLPActivity extends BaseActivity implements
 				"commodity");
 		if (commodity == null) {
 			finish();
+			return;
 		}
 		// Context must be set before initViews and setupHeaderBar, because the address load,
 		// toasts and page jumps started from there use it.
