@@ -104,10 +104,10 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 					if (ObjTool.isNotNull(addressList)) {
 						noAddressView.setVisibility(View.GONE);
 						hasAddressLayout.setVisibility(View.VISIBLE);
-						// The first address flagged as default becomes the selection; with none
-						// flagged, the previous selection stays and is shown.
+						// While nothing is selected yet, the first address flagged as default becomes
+						// the selection; otherwise the previous selection stays and is shown.
 						for (UserAddress address : addressList) {
-							if (address.is_default) {
+							if (address.is_default && NXDHSWActivity.this.address.id == null) {
 								NXDHSWActivity.this.address = address;
 								break;
 							}
@@ -256,9 +256,10 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 			Bundle bundle = new Bundle();
 			bundle.putString("name", award.fa_title);
 			bundle.putString("sorce", award.frig_way_info);
-			// The phone passed on is the registered-phone field's text in both delivery ways.
+			// The phone passed on is the address phone for courier delivery, else the
+			// registered-phone field's text.
 			bundle.putString("phoneNum", ""
-					+ regPhoneEditor.getText());
+					+ ("快递发货".equals(award.fa_way) ? address.mobile : regPhoneEditor.getText()));
 			bundle.putString("id", award.fa_id);
 			bundle.putString("imageUrl", award.fa_pic_small);
 			if ("快递发货".equals(award.fa_way)) {
