@@ -77,10 +77,12 @@ public class NXFindPwdActivity extends BaseActivity{
                     break;
                 case R.id.getIdentifyingCode:
                     // accountType starts as "email" and switches to "mobile" only when the number
-                    // validates. Nothing here sets it back.
+                    // validates. Any other entry sets it to "email".
                     if(ObjTool.isNotNull(mobileEt.getText().toString().trim())){
                         if(StringTool.validateMoblie(mobileEt.getText().toString().trim())){
                             accountType = "mobile";
+                        }else{
+                            accountType = "email";
                         }
                         showProgress("数据提交中....");
                         BookmarkApi.getInstance().sendVerifyCode(mobileEt.getText().toString(), accountType, "change", identifyCallBack);
@@ -272,7 +274,6 @@ public class NXFindPwdActivity extends BaseActivity{
 
         @Override
         public void leftButListener(float cid, float type, Object extra) {
-            ContentNavigator.navigate(context,cid,type);
             ContentNavigator.navigate(context,cid,type);
         }
     }
