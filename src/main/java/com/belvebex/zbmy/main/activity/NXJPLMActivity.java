@@ -175,8 +175,8 @@ public class NXJPLMActivity extends BaseActivity {
         headArrowImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first tap only builds the popup. Later taps toggle it between dropdown and
-                // dismissed.
+                // The first tap builds the popup and shows it. Later taps toggle it between dropdown
+                // and dismissed.
                 if (channelPopup != null) {
                     if (channelPopup.isShowing()) {
                         channelPopup.dismiss();
@@ -185,6 +185,7 @@ public class NXJPLMActivity extends BaseActivity {
                     }
                 } else {
                     showChannelPopup();
+                    showChannelDropdown();
                 }
             }
         });
@@ -199,6 +200,7 @@ public class NXJPLMActivity extends BaseActivity {
                     }
                 } else {
                     showChannelPopup();
+                    showChannelDropdown();
                 }
             }
         });
