@@ -84,7 +84,7 @@ public class NXLPXQActivity extends BaseActivity implements OnClickListener {
         mapLayout.setOnClickListener(this);
 
         // 自适应得出所占屏幕比例,30,来自布局（相当于两侧margin）
-        int sw = PhoneUtil.getDMWidth(context) - PhoneUtil.px2dip(context, context.getResources().getDimensionPixelOffset(R.dimen.dp30));
+        int sw = PhoneUtil.getDMWidth(context) - context.getResources().getDimensionPixelOffset(R.dimen.dp30);
         // Cover height keeps a 260:600 ratio to the width, using integer division: a width of 540
         // gives 234.
         coverImage.setLayoutParams(new LinearLayout.LayoutParams(sw, sw*260/600 ));
@@ -142,6 +142,7 @@ public class NXLPXQActivity extends BaseActivity implements OnClickListener {
 
         if (commodityId == null) {
             finish();
+            return;
         }
 
         // context must be set before initViews, which uses it for screen measurement and
@@ -165,9 +166,10 @@ public class NXLPXQActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void onClick(View v) {
-                // Sharing waits for the loaded detail and ignores rapid repeat taps.
+                // Sharing waits for the loaded detail and ignores rapid repeat taps. A commodity
+                // without pictures is shared without an image.
                 if (ObjTool.isNotNull(commodity) && !ClickUtil.isFastClick()) {
-                    ShareHelper.shareCommodity(context, commodity.fa_title, "羊掌柜", commodity.getFapics()[0], commodity.fa_id);
+                    ShareHelper.shareCommodity(context, commodity.fa_title, "羊掌柜", ObjTool.isNotNull(commodity.getFapics()) ? commodity.getFapics()[0] : null, commodity.fa_id);
                 }
             }
         });
@@ -199,7 +201,8 @@ public class NXLPXQActivity extends BaseActivity implements OnClickListener {
             hideLoading();
             if (ObjTool.isNotNull(obj)) {
                 // Only the first commodity in the returned list is shown.
-                commodity = ((ArrayList<Commodity>)obj[0]).get(0);
+                ArrayList<Commodity> list = (ArrayList<Commodity>)obj[0];
+                commodity = list.isEmpty() ? null : list.get(0);
                 bindCommodity();
             }
         }
