@@ -333,6 +333,9 @@ public class NXShakeActivity extends BaseActivity implements View.OnClickListene
 		// soundPlaying blocks overlapping playback and the completion listener clears it, so a
 		// request made while a sound plays is dropped, not queued.
 		if (!soundPlaying) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = MediaPlayer.create(this, resourceid);
 			mediaPlayer
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -359,6 +362,9 @@ public class NXShakeActivity extends BaseActivity implements View.OnClickListene
 		// Same guard as playRawSound; prepare() here runs synchronously on a local file.
 		if (!soundPlaying) {
 			try {
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(path);
 
@@ -569,6 +575,11 @@ public class NXShakeActivity extends BaseActivity implements View.OnClickListene
 		super.onDestroy();
 		if (shakeSensor != null) {
 			shakeSensor.release();
+		}
+		handler.removeCallbacks(showChannelRunnable);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
