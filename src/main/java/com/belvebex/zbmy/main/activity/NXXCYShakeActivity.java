@@ -117,6 +117,8 @@ public class NXXCYShakeActivity extends BaseActivity implements View.OnClickList
 
     private boolean resumed = false;
 
+    private boolean destroyed = false;
+
     /**
      * Throttle flag. It is false for 8 s after each shake request.
      */
@@ -301,8 +303,13 @@ public class NXXCYShakeActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (shakeManager != null) {
             shakeManager.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -603,7 +610,7 @@ public class NXXCYShakeActivity extends BaseActivity implements View.OnClickList
                             roomId, inputCode);
                     canShake = false;
                     soundHandler.sendEmptyMessageDelayed(3, 8000);
-                } else {
+                } else if (!destroyed) {
                     showOneButtonPopup(Html.fromHtml("亲,摇得太快了,休息一下吧！"), "确定");
                     // onShake stopped the sensor, so every path that ends a shake must call
                     // resetShake, or no further shake is detected.
@@ -617,6 +624,9 @@ public class NXXCYShakeActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onError(Object... t) {
+            if (destroyed) {
+                return;
+            }
             // The sensor is reset before the popup opens, on both error and success, so a failed
             // request does not end shaking.
             resetShake();
@@ -626,7 +636,9 @@ public class NXXCYShakeActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onSuccess(Object... t) {
-            resetShake();
+            if (!destroyed) {
+                resetShake();
+            }
             if (ObjTool.isNotNull(t)) {
 
                 // The result's soundid is matched against the room's sound_end list. If it is
@@ -650,6 +662,9 @@ public class NXXCYShakeActivity extends BaseActivity implements View.OnClickList
                 funView.setShake_time((TimeUtil.currentTime() + "").substring(0, 10));
                 funView.setShake_gift(result);
                 MATool.getInstance().sendActionLog(context, "单产品界面", "shake", JSONObject.toJSONString(funView));
+                if (destroyed) {
+                    return;
+                }
 
                 // The cost is deducted only when the server marks the shake as paid, so free rooms
                 // leave the local balance untouched.
@@ -831,11 +846,14 @@ public class NXXCYShakeActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only one sound plays at a time; while playing is true the call is ignored. onCompletion
-     * clears the flag again.
+     * Only one sound plays at a time; while playing is true, or once the screen is destroyed, the
+     * call is ignored. onCompletion clears the flag again.
      */
     private void playResource(int resourceId) {
-        if (!playing) {
+        if (!playing && !destroyed) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, resourceId);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -861,8 +879,11 @@ public class NXXCYShakeActivity extends BaseActivity implements View.OnClickList
      * can still start.
      */
     private void playFile(String path) {
-        if (!playing) {
+        if (!playing && !destroyed) {
             try {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
