@@ -283,8 +283,8 @@ public class PicsWatchGalleryActivity extends BaseActivity {
                 touchDownY = (int) ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
-                moveDeltaX = (int) ev.getX() - touchDownX;
-                moveDeltaY = (int) ev.getY() - touchDownY;
+                moveDeltaX = (int) ev.getRawX() - touchDownX;
+                moveDeltaY = (int) ev.getRawY() - touchDownY;
 
                 // 点击（几乎没有移动）时关闭页面
                 if (Math.abs(moveDeltaX) < 10 && Math.abs(moveDeltaY) < 10) {
