@@ -180,7 +180,7 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity{
 			try {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATE_TAKEN, new Date()
-						.toString());
+						.getTime());
 				values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 				values.put(MediaStore.Images.Media.DATA, insertPath);
 
@@ -196,13 +196,17 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity{
 						MediaStore.Images.Media.MIME_TYPE + "=?",
 						new String[] { "image/jpeg" },
 						MediaStore.Images.Media.DATE_TAKEN);
-				ca.moveToLast();
-				ca.getCount();
-				do {
-					String childName = ca.getString(ca
-							.getColumnIndex(MediaStore.Images.Media.DATA));
-					LogUtils.e("path2:" + childName);
-				} while (ca.moveToPrevious());
+				try {
+					ca.moveToLast();
+					ca.getCount();
+					do {
+						String childName = ca.getString(ca
+								.getColumnIndex(MediaStore.Images.Media.DATA));
+						LogUtils.e("path2:" + childName);
+					} while (ca.moveToPrevious());
+				} finally {
+					ca.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -226,7 +230,7 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity{
 			try {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATE_TAKEN, new Date()
-						.toString());
+						.getTime());
 				values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 				values.put(MediaStore.Images.Media.DATA, insertPath);
 
@@ -378,8 +382,8 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity{
 					break;
 
 				case MotionEvent.ACTION_UP:
-					touchOffsetX = (int) ev.getX() - touchDownX;
-					touchOffsetY = (int) ev.getY() - touchDownY;
+					touchOffsetX = (int) ev.getRawX() - touchDownX;
+					touchOffsetY = (int) ev.getRawY() - touchDownY;
 					// When both offsets are under 10 the touch counts as a tap. The activity
 					// finishes and the release is consumed, so the pager never receives it.
 					if (Math.abs(touchOffsetX) < 10
