@@ -149,8 +149,8 @@ public class QuxianContentActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * prepareDeviceId rewrites this for each menu in setupPages, so afterwards it holds the value
-	 * from the last menu. Every XHomeViewNew load passes that value.
+	 * prepareDeviceId rewrites this for each menu in setupPages and again for the menu being
+	 * loaded. Every XHomeViewNew load passes that value.
 	 */
 	String deviceId="";
 	/**
@@ -244,7 +244,9 @@ public class QuxianContentActivity extends BaseActivity {
 		viewPager.setAdapter(adapter);
 		// ViewPager does not report the initial page as selected, so the first page is loaded
 		// here.
-		selectChannel(0);
+		if (!pageViews.isEmpty()) {
+			selectChannel(0);
+		}
 	}
 
 
@@ -318,6 +320,7 @@ public class QuxianContentActivity extends BaseActivity {
 	private void loadMenuLiveData()
 	{
 		Block.MenusEntity channelEntity = menus.get(currentIndex);
+		prepareDeviceId(channelEntity);
 		View view = adapter.getPageView(currentIndex);
 		if (view instanceof ZbChannelView) {
 			((ZbChannelView)view).loadLiveData(channelEntity.getType_data().getCatid());
