@@ -121,9 +121,9 @@ public class QuxianDetailActivity extends BaseActivity {
         private void openMenu(LeftMenu item) {
             //这里判断是否为微站站内链接，如果是则加authcode一起提交
             //规则为：当ApiConfig.authUrlPrefix存在，并且被链接中包含这个自定义key则认为是微站站内链接。
-            if (item.getValues()[0].trim().contains(ApiConfig.SERVICE_HOST.trim())) {//登陆后才添加authcode
+            if (ContentNavigator.isOwnSite(item.getValues()[0])) {//登陆后才添加authcode
                 String authCodeUrl = "";
-                authCodeUrl = item.getValues()[0] + "?";
+                authCodeUrl = item.getValues()[0] + (item.getValues()[0].contains("?") ? "&" : "?");
                 if (ObjTool.isNotNull(UserSession.getAuthCode())) {
 
                     // Only in-site links carry from=android. The needauth branch below sends just
@@ -133,7 +133,7 @@ public class QuxianDetailActivity extends BaseActivity {
                 ContentNavigator.open(QuxianDetailActivity.this, authCodeUrl, item.getName(), null);
             } else if (item.isNeedauth()) {
                 String authCodeUrl = "";
-                authCodeUrl = item.getValues()[0] + "?";
+                authCodeUrl = item.getValues()[0] + (item.getValues()[0].contains("?") ? "&" : "?");
                 if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                     authCodeUrl += "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT);
                 }
@@ -190,11 +190,10 @@ public class QuxianDetailActivity extends BaseActivity {
                     if (ObjTool.isNotNull(menu.getSub_menu())) {
                         args.putSerializable("data", (Serializable) menu.getSub_menu());
                         args.putSerializable("title", menu.getName());
-                        TranTool.toAct(QuxianDetailActivity.this, ZhengwuHomeAct.class, args);
+                        TranTool.toActClearTop(QuxianDetailActivity.this, ZhengwuHomeAct.class, args);
                     } else {
                         AppTool.tsMsg(QuxianDetailActivity.this, "栏目数据有误");
                     }
-                    TranTool.toActClearTop(QuxianDetailActivity.this, ZhengwuHomeAct.class, args);
                     clickInfo16.setLabel(menu.getName());
                     MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
                 } else if ("menu6".equals(menu.getType())) {
