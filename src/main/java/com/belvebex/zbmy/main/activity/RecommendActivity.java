@@ -106,7 +106,7 @@ public class RecommendActivity extends BaseActivity {
             currentCategory = categories.get(0);
             columnIndicator.initColumn(
                     categories,
-                    DensityUtil.dpToPx(context, context.getResources().getDimensionPixelOffset(R.dimen.dp30)),
+                    DensityUtil.pxToDp(context, context.getResources().getDimensionPixelOffset(R.dimen.dp30)),
                     new ItemSelectedListener()
             );
 
