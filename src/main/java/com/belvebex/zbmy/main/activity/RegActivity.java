@@ -274,7 +274,7 @@ public class RegActivity extends BaseActivity {
 								}else{
 									AppTool.tlMsg(context, info.getMessage());
 								}
-							}}).execute(mobileEt.getText().toString(),"reg", UserSession.getSessionId());
+							}}).execute(mobileEt.getText().toString().trim(),"reg", UserSession.getSessionId());
 
 					} else {
 						AppTool.tlMsg(context, "请输入正确的手机号");
@@ -379,7 +379,6 @@ public class RegActivity extends BaseActivity {
 
 		@Override
 		public void leftButListener(float x, float y, Object data) {
-			ContentNavigator.handlePopupClick(context,x,y);
 			ContentNavigator.handlePopupClick(context,x,y);
 		}
 
