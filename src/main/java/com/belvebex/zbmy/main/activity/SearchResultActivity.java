@@ -155,6 +155,8 @@ public class SearchResultActivity extends BaseActivity{
 		@Override
 		public void onError(Call call, Exception e) {
 			pullToRefresh.refreshComplete();
+			page--;
+			pullToRefresh.loadMoreComplete(true);
 		}
 	};
 	
