@@ -82,6 +82,10 @@ public class UHActivity extends BaseActivity {
 		@Override
 		public void onSuccess(Object... params) {
 			hideLoading();
+			// Only the first successful response builds the pages.
+			if(loaded){
+				return;
+			}
 			// Set even when params is empty, so an empty success is not fetched again.
 			loaded =true;
 			if(ObjTool.isNotNull(params)){
