@@ -132,8 +132,10 @@ public class UserBookMarkActivity extends BaseActivity {
 			if (ObjTool.isNotNull(result)) {
 				if (ObjTool.isNotNull(result)) {
 					if (result.getResult() == 1) {
-						bookmarks.addAll(result.getData().getLists());
-						refreshList();
+						if (ObjTool.isNotNull(result.getData())) {
+							bookmarks.addAll(result.getData().getLists());
+							refreshList();
+						}
 						Pagebar pagebar = result.getPagebar();
 						if (ObjTool.isNotNull(pagebar) && page >= pagebar.getPages()) {
 							refreshLayout.loadMoreComplete(false);
@@ -141,6 +143,8 @@ public class UserBookMarkActivity extends BaseActivity {
 							refreshLayout.loadMoreComplete(true);
 						}
 					} else {
+						page--;
+						refreshLayout.loadMoreComplete(true);
 						AppTool.tlMsg(context, result.getData().getMessage());
 					}
 				}
@@ -150,6 +154,8 @@ public class UserBookMarkActivity extends BaseActivity {
 		@Override
 		public void onError(Call call, Exception e) {
 			refreshLayout.refreshComplete();
+			page--;
+			refreshLayout.loadMoreComplete(true);
 			AppTool.tlMsg(context, "网络连接失败");
 		}
 	};
