@@ -313,6 +313,7 @@ public class UserFavActivity extends BaseActivity {
                         refreshLayout.loadMoreComplete(true);
                     }
                 } else {
+                    refreshLayout.loadMoreComplete(true);
                     AppTool.tlMsg(context, singleResult.getData().getMessage());
                 }
             }
@@ -321,6 +322,8 @@ public class UserFavActivity extends BaseActivity {
         @Override
         public void onFailure(Call call, Exception e) {
             refreshLayout.refreshComplete();// 刷新完成
+            page--;
+            refreshLayout.loadMoreComplete(true);
             AppTool.tlMsg(context, "网络连接失败");
         }
     };
