@@ -289,7 +289,7 @@ public class UserInfoActivity extends BaseActivity {
             /** 根据裁剪结果执行相应操作 */
             if (data != null) {
                 Bundle extras = data.getExtras();
-                if (extras != null) {
+                if (extras != null && extras.getParcelable("data") != null) {
                     headBitmap = extras.getParcelable("data");
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     headBitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
