@@ -96,10 +96,10 @@ public class UserWatchHisActivity extends BaseActivity {
 
     void loadHistory() {
         hisList = ContentCache.getList();
-        // When the cache is empty, the adapter, listeners and header button from the previous load
+        updateRightButton();
+        // When the cache is empty, the adapter and listeners from the previous load
         // are left as they were.
         if (ObjTool.isNotNull(hisList)) {
-            updateRightButton();
             historyAdapter = new ContentCardAdapter(hisList, context);
             con_listview.setAdapter(historyAdapter);
             con_listview.setOnItemClickListener(new OnItemClickListener() {
@@ -146,8 +146,8 @@ public class UserWatchHisActivity extends BaseActivity {
                             });
                     builder.show();
 
-                    // Returns false, so the long press is not reported as consumed.
-                    return false;
+                    // Returns true, so the long press is reported as consumed.
+                    return true;
                 }
             });
         } else {
@@ -190,5 +190,6 @@ public class UserWatchHisActivity extends BaseActivity {
         ContentCache.remove(hisList.get(position));
         hisList.remove(position);
         historyAdapter.notifyDataSetChanged();
+        updateRightButton();
     }
 }
