@@ -152,6 +152,8 @@ public class VideoDBActivity extends BaseActivity {
 				content=(ContentStruct)params[0];
 				if(content.getIfinfavorite()>0)
 					favoriteButton.setImageResource(R.drawable.ysc);
+				else
+					favoriteButton.setImageResource(R.drawable.wsc);
 				if(ObjTool.isNotNull(content.getTitle()))
 					topBar.videoNameView.setText(content.getTitle());
 				// In series mode the play URL is not in the content itself. It is fetched per
@@ -248,7 +250,9 @@ public class VideoDBActivity extends BaseActivity {
 	NetCallBack loadMoreCommentsCallback=new NetCallBack(){
 		@Override
 		public void onError(Object... params) {
+			pageIndex--;
 			refreshLayout.refreshComplete();
+			refreshLayout.loadMoreComplete(true);
 			hideLoading();
 			AppTool.tsMsg(context, ""+params[0]);
 		}
@@ -318,6 +322,7 @@ public class VideoDBActivity extends BaseActivity {
 		powerManager=(PowerManager)getSystemService("power");
 		wakeLock=powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|
 				         PowerManager.ON_AFTER_RELEASE, className);
+		wakeLock.setReferenceCounted(false);
 		checkNetworkAndInit();
 		// This covers starting already in landscape, where no configuration change arrives to hide
 		// the tabs and stretch the panel.
@@ -331,6 +336,8 @@ public class VideoDBActivity extends BaseActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		if(topBar==null)
+			return;
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){ // 横屏 全屏幕
 			// The bars are hidden before relayout, so controls of the old orientation never stay
 			// on screen.
@@ -588,6 +595,8 @@ public class VideoDBActivity extends BaseActivity {
 		titleView.setText(content.getTitle());
 		if(!ObjTool.isNotNull(content.getCopyfrom()))
 			fromView.setVisibility(View.GONE);
+		else
+			fromView.setVisibility(View.VISIBLE);
 		copyFromView.setText(content.getCopyfrom());
 		descriptionView.setText(content.getDescription());
 		updateTimeView.setText(content.getUpdateTime());
@@ -1111,6 +1120,7 @@ public class VideoDBActivity extends BaseActivity {
 						// The seek comes after start. seekPosition holds either the bookmark or
 						// the position saved in onPause.
 						mp.seekTo(seekPosition);
+						seekPosition=0;
 						hideControls();
 						loadingView.setVisibility(View.GONE);
 					}
@@ -1205,7 +1215,8 @@ public class VideoDBActivity extends BaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 											int position, long id) {
 						// content is replaced before the type check, so every branch below reads
-						// the clicked item.
+						// the clicked item; only the progress report briefly uses the outgoing one.
+						ContentStruct previous = content;
 						content = relatedItems.get(position);
 
 						// Non-video items open their own activity and close this player.
@@ -1226,7 +1237,10 @@ public class VideoDBActivity extends BaseActivity {
 						} else {
 							// Reporting runs before catId, contentId and contentTitle are
 							// replaced, so logVideoPlay still uses the outgoing video's ids.
+							ContentStruct next = content;
+							content = previous;
 							reportPlayProgress();
+							content = next;
 							logVideoPlay();
 							catId = content.getCatid();
 							contentId = content.getId();
@@ -1286,7 +1300,8 @@ public class VideoDBActivity extends BaseActivity {
 	void restorePortraitLayout(){
 		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		videoPanel.setLayoutParams(portraitParams);
+		if(portraitParams!=null)
+			videoPanel.setLayoutParams(portraitParams);
 	}
 
 	// 播放器进入横屏播放
