@@ -82,6 +82,13 @@ public class VideoFolderSelectActivity extends BaseActivity implements View.OnCl
                 LogUtils.e("path = " + url);
             }
         }
+        try
+        {
+            retriever.release();
+        } catch (Exception e)
+        {
+            LogUtils.e("path = " + url);
+        }
 
         Video video = new Video(url, time, duration);
         video._id = id;
