@@ -246,14 +246,14 @@ public class VideoGBActivity extends BaseActivity {
                 case R.id.z_p_b_share_iv://分享
                     // isFastClick() drops repeated taps so a double tap opens one share sheet. The
                     // shared text is the title followed by the content URL.
-                    if (!ClickUtil.isFastClick())
+                    if (content != null && !ClickUtil.isFastClick())
                         ShareHelper.share(context, content.getTitle() + content.getUrl(), content.thumb, content.getTitle(), label);
                     break;
                 case R.id.z_p_zoomin_iv://横向播放
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
                 case R.id.z_l_b_share_iv://分享
-                    if (!ClickUtil.isFastClick())
+                    if (content != null && !ClickUtil.isFastClick())
                         ShareHelper.share(context, content.getTitle() + content.getUrl(), content.thumb, content.getTitle(), label);
                     break;
                 case R.id.z_l_b_zoomout_iv://纵向播放
@@ -625,30 +625,49 @@ public class VideoGBActivity extends BaseActivity {
                 System.out.println("播放完毕了");
             }
         });
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                onPlayFailed();
+                return true;
+            }
+        });
         try {
             // reset() returns a reused player to its idle state so setDataSource() can take a new
             // address.
             player.reset();
             player.setDataSource(airUrl);//设置播放流地址
-            // prepare() is synchronous and calls onPrepared when it finishes.
-            player.prepare();//准备
+            // prepareAsync() returns at once and calls onPrepared when it finishes.
+            player.prepareAsync();//准备
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            onPlayFailed();
         } catch (SecurityException e) {
             e.printStackTrace();
+            onPlayFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            onPlayFailed();
         }
+    }
+
+    private void onPlayFailed() {
+        loadingBar.setVisibility(View.GONE);
+        hideLoading();
+        AppTool.tsMsg(context, "播放失败");
     }
 
     /**
      * 释放播放器
      */
     private void releasePlayer() {
-        // stop() and release() run only while the player reports it is playing.
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        // stop() runs only while the player reports it is playing; release() always runs.
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
+            player = null;
         }
     }
 
