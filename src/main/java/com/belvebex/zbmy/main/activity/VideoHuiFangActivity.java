@@ -115,9 +115,11 @@ public class VideoHuiFangActivity extends BaseActivity {
 	String videoUrl = "";
 	/**
 	 * Milliseconds from startMillis at which the current stream begins. It is added to the player
-	 * position and used as the resume point.
+	 * position.
 	 */
 	long seekOffset = 0;
+	/** Milliseconds within the current stream at which onPrepared starts playback. */
+	long resumePosition = 0;
 	RelativeLayout.LayoutParams portraitParams = null;
 	RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
@@ -177,7 +179,7 @@ public class VideoHuiFangActivity extends BaseActivity {
 				// Reschedules itself once a second only while not dragging, controls are shown and
 				// the video is playing. If any of these is false the loop ends until showControls
 				// or onStopTrackingTouch sends a new message.
-				if (!seeking && controlsVisible && videoView.isPlaying()) {
+				if (!seeking && controlsVisible && videoView != null && videoView.isPlaying()) {
 
 					msg = obtainMessage(MSG_PROGRESS);
 					handler.sendMessageDelayed(msg, 1000);
@@ -238,7 +240,9 @@ public class VideoHuiFangActivity extends BaseActivity {
 				currentPosition = seekOffset + videoView.getCurrentPosition();
 
 				//总的时间  videoView.getDuration()
-                total = videoView.getDuration();
+                // The current stream begins seekOffset ms into the window, so the offset is added
+                // back to cover the whole window.
+                total = videoView.getDuration() > 0 ? seekOffset + videoView.getDuration() : 0;
                 // Fall back to the window length taken from the intent while the player reports no
                 // duration.
                 if (total <= 0) {
@@ -606,8 +610,8 @@ public class VideoHuiFangActivity extends BaseActivity {
 					portraitControls.currentTimeView.setText(time);
 				}
 
-				// In portrait, moving the bar also resumes paused playback.
-				if (videoView != null && !videoView.isPlaying()) {
+				// In portrait, moving the bar by hand also resumes paused playback.
+				if (fromUser && videoView != null && !videoView.isPlaying()) {
 					videoView.start();
 				}
 			}
@@ -636,6 +640,7 @@ public class VideoHuiFangActivity extends BaseActivity {
 			// updateProgress to show the position within the whole window. It must use the same
 			// formula as the start time in the URL above.
 			seekOffset = (duration * seekBar.getProgress()) / 1000;
+			resumePosition = 0;
 			videoView.setVideoURI(Uri.parse(videoUrl));
 			seeking = false;
 			handler.sendEmptyMessage(MSG_PROGRESS);
@@ -679,7 +684,7 @@ public class VideoHuiFangActivity extends BaseActivity {
 					requestStartTime = System.currentTimeMillis();
 					LogUtils.e("android_url_hf=="+androidUrl);
 					LogUtils.e("ios_url_hf=="+iosUrl);
-					videoUrl = iosUrl + "&wsStreamTimeABS=" + formatTime(startMillis)
+					videoUrl = videoUrl + "&wsStreamTimeABS=" + formatTime(startMillis)
 							+ "&wsStreamTimeABSEnd=" + formatTime(endMillis);
 				}
 				playUrl(videoUrl);
@@ -967,9 +972,9 @@ public class VideoHuiFangActivity extends BaseActivity {
 					});
 
 					mp.start();
-					// Resume at seekOffset ms once started. It is zero unless a bookmark, a pause
-					// or a drag has set it.
-					mp.seekTo(seekOffset);
+					// Resume at resumePosition ms within the stream once started. It is zero
+					// unless a bookmark or a pause has set it.
+					mp.seekTo(resumePosition);
 					hideControls();
 					handler.postDelayed(new Runnable() {
 
@@ -1133,6 +1138,7 @@ public class VideoHuiFangActivity extends BaseActivity {
 		wakeLock = this.powerManager.newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 						| PowerManager.ON_AFTER_RELEASE, className);
+		wakeLock.setReferenceCounted(false);
 		init();
 		int orientation = getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -1158,9 +1164,8 @@ public class VideoHuiFangActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		if(ObjTool.isNotNull(videoView)){
-			// Adds the played position to the offset so the next onPrepared seekTo resumes from
-			// here.
-			seekOffset = seekOffset + videoView.getCurrentPosition();
+			// Keeps the played position so the next onPrepared seekTo resumes from here.
+			resumePosition = videoView.getCurrentPosition();
 		}
 		if (videoView != null) {
 			videoView.pause();
@@ -1179,8 +1184,8 @@ public class VideoHuiFangActivity extends BaseActivity {
 			setRequestedOrientation(0);
 		}
 		// Runs after the playType check. Once a video has been prepared portraitParams is set, and
-		// this later request decides the orientation.
-		if (portraitParams != null) {
+		// for other types this later request decides the orientation.
+		if (portraitParams != null && playType != 1) {
 			setRequestedOrientation(1);
 		}
 		if (videoView != null) {
@@ -1230,7 +1235,7 @@ public class VideoHuiFangActivity extends BaseActivity {
 			if (ObjTool.isNotNull(bookMarkTime)) {
 				// The bookmark is in seconds (collect sends position / 1000), so it is scaled back
 				// to milliseconds; 90 becomes 90,000.
-				seekOffset = Long.parseLong(bookMarkTime) * 1000L;
+				resumePosition = Long.parseLong(bookMarkTime) * 1000L;
 			}
 
 			audioManager = (android.media.AudioManager) getSystemService(Context.AUDIO_SERVICE);
