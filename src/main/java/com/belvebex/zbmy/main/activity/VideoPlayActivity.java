@@ -40,7 +40,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     private SeekBar seekBar;
 
-    protected boolean progressRunning;
+    protected volatile boolean progressRunning;
 
     private String url = "";
     private String thumbUrl = "";
@@ -176,6 +176,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                                         new Thread(progressRunnable).start();
                                     }
                                     playButton.setImageLevel(1);
+                                    ActivityHelper.playPosition = i;
                                 }
                                 videoView.seekTo(i);
                             }
@@ -299,6 +300,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        progressRunning = false;
+        ActivityHelper.playPosition = -1;
 
         if (videoView != null) {
             videoView.stopPlayback();
