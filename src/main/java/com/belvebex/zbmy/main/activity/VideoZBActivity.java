@@ -239,7 +239,7 @@ public class VideoZBActivity extends BaseActivity implements OnErrorListener, On
                     }
                     break;
                 case R.id.z_p_b_share_iv:
-                    if (!ClickUtil.isFastClick()) {
+                    if (!ClickUtil.isFastClick() && videoStruct != null) {
                         ShareHelper.share(context, videoStruct.getTitle() + videoStruct.getUrl(), videoStruct.thumb, videoStruct.getTitle(), label);
                     }
                     break;
@@ -708,7 +708,9 @@ public class VideoZBActivity extends BaseActivity implements OnErrorListener, On
         // Views must exist before setupHeaderBar wires them. loadVideo needs the ids and URL read
         // there.
         setupHeaderBar();
-        loadVideo();
+        if (ObjTool.isNotNull(catId) || ObjTool.isNotNull(conId)) {
+            loadVideo();
+        }
     }
 
     @Override
@@ -742,9 +744,10 @@ public class VideoZBActivity extends BaseActivity implements OnErrorListener, On
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 LogUtils.d("setOnInfoListener----缓存完成");
-                // resumeAfterBuffer is never cleared, so later buffering ends always restart
-                // playback.
+                // resumeAfterBuffer is cleared once used, so only the buffering that paused
+                // playback restarts it.
                 if (resumeAfterBuffer) {
+                    resumeAfterBuffer = false;
                     resumePlayer();
                 }
                 // Buffering end also hides the loading view.
@@ -761,6 +764,7 @@ public class VideoZBActivity extends BaseActivity implements OnErrorListener, On
             // Pauses before super, so the stream stops as the page leaves the foreground.
             videoView.pause();
         }
+        resumeAfterBuffer = false;
         super.onPause();
     }
 
