@@ -214,9 +214,7 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 					headerHolder.headTitleTv.setText(title);
 				}
 			}
-		});
 
-		WebChromeClient wvcc = new WebChromeClient() {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				super.onReceivedTitle(view, title);
@@ -224,8 +222,7 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 					shareTitle = title;
 				}
 			}
-		};
-		webView.setWebChromeClient(wvcc);
+		});
 	}
 
 
@@ -519,12 +516,16 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 		float ratio1 = 1.0f;
 		if (raw_width > maxWidth)
 			ratio1 = (float) raw_width / (float) maxWidth;
+		float ratio2 = 1.0f;
+		if (raw_height > maxHeight)
+			ratio2 = (float) raw_height / (float) maxHeight;
+		float ratio = Math.max(ratio1, ratio2);
 		options.inJustDecodeBounds = false;
-		options.inSampleSize = (int) Math.max(ratio1, ratio1);
+		options.inSampleSize = (int) ratio;
 
-		WeakReference<Bitmap> bm = new WeakReference<>(BitmapFactory.decodeFile(path, options));
+		Bitmap bm = BitmapFactory.decodeFile(path, options);
 
-		return Bitmap.createScaledBitmap(bm.get(), maxWidth, (int) (raw_height / ratio1), true);
+		return Bitmap.createScaledBitmap(bm, (int) (raw_width / ratio), (int) (raw_height / ratio), true);
 	}
 
 
@@ -555,17 +556,21 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 			}else{
 				Uri path = data.getData();
 				String imgSrc = getImagePath(path);
-				int degree = readExifRotation(imgSrc);
-				Bitmap bitmap = decodeSampledBitmap(imgSrc,640,480);
-				File rotateFile = saveRotatedImage(bitmap,imgSrc,degree);
-				if (rotateFile != null){
-					uploadImage(rotateFile.getAbsolutePath(),getFileName(rotateFile.getAbsolutePath()));
+				if (imgSrc == null){
+					AppTool.tsMsg(context, "获取图片失败");
+				}else {
+					int degree = readExifRotation(imgSrc);
+					Bitmap bitmap = decodeSampledBitmap(imgSrc,640,480);
+					File rotateFile = saveRotatedImage(bitmap,imgSrc,degree);
+					if (rotateFile != null){
+						uploadImage(rotateFile.getAbsolutePath(),getFileName(rotateFile.getAbsolutePath()));
+					}
 				}
 			}
 		}else if(requestCode == REQUEST_CROP){
 			if (data != null) {
 				Bundle extras = data.getExtras();
-				if (extras != null) {
+				if (extras != null && extras.getParcelable("data") != null) {
 					cropBitmap = extras.getParcelable("data");
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					cropBitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
@@ -596,9 +601,12 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 		}
 		try {
 			FileOutputStream fileOutputStream = new FileOutputStream(rotateFile);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-			fileOutputStream.flush();
-			fileOutputStream.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+				fileOutputStream.flush();
+			} finally {
+				fileOutputStream.close();
+			}
 			LogUtils.i("已经保存");
 		} catch (FileNotFoundException e) {
 			rotateFile = null;
@@ -614,11 +622,16 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 		String[] proj = { MediaStore.Images.Media.DATA };
 		// 好像是android多媒体数据库的封装接口，具体的看Android文档
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
+		if (cursor == null){
+			return null;
+		}
 		// 按我个人理解 这个是获得用户选择的图片的索引值
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				.getColumnIndex(MediaStore.Images.Media.DATA);
 		// 将光标移至开头 ，这个很重要，不小心很容易引起越界
-		cursor.moveToFirst();
+		if (column_index < 0 || !cursor.moveToFirst()){
+			return null;
+		}
 		// 最后根据索引值获取图片路径
 		String path = cursor.getString(column_index);
 
@@ -666,6 +679,7 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 	protected void onDestroy() {
 		if (webView != null){
 			webView.stopLoading();
+			webView.destroy();
 			webView = null;
 		}
 		super.onDestroy();
@@ -676,6 +690,14 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 		super.onPause();
 		if (ObjTool.isNotNull(webView)){
 			webView.onPause();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (ObjTool.isNotNull(webView)){
+			webView.onResume();
 		}
 	}
 
