@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.jalrirex.protollib.util.MATool;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.belvebex.zbmy.main.adapter.MenuAdapter2;
-import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.BmResultStruct;
 import com.belvebex.zbmy.main.model.LeftMenu;
@@ -99,26 +98,26 @@ public class ZhengwuHomeAct extends BaseActivity implements AdapterView.OnItemCl
 	}
 	private void openMenuItem(LeftMenu menu)
 	{
-		// Both sides are trimmed, so surrounding spaces in either value do not stop the match.
-		if(menu.getValues()[0].trim().contains(ApiConfig.SERVICE_HOST.trim()))
+		// Own-site links are those whose host is that of ApiConfig.SERVICE_HOST.
+		if(ContentNavigator.isOwnSite(menu.getValues()[0]))
 		{
 			String uaStr = "";
 			if(ObjTool.isNotNull(UserSession.getAuthCode())){
-				uaStr = menu.getValues()[0]+"?";
+				uaStr = menu.getValues()[0] + (menu.getValues()[0].contains("?") ? "&" : "?");
 				// Only auth-URL menus also get "&from=android".
 				uaStr+="authcode="+URLEncoder.encode(UserSession.getAuthCode())	+ "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT)+ "&from=android";
 			}else{
-				uaStr = menu.getValues()[0]+"?";
+				uaStr = menu.getValues()[0] + (menu.getValues()[0].contains("?") ? "&" : "?");
 			}
 			ContentNavigator.openWeb(context, uaStr,menu.getName(), null);
 		}else{
 			if (menu.isNeedauth()) {
 				String uaStr = "";
 				if(ObjTool.isNotNull(UserSession.getAuthCode())){
-					uaStr = menu.getValues()[0]+"?";
+					uaStr = menu.getValues()[0] + (menu.getValues()[0].contains("?") ? "&" : "?");
 					uaStr+="authcode="+URLEncoder.encode(UserSession.getAuthCode())	+ "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT);
 				}else{
-					uaStr = menu.getValues()[0]+"?";
+					uaStr = menu.getValues()[0] + (menu.getValues()[0].contains("?") ? "&" : "?");
 				}
 				ContentNavigator.openWeb(context, uaStr,menu.getName(),null);
 			} else {
@@ -145,10 +144,14 @@ public class ZhengwuHomeAct extends BaseActivity implements AdapterView.OnItemCl
 					TranTool.toAct(context, NXJRCDActivity.class, extras);
 				}
 			}else if("menu1".equals(adapter.getType())){
+				if(ObjTool.isNotNull(adapter.getValues())){
 				extras.putSerializable("title", adapter.getName());
 				// catId goes in as a String here, while the other branches use putSerializable.
 				extras.putString("catId", adapter.getValues()[0]);
 				TranTool.toActClearTop(context, NXJPLMActivity.class, extras);
+				}else{
+					AppTool.tsMsg(context, "栏目数据有误");
+				}
 			}else if("menu2".equals(adapter.getType())){
 				if(ObjTool.isNotNull(adapter.getValues())){
 					extras.putSerializable("title", adapter.getName());
@@ -178,7 +181,6 @@ public class ZhengwuHomeAct extends BaseActivity implements AdapterView.OnItemCl
 				}else{
 					AppTool.tsMsg(context, "栏目数据有误");
 				}
-				TranTool.toActClearTop(context, ZhengwuHomeAct.class, extras);
 			}else if("menu6".equals(adapter.getType())){
 				if(ObjTool.isNotNull(adapter.getValues())){
 					extras.putSerializable("catId", adapter.getValues()[0]);
@@ -203,10 +205,14 @@ public class ZhengwuHomeAct extends BaseActivity implements AdapterView.OnItemCl
 			else if("menu24".equals(adapter.getType())){//拨打电话
 				// Kept in a field because submitListener reads it later, when the call is
 				// confirmed.
+				if(ObjTool.isNotNull(adapter.getValues())){
 				phoneNumber = adapter.getValues()[0];
 				submitDialog = new SureSubmitDialog(context, R.style.MyDialog, submitListener,adapter.getName(), "是否拨打"+phoneNumber+"?",3);
 				submitDialog.SetListener(submitListener);
 				submitDialog.show();
+				}else{
+					AppTool.tsMsg(context, "栏目数据有误");
+				}
 			}else if("menu25".equals(adapter.getType())){//地震预警
 				TranTool.toAct(context, DizhenYujingListAct.class);
 			}
