@@ -87,8 +87,8 @@ public class FunFragment extends BaseFragment {
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // The page is advanced before the request, and neither footer callback restores
-                // it.
+                // The page is advanced before the request, and the footer callback restores it
+                // when no items arrive.
                 page++;
                 loadMore();
             }
@@ -197,6 +197,7 @@ public class FunFragment extends BaseFragment {
         public void onError(Object... params) {
 
             refreshView.onFooterRefreshComplete();
+            page--;
             AppTool.tsMsg(getActivity(), "网络出现问题，请稍后再试");
         }
 
@@ -205,14 +206,21 @@ public class FunFragment extends BaseFragment {
 
             refreshView.onFooterRefreshComplete();
             moreContents = (List<ContentStruct>) params[0];
-            if (moreContents != null) {
+            if (moreContents != null && !moreContents.isEmpty()) {
                 // New items are appended to the current list, and then a fresh adapter is built
-                // over the whole list.
+                // over the whole list, keeping the scroll position.
+                if (contents == null)
+                    contents = new ArrayList<ContentStruct>();
                 contents.addAll(moreContents);
 
+                int firstPos = listView.getFirstVisiblePosition();
+                View firstChild = listView.getChildAt(0);
+                int firstTop = firstChild == null ? 0 : firstChild.getTop();
                 showList(contents);
+                listView.setSelectionFromTop(firstPos, firstTop);
 
             } else {
+                page--;
                 AppTool.tsMsg(getActivity(), "没有更多数据了");
             }
         }
