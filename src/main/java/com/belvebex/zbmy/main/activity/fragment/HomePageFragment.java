@@ -473,6 +473,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     rssChannel = rssChannels.get(rssChannelsIndex - 1);
                     rssChannels.remove(rssChannelsIndex - 1);
                     // 判断订阅中的数据是否与原配置的栏目相同，相同则从订阅中移除
+                    subLoop:
                     for (int i = 0; i < subNewsChannelEntity.getLists().size(); i++) {
                         // 判断是否固定栏目
                         if (!"1".equals(subNewsChannelEntity.getLists().get(i).getFixed())) {
@@ -482,10 +483,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                     for (ChannelEntity channelEntity : entity.getLists()) {
                                         if (subNewsChannelEntity.getLists().get(i).getRss_id().equals(channelEntity.getRss_id())) {
                                             subNewsChannelEntity.getLists().remove(i);
-                                            if(i>0){
-                                                i--;
-                                            }
-                                            break;
+                                            i--;
+                                            continue subLoop;
                                         }
                                     }
                                 }
@@ -494,9 +493,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                     if(!"1".equals(entity.getFixed())) {
                                         if (subNewsChannelEntity.getLists().get(i).getRss_id().equals(entity.getRss_id())) {
                                             subNewsChannelEntity.getLists().remove(i);
-                                            if(i>0){
-                                                i--;
-                                            }
+                                            i--;
+                                            continue subLoop;
                                         }
                                     }
                                 }
@@ -673,11 +671,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         RssInfo.RssChannelEntity entity = ChannelDao.getInstance(CustomApplication.getInstance().getAppContext()).getSubscribedChannels();
         if (ObjTool.isNotNull(entity) && ObjTool.isNotNull(entity.getLists())) {
             List<ChannelEntity> channels = entity.getLists();
-            // loadChannels ends in setupPagerAdapter, which selects channel 0 and clears
-            // pendingLoad. currentIndex is 0 again, so the next line selects channel 0 a second
-            // time.
+            // pendingLoad is cleared before loadChannels, so setupPagerAdapter selects nothing.
+            // currentIndex is 0 again, so channel 0 is selected once below with its own device id.
             if (pendingLoad) {
+                pendingLoad = false;
                 loadChannels(channels);
+                updateDeviceId(channelList.get(currentIndex));
                 selectChannel(currentIndex);
             }
         }
