@@ -44,4 +44,12 @@ public class LiveRadioFragment extends BaseFragment {
 		audioChannelView.setTypeValue(typeValue);
 		audioChannelView.loadLiveData(catId);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
 }
