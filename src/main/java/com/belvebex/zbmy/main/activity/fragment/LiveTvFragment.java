@@ -43,4 +43,12 @@ public class LiveTvFragment extends BaseFragment {
 		channelView.setTypeValue(typeValue);
 		channelView.loadLiveData(catId);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
 }
