@@ -84,8 +84,6 @@ public class OfficialFragment extends BaseFragment {
                             page++;
 
                             new ContentLoadTask(loadMoreCallback).execute(page, 20, catId);
-
-                            loading = false;
                         }
                         break;
                     }
@@ -154,8 +152,10 @@ public class OfficialFragment extends BaseFragment {
         @Override
         public void onSuccess(Object... objects) {
             ArrayList<ContentStruct> contents1 = (ArrayList<ContentStruct>) objects[0];
-            contents = contents1;
-            if (contents1 != null) showList(contents1);
+            if (contents1 != null) {
+                contents = contents1;
+                showList(contents1);
+            }
         }
 
         @Override
@@ -168,14 +168,19 @@ public class OfficialFragment extends BaseFragment {
         @Override
         public void onSuccess(Object... objects) {
             ArrayList<ContentStruct> moreItems = (ArrayList<ContentStruct>) objects[0];
-            if (moreItems != null) {
+            if (moreItems != null && !moreItems.isEmpty()) {
                 contents.addAll(moreItems);
                 adapter.notifyDataSetChanged();
+            } else {
+                page--;
             }
+            loading = false;
         }
 
         @Override
         public void onError(Object... objects) {
+            page--;
+            loading = false;
             AppTool.tsMsg(getActivity(), "亲没有更多数据了");
         }
     };
