@@ -43,7 +43,7 @@ public class PersonalFragment extends BaseFragment {
             super.handleMessage(msg);
             // Only shows cached items and resets the page. The network refresh is started from
             // onResume instead.
-            if (ObjTool.isNotNull(msg.obj)) {
+            if (ObjTool.isNotNull(msg.obj) && contents == null) {
                 contents = loader.parseContents((String) msg.obj);
                 if (contents != null) {
                     showList(contents);
@@ -75,8 +75,6 @@ public class PersonalFragment extends BaseFragment {
                             page++;
 
                             new ContentLoadTask(loadMoreCallback).execute(page, 20, catId);
-
-                            loading = false;
                         }
                         break;
                     }
@@ -154,7 +152,7 @@ public class PersonalFragment extends BaseFragment {
         @Override
         public void onSuccess(Object... objects) {
             ArrayList<ContentStruct> contents1 = (ArrayList<ContentStruct>) objects[0];
-            contents = contents1;
+            if (contents1 != null) contents = contents1;
             if (contents1 != null) showList(contents1);
         }
 
@@ -168,6 +166,7 @@ public class PersonalFragment extends BaseFragment {
         @Override
         public void onSuccess(Object... objects) {
             ArrayList<ContentStruct> moreItems = (ArrayList<ContentStruct>) objects[0];
+            loading = false;
             if (moreItems != null) {
                 contents.addAll(moreItems);
                 adapter.notifyDataSetChanged();
@@ -176,6 +175,8 @@ public class PersonalFragment extends BaseFragment {
 
         @Override
         public void onError(Object... objects) {
+            page--;
+            loading = false;
             AppTool.tsMsg(getActivity(), "亲没有更多数据了");
         }
     };
