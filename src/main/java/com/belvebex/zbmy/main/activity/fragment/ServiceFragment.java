@@ -35,7 +35,6 @@ import com.belvebex.zbmy.main.activity.UHActivity;
 import com.belvebex.zbmy.main.activity.ZhengwuHomeAct;
 import com.belvebex.zbmy.main.app.CustomApplication;
 import com.belvebex.zbmy.main.task.ContentListTask;
-import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.Block;
 import com.belvebex.zbmy.main.model.BmResultStruct;
@@ -86,6 +85,10 @@ public class ServiceFragment extends BaseFragment {
         @Override
         public void onError(Object... params) {
             // On error the list is left unchanged and only the refresh indicator is stopped.
+            // A failed load-more steps the page back so the same page is requested again.
+            if (!refreshing && pageNo > 1) {
+                pageNo--;
+            }
             pullRefreshLayout.refreshComplete();
         }
 
@@ -165,17 +168,18 @@ public class ServiceFragment extends BaseFragment {
     }
 
     private void openMenuLink(LeftMenu menu) {
-        // Links containing the auth keyword get authcode, ua and from=android as query parameters.
-        // The '?' is always added, so without an auth code the link ends in a bare '?'.
-        if (menu.getValues()[0].trim().contains(ApiConfig.SERVICE_HOST.trim())) { //该地址额外附带from参数
-            String newsUrl = menu.getValues()[0] + '?';
+        // Links on the server's own host get authcode, ua and from=android as query parameters.
+        // A '?' (or '&' when the link has a query) is always added, so without an auth code the
+        // link ends in it.
+        if (ContentNavigator.isOwnSite(menu.getValues()[0])) { //该地址额外附带from参数
+            String newsUrl = menu.getValues()[0] + (menu.getValues()[0].contains("?") ? "&" : "?");
             // The auth parameters are added only when the session has an auth code.
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                 newsUrl += "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT) + "&from=android";
             }
             ContentNavigator.openUrl(getActivity(), newsUrl, menu.getName(), null);
         } else if (menu.isNeedauth()) {
-            String newsUrl = menu.getValues()[0] + '?';
+            String newsUrl = menu.getValues()[0] + (menu.getValues()[0].contains("?") ? "&" : "?");
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                 newsUrl += "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT);
             }
@@ -232,9 +236,13 @@ public class ServiceFragment extends BaseFragment {
                         TranTool.toAct(getActivity(), NXJRCDActivity.class, b);
                     }
                 } else if ("menu1".equals(menu.getType())) {
+                    if (ObjTool.isNotNull(menu.getValues())) {
                     b.putSerializable("title", menu.getName());
                     b.putString("catId", menu.getValues()[0]);
                     TranTool.toActClearTop(getActivity(), NXJPLMActivity.class, b);
+                    } else {
+                        AppTool.tsMsg(getActivity(), "\u680f\u76ee\u6570\u636e\u6709\u8bef");
+                    }
                 } else if ("menu2".equals(menu.getType())) {
                     if (ObjTool.isNotNull(menu.getValues())) {
                         b.putSerializable("title", menu.getName());
@@ -268,7 +276,6 @@ public class ServiceFragment extends BaseFragment {
                     } else {
                         AppTool.tsMsg(getActivity(), "\u680f\u76ee\u6570\u636e\u6709\u8bef");
                     }
-                    TranTool.toActClearTop(getActivity(), ZhengwuHomeAct.class, b);
                 } else if ("menu6".equals(menu.getType())) {
                     if (ObjTool.isNotNull(menu.getValues())) {
                         b.putSerializable("catId", menu.getValues()[0]);
@@ -292,12 +299,16 @@ public class ServiceFragment extends BaseFragment {
                 } else if ("menu24".equals(menu.getType())) {//拨打电话
                     // The number is kept in a field because dialogClickListener reads it after the
                     // dialog is confirmed.
+                    if (ObjTool.isNotNull(menu.getValues())) {
                     phoneNumber = menu.getValues()[0];
                     submitDialog = new SureSubmitDialog(
                             getActivity(), R.style.MyDialog,
                             dialogClickListener, menu.getName(), "\u662f\u5426\u62e8\u6253" + phoneNumber + "?", 3);
                     submitDialog.SetListener(dialogClickListener);
                     submitDialog.show();
+                    } else {
+                        AppTool.tsMsg(getActivity(), "\u680f\u76ee\u6570\u636e\u6709\u8bef");
+                    }
                 } else if ("menu25".equals(menu.getType())) {//地震预警
                     TranTool.toAct(getActivity(), DizhenYujingListAct.class);
                 } else if ("menu30".equals(menu.getType())) {
@@ -389,7 +400,9 @@ public class ServiceFragment extends BaseFragment {
         for (LeftMenu menu : leftMenuList) {
             if ("menu5".equals(menu.getType())) {
                 leftMenus = menu.getSub_menu();
-                buildMenuHeader(leftMenus);
+                if (contentAdapter == null) {
+                    buildMenuHeader(leftMenus);
+                }
                 break;
             }
         }
