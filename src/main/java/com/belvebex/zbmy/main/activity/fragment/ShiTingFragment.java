@@ -72,8 +72,7 @@ public class ShiTingFragment extends BaseFragment
             ((QuxianView) view).initData();
         } else if (view instanceof XHomeViewNew) {
             // For special_field "7" the catid is replaced by "-3" and deviceId is passed. On the
-            // first load, deviceId holds whatever updateDeviceId set for the last menu in
-            // initData3's loop.
+            // first load, deviceId is set for menu 0 by setupAdapter.
             if("7".equals(menusEntity.getType_data().getSpecial_field())){
                 ((XHomeViewNew) view).loadData("-3", menusEntity.getType_data().getBanner_catid(), "视听" + menusEntity.getName(), buildTitle(menusEntity.getName()), deviceId);
             }else{
@@ -179,6 +178,7 @@ public class ShiTingFragment extends BaseFragment
     private void setupAdapter() {
         pagerAdapter = new ViewPagerAdapter(pages);
         viewPager.setAdapter(pagerAdapter);
+        updateDeviceId(menus.get(0));
         loadTab(0);
     }
 
