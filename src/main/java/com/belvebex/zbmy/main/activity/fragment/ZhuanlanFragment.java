@@ -34,7 +34,7 @@ import java.util.List;
 public class ZhuanlanFragment extends BaseFragment {
 
 	/**
-	 * One shared instance is kept for the whole process.
+	 * One shared instance, cleared when that fragment is destroyed.
 	 */
 	private static ZhuanlanFragment instance;
 	private Context activityContext;
@@ -175,6 +175,14 @@ public class ZhuanlanFragment extends BaseFragment {
 		title = args.getString("title");
 		initViews(view);
 		loadData();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 
