@@ -126,6 +126,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        dismissProgress();
         super.onDestroy();
     }
 
