@@ -50,7 +50,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 
 /**
@@ -169,10 +168,7 @@ public class BbsFragment extends BaseFragment {
                     headerHolder.headTitleTv.setText(title);
                 }
             }
-        });
-
-        //网页标题用作分享标题
-        WebChromeClient client3 = new WebChromeClient() {
+            //网页标题用作分享标题
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
@@ -180,8 +176,7 @@ public class BbsFragment extends BaseFragment {
                     shareTitle = title;
                 }
             }
-        };
-        webView.setWebChromeClient(client3);
+        });
     }
 
     /**
@@ -285,17 +280,21 @@ public class BbsFragment extends BaseFragment {
                 // The gallery Uri is turned into a file path because EXIF reading and decoding
                 // below both need a path.
                 String fileName = getRealPathFromUri(data.getData());
-                int rotation = readExifRotation(fileName);
-                File photoFile = saveBitmapToFile(decodeSampledBitmap(fileName, 640, 480), fileName, rotation);
-                if (photoFile != null) {
-                    uploadImage(photoFile.getAbsolutePath(), getFileName(photoFile.getAbsolutePath()));
+                if (fileName == null) {
+                    AppTool.tsMsg(context, "获取图片失败");
+                } else {
+                    int rotation = readExifRotation(fileName);
+                    File photoFile = saveBitmapToFile(decodeSampledBitmap(fileName, 640, 480), fileName, rotation);
+                    if (photoFile != null) {
+                        uploadImage(photoFile.getAbsolutePath(), getFileName(photoFile.getAbsolutePath()));
+                    }
                 }
             }
         } else if (requestCode == REQUEST_CROP) {//裁剪返回
             if (data != null) {
                 Bundle extras = data.getExtras();
 
-                if (extras != null) {
+                if (extras != null && extras.getParcelable("data") != null) {
                     // The cropped bitmap is written to temp_head_crop.jpg, the same name the
                     // camera branch deletes before each capture.
                     cropBitmap = (Bitmap) extras.getParcelable("data");
@@ -359,9 +358,8 @@ public class BbsFragment extends BaseFragment {
 
         options.inJustDecodeBounds = false;
         options.inSampleSize = (int) Math.max(ratio, ratio);
-        WeakReference<Bitmap> weakReference = new WeakReference<Bitmap>(BitmapFactory.decodeFile(filePath, options));
-        Bitmap bp = weakReference.get();
-        bp = Bitmap.createScaledBitmap(bp, reqWidth, (int) (height / ratio), true);
+        Bitmap bp = BitmapFactory.decodeFile(filePath, options);
+        bp = Bitmap.createScaledBitmap(bp, width > reqWidth ? reqWidth : width, (int) (height / ratio), true);
         return bp;
     }
 
@@ -452,9 +450,12 @@ public class BbsFragment extends BaseFragment {
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // PNG is lossless, so the quality value 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             LogUtils.i("已经保存");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -527,13 +528,18 @@ public class BbsFragment extends BaseFragment {
     }
 
     /**
-     * Reads the DATA column of the first row; the Uri must resolve to a MediaStore image row.
+     * Reads the DATA column of the first row; null when the Uri gives no MediaStore image row.
      */
     protected String getRealPathFromUri(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getActivity().managedQuery(uri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 
