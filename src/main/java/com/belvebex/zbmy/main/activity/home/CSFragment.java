@@ -90,6 +90,7 @@ public class CSFragment extends BaseFragment {
                     }
                 }else{
                     createChannelPopup();
+                    showChannelPopup();
                 }
             }
         });
@@ -105,6 +106,7 @@ public class CSFragment extends BaseFragment {
                     }
                 }else{
                     createChannelPopup();
+                    showChannelPopup();
                 }
             }
         });
