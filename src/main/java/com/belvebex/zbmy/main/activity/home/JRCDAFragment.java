@@ -146,10 +146,10 @@ public class JRCDAFragment extends BaseFragment {
 			}
 		}
 
-		// Only the first category with catid 145 is removed from the list; any later ones with
-		// that id stay.
+		// Only the first category with catid 145 from the server list is removed; the entry added
+		// above and any later ones with that id stay.
 		List<CategoryStruct> categoryStructs=new ArrayList<CategoryStruct>();
-		for (CategoryStruct categoryStruct : this.categories) {
+		for (CategoryStruct categoryStruct : categories) {
 			if(categoryStruct.getCatid().equals("145")){
 				categoryStructs.add(categoryStruct);
 			}
