@@ -43,7 +43,6 @@ import com.belvebex.zbmy.main.activity.radio.AudioLiveListActivity;
 import com.belvebex.zbmy.main.task.MenuParser;
 import com.belvebex.zbmy.main.task.MenuHelper;
 import com.belvebex.zbmy.main.config.AppConfig;
-import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.model.LeftMenu;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.user.UserSession;
@@ -189,20 +188,20 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
 
 
     /**
-     * Needs a non-empty getValues(), because element 0 is the page address. Pages matching
-     * SERVICE_HOST or marked needauth get "?" appended even when no auth code exists. For example "x"
-     * becomes "x?", and with a code it becomes "x?authcode=…&ua=…".
+     * Needs a non-empty getValues(), because element 0 is the page address. Pages on SERVICE_HOST's
+     * host or marked needauth get "?" ("&" when the address has a query) appended even when no auth
+     * code exists. For example "x" becomes "x?", and with a code it becomes "x?authcode=…&ua=…".
      */
     private void openMenuItem(LeftMenu curMenu) {
-        if (curMenu.getValues()[0].trim().contains(ApiConfig.SERVICE_HOST.trim())) {
-            String url = curMenu.getValues()[0] + "?";
+        if (ContentNavigator.isOwnSite(curMenu.getValues()[0])) {
+            String url = curMenu.getValues()[0] + (curMenu.getValues()[0].contains("?") ? "&" : "?");
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                 // Only SERVICE_HOST pages also get "&from=android".
                 url += "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT) + "&from=android";
             }
             ContentNavigator.openWebPage(activity, url, curMenu.getName(), null);
         } else if (curMenu.isNeedauth()) {
-            String url = curMenu.getValues()[0] + "?";
+            String url = curMenu.getValues()[0] + (curMenu.getValues()[0].contains("?") ? "&" : "?");
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                 url += "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT);
             }
@@ -315,14 +314,18 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
             TranTool.toAct(activity, NXJRCDActivity.class, bundle);
             reportNavClick(clickInfo);
         } else if ("menu1".equals(curMenu.getType())) {
+            if (ObjTool.isNotNull(curMenu.getValues())) {
             bundle.putSerializable("title", curMenu.getName());
             bundle.putString("catId", curMenu.getValues()[0]);
             TranTool.toActClearTop(activity, NXJPLMActivity.class, bundle);
             clickInfo.setLabel(curMenu.getName());
             reportNavClick(clickInfo);
+            } else {
+                AppTool.tsMsg(activity, "栏目数据有误");
+            }
         } else if ("menu2".equals(curMenu.getType()) || "menu9".equals(curMenu.getType())
                 || "menu10".equals(curMenu.getType())) {
-            if (ObjTool.isNotNull(curMenu.getType())) {
+            if (ObjTool.isNotNull(curMenu.getSub_menu())) {
                 bundle.putSerializable("data", (Serializable) curMenu.getSub_menu());
                 TranTool.toAct(activity, LiveTvRadioActivity.class, bundle);
                 clickInfo.setLabel(curMenu.getName());
@@ -376,7 +379,6 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
             } else {
                 AppTool.tsMsg(activity, "栏目数据有误");
             }
-            TranTool.toActClearTop(activity, ZhengwuHomeAct.class, bundle);
             clickInfo.setLabel(curMenu.getName());
             reportNavClick(clickInfo);
         } else if ("menu6".equals(curMenu.getType())) {
@@ -403,7 +405,7 @@ public class LeftFragment extends Fragment implements AdapterView.OnItemClickLis
             clickInfo.setLabel(curMenu.getName());
             reportNavClick(clickInfo);
         } else if ("menu8".equals(curMenu.getType())) {
-            if (ObjTool.isNotNull(curMenu.getType())) {
+            if (ObjTool.isNotNull(curMenu.getType()) && ObjTool.isNotNull(curMenu.getSub_menu())) {
                 bundle.putSerializable("data", (Serializable) curMenu.getSub_menu());
                 bundle.putString("title", curMenu.getName());
                 TranTool.toAct(activity, ShipinActivity.class, bundle);
