@@ -284,5 +284,8 @@ public class MainActivity extends BaseSlideActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (contentFragment != null && contentFragment.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "mContent", contentFragment);
+        }
     }
 }
