@@ -33,7 +33,7 @@ public class UHFragment extends BaseFragment{
 	
 	/**
 	 * Order matters. initHeader fills headerHolder and initViews finds the pager, and loadData2
-	 * uses both. loadData2 also creates pageViews, which the category callback appends to.
+	 * uses both. loadData2 also creates pageViews, which the category callback refills.
 	 */
 	private void init(){
 		this.mainActivity = (MainActivity)getActivity();
@@ -75,11 +75,12 @@ public class UHFragment extends BaseFragment{
 			if(ObjTool.isNotNull(obj)){
 				categories = (List<CategoryStruct>)obj[0];
 				columnView.initColumn(categories, DensityUtil.pxToDip(context, context.getResources().getDimensionPixelOffset(R.dimen.dp30)),  new ColumnSelectListener());
-				// One list page is built per category, so a position indexes both lists. Only page
-				// 0 gets its category now; the others get it when they are reached.
+				// One list page is built per category, so a position indexes both lists. Only the
+				// page shown (0 at first) gets its category now; the others get it when they are reached.
+				pageViews.clear();
 				for(int i = 0; i < categories.size(); i ++){
 					XConPCLHListView list = new XConPCLHListView(context);
-					if(i==0){
+					if(i==viewPager.getCurrentItem()){
 						list.initCatID(categories.get(i).getCatid(), buildTitle(categories.get(i).getCatname()), "列表查看");
 					}
 					pageViews.add(list);
