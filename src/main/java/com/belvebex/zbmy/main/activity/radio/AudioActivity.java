@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * @description 电台音频列表详情页面
@@ -243,15 +244,16 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 	public String formatTime(long time) {
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(time);
-        // Whole minutes decide the format. 3,700,000 ms is 61 minutes and includes the hour field,
-        // while 3,600,000 ms (60) still uses mm:ss.
+        // Whole minutes decide the format. 3,600,000 ms (60 minutes) and more include the hour
+        // field, while 3,599,999 ms (59) still uses mm:ss.
         long times = time / 60000;
         SimpleDateFormat sdf = null;
-        if (times > 60) {
-             sdf = new SimpleDateFormat("hh:mm:ss");
+        if (times >= 60) {
+             sdf = new SimpleDateFormat("HH:mm:ss");
         } else {
             sdf = new SimpleDateFormat("mm:ss");
         }
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = now.getTime();
         String timeStr = sdf.format(date);
         return timeStr;
@@ -377,6 +379,9 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 			switch (v.getId()) {
 			case R.id.imageView_sc:
 				// Above zero means already favorited, so the click cancels; otherwise it adds.
+				if(content == null){
+					break;
+				}
 				if(content.getIfinfavorite()>0){//如果已经收藏，取消收藏
 					cancelFavorite();
 				}else{
@@ -384,7 +389,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 				}
 				break;
 			case R.id.imageView_fx:// 分享
-				if(!ClickUtil.isFastClick()){//防止两次点击事件
+				if(content != null && !ClickUtil.isFastClick()){//防止两次点击事件
 					//显示分享界面
 					ShareHelper.share(context, content.getUrl(), content.thumb, content.getTitle(), label);
 				}
@@ -395,7 +400,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 			case R.id.play:// 播放/暂停
 				// Presses within 500 ms are dropped. The button's selected state means playing,
 				// and it is flipped before the service is told.
-				if (!isDoubleClick()){//按钮防止快速点击
+				if (content != null && !isDoubleClick()){//按钮防止快速点击
 					LogUtils.e("play.isSelected()=="+playButton.isSelected());//打印播放和暂停状态
 			   	    if(playButton.isSelected()){
 					     playButton.setSelected(false);
