@@ -119,7 +119,11 @@ public class AudioBillListActivity extends BaseActivity{
     private void initPages(){
     	billList.clear();
     	billList.addAll(audioInfo.getPrograme());
-    	// Assumes at least one programme, since get(0) throws on an empty list.
+    	if(billList.isEmpty()){//无节目数据时显示默认背景
+    		mainLayout.setBackgroundResource(R.drawable.wjmd);
+    		return;
+    	}
+    	// At least one programme is present here, since get(0) throws on an empty list.
     	currentBill = billList.get(0);
     	//栏目加载
     	columnView.initColumn(
