@@ -48,7 +48,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -99,11 +98,10 @@ public class AudioMessageActivity extends BaseActivity {
         // ratio is 2.5, inSampleSize is 2, and the result is 640x480.
         options.inSampleSize = (int) scale;
         options.inJustDecodeBounds = false;
-        WeakReference<Bitmap> weak = new WeakReference<>(
-                BitmapFactory.decodeFile(path, options));
-        // The output is always exactly `width` wide. An image narrower than `width` keeps scale 1,
-        // so it is stretched to `width` while keeping its raw height.
-        return Bitmap.createScaledBitmap(weak.get(), width,
+        Bitmap decoded = BitmapFactory.decodeFile(path, options);
+        // The output is at most `width` wide. An image narrower than `width` keeps scale 1,
+        // so it keeps its raw size.
+        return Bitmap.createScaledBitmap(decoded, Math.min(width, rawWidth),
                 (int) (rawHeight / scale), true);
     }
 
@@ -155,9 +153,12 @@ public class AudioMessageActivity extends BaseActivity {
         try {
             FileOutputStream fos = new FileOutputStream(savFile);
             // PNG is lossless, so the quality value 90 has no effect here.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             LogUtils.i("已经保存");
             return savFile;// 返回保存后的文件
         } catch (FileNotFoundException e) {
@@ -382,8 +383,13 @@ public class AudioMessageActivity extends BaseActivity {
     protected String getRealPathFromUri(Uri contentUri) {
         String[] proj = {Media.DATA};
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(Media.DATA);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        int column_index = cursor.getColumnIndex(Media.DATA);
+        if (column_index < 0 || !cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 
@@ -428,7 +434,7 @@ public class AudioMessageActivity extends BaseActivity {
         if (requestCode == REQUEST_CAPTURE) {
             // 拍照回调
             imagePath = AppConfig.imageDir + AppConfig.captureFileName;
-            if (FileTool.isFileExist(imagePath)) {
+            if (resultCode == RESULT_OK && FileTool.isFileExist(imagePath)) {
                 AppTool.tsMsg(context, "拍照成功==" + imagePath);
                 int degree = readExifRotation(imagePath);
                 // The save uses the same directory and file name as the capture target, so the
@@ -440,7 +446,7 @@ public class AudioMessageActivity extends BaseActivity {
             }
         } else if (requestCode == REQUEST_PICK) {
             // 选择已有图片回调
-            if (null == data) {
+            if (null == data || getRealPathFromUri(data.getData()) == null) {
                 AppTool.tsMsg(context, "获取图片失败");
             } else {
                 Uri uri = data.getData();
@@ -452,21 +458,19 @@ public class AudioMessageActivity extends BaseActivity {
                     // example, ".../a.jpg" becomes ".../a.png".
                     temp = temp.substring(0, temp.lastIndexOf(".")) + ".png";
                 }
-                String fileName = sourceFile.getName();
-                // The picked file is renamed to the .png name so that temp points to an existing
-                // file. The two names agree only when the file name holds a single dot.
-                sourceFile.renameTo(new File(sourceFile.getParent() + "/" + fileName.substring(0, fileName.indexOf(".")) + ".png"));
-
-                // The EXIF data is read from the renamed file, which still holds the original
-                // bytes under the .png name.
-                int degree = readExifRotation(temp);
-                File savedFile = saveRotatedImage(loadScaledBitmap(temp, 640, 480), temp, degree);
-                if (savedFile != null) uploadImage(savedFile);
+                // The EXIF data and pixels are read from the picked file itself. temp only gives
+                // the .png name under which the scaled copy is saved.
+                int degree = readExifRotation(sourceFile.getPath());
+                File savedFile = saveRotatedImage(loadScaledBitmap(sourceFile.getPath(), 640, 480), temp, degree);
+                if (savedFile != null) {
+                    imagePath = savedFile.getAbsolutePath();
+                    uploadImage(savedFile);
+                }
             }
 
         } else if (requestCode == REQUEST_CROP && data != null) {// 裁切后保存到SD卡
             Bundle extras = data.getExtras();
-            if (extras != null) {
+            if (extras != null && extras.getParcelable("data") != null) {
                 croppedBitmap = extras.getParcelable("data");
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
