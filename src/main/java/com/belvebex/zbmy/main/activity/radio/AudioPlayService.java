@@ -211,7 +211,13 @@ public class AudioPlayService extends Service implements OnCompletionListener{
 		}
 		
 		if (mediaPlayer != null) {
-			mediaPlayer.prepareAsync();
+			try {
+				mediaPlayer.prepareAsync();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+				this.stopSelf();
+				return;
+			}
 		}
 		showNotification("测试", notificationId, notificationIcon, R.drawable.tz_pause_yp, title,description);
 	}
@@ -502,6 +508,12 @@ public class AudioPlayService extends Service implements OnCompletionListener{
 		
 		if (progressTask!=null) {
 			progressTask.cancel();
+		}
+		if (progressTimer!=null) {
+			progressTimer.cancel();
+		}
+		if (heartbeatTimer!=null) {
+			heartbeatTimer.cancel();
 		}
 		
 		if (null!=mediaPlayer) {
