@@ -98,6 +98,15 @@ public class InteractionMessageAdapter extends BaseAdapter {
             voicePlayer.release();
         }
         voicePlayer = new MediaPlayer();
+        voicePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+                if (voicePlayer == mp) {
+                    voicePlayer = null;
+                }
+            }
+        });
         try {
             voicePlayer.setDataSource(source);
             voicePlayer.prepare();
