@@ -158,6 +158,7 @@ public class ActCityTwo extends Activity implements View.OnClickListener, Adapte
 			AddAddressActivity.selectedAreas = new ArrayList<>();
 			AddAddressActivity.selectedAreas.add(province);
 			AddAddressActivity.selectedAreas.add(area);
+			AddAddressActivity.finishAll();
 			finish();
 			return;
 		}
