@@ -31,7 +31,7 @@ public class AdImageEntity implements Serializable {
 	/**
 	 * showtime is a primitive int and reads as 0 when absent. lists stays null unless set.
 	 */
-	public static class DataEntity {
+	public static class DataEntity implements Serializable {
 
 		private List<ListsEntity> lists;
 		private int showtime;
@@ -57,7 +57,7 @@ public class AdImageEntity implements Serializable {
 		 * clicks, hits, listorder, startdate and enddate themselves and handle null or non-numeric
 		 * text.
 		 */
-		public static class ListsEntity {
+		public static class ListsEntity implements Serializable {
 
 			private String id;
 			private String siteid;
@@ -185,7 +185,7 @@ public class AdImageEntity implements Serializable {
 			 * One image entry of an ad: a link URL, an image URL and alt text, each a nullable
 			 * String.
 			 */
-			public static class SettingEntity {
+			public static class SettingEntity implements Serializable {
 
 				private String linkurl;
 				private String imageurl;
