@@ -383,7 +383,7 @@ public class ContentStruct implements Serializable {
             }
 
             if(ObjTool.isNotNull(switch_type)&&ObjTool.isNotNull(switchValue)){
-                if(!equals("vod")&&!equals("live")){
+                if(!switch_type.equals("vod")&&!switch_type.equals("live")){
                     isVideo = false;
 
                 }
