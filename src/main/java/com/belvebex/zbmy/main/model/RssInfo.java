@@ -64,7 +64,9 @@ public class RssInfo implements Serializable {
 			if (!(ObjTool.isNotNull(entity) && entity instanceof RssChannelEntity)) {
 				return 0;
 			}
-			return (StringTool.strIntoInt(this.cate_id) <= StringTool.strIntoInt(entity.getCate_id())) ? -1 : 1;
+			final int own = StringTool.strIntoInt(this.getCate_id());
+			final int other = StringTool.strIntoInt(entity.getCate_id());
+			return (own < other) ? -1 : ((own == other) ? 0 : 1);
 		}
 
 		public String getCate_id() {
