@@ -253,7 +253,9 @@ public class SystemInfoNew implements Serializable {
 	/**
 	 * Holder for the keys field. comment is its only value.
 	 */
-	public static class Keys {
+	public static class Keys implements Serializable {
+
+		private static final long serialVersionUID = 1L;
 
 		/**
 		 * 说明注释
