@@ -312,7 +312,7 @@ public class UserInfo implements Serializable {
     /**
      * One E-coin record per user. It is static, so it can be created without a UserInfo.
      */
-    public static class MymoneyEntity {
+    public static class MymoneyEntity implements Serializable {
         /**
          * All counters except fum_gold are Strings, so arithmetic on them needs parsing first.
          */
