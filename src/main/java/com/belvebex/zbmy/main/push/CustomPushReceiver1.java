@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -104,10 +105,26 @@ public class CustomPushReceiver1 extends BroadcastReceiver {
 
     /**
      * Returns true only when the top activity of the single most recent task belongs to this
-     * package.
+     * package and, from API 21 (where only this app's own tasks are listed), this package's
+     * process is in the foreground.
      */
     public static boolean isAppForeground(Context context) {
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            boolean foreground = false;
+            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            if (processes != null) {
+                for (ActivityManager.RunningAppProcessInfo info : processes) {
+                    if (context.getPackageName().equals(info.processName)) {
+                        foreground = info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                        break;
+                    }
+                }
+            }
+            if (!foreground) {
+                return false;
+            }
+        }
         List<ActivityManager.RunningTaskInfo> task = am.getRunningTasks(1);
         if (task != null && !task.isEmpty()) {
             ComponentName componentName = task.get(0).topActivity;
