@@ -77,9 +77,9 @@ public class YueRemindService extends Service{
         liveItem.id = yueStruct.getConID();
         liveItem.title = yueStruct.getCatName();
         intent.putExtra("liStruct", liveItem);
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each new reminder
-        // rewrites the extras it carries.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each reminder keeps its own PendingIntent
+        // and its own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notify2;
         // build() exists from API 16. Older versions use getNotification(), and that branch is
         // ongoing and has no default sound.
