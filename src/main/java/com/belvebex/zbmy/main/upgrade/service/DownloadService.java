@@ -22,6 +22,7 @@ import com.ocean.util.ObjTool;
 
 import io.vov.vitamio.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,8 +47,8 @@ extends Service {
     /* 记录进度条数量 */
     private int progress;
     /* 是否取消更新 */
-    private boolean cancelled;
-    private Thread downloadThread;
+    private volatile boolean cancelled;
+    private volatile Thread downloadThread;
     private ProgressListener listener;
     private String title = "正在下载";
     Notification notification;
@@ -142,12 +143,15 @@ extends Service {
 		
 		@Override
 		public void run() {
+			  HttpURLConnection conn = null;
+			  InputStream is = null;
+			  FileOutputStream fos = null;
 			  try {
 		            URL url = new URL(apkUrl);
-		            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		            conn = (HttpURLConnection) url.openConnection();
 		            conn.connect();
 		            int length = conn.getContentLength();
-		            InputStream is = conn.getInputStream();
+		            is = conn.getInputStream();
 		            
 		            File file = new File(Environment.getExternalStorageDirectory() + "/zttvTemp/App");
 		            if (!file.exists()) {
@@ -155,7 +159,7 @@ extends Service {
 		            }
 		            String apkFile = mSavePath;
 		            File ApkFile = new File(apkFile);
-		            FileOutputStream fos = new FileOutputStream(ApkFile);
+		            fos = new FileOutputStream(ApkFile);
 		            
 		            int count = 0;
 		            byte buf[] = new byte[1024];
@@ -190,14 +194,32 @@ extends Service {
 		            
 		        } catch (MalformedURLException e) {
 		            e.printStackTrace();
+		            handler.sendEmptyMessage(2);
 		        } catch (IOException e) {
 		            e.printStackTrace();
+		            handler.sendEmptyMessage(2);
+		        } finally {
+		            closeQuietly(fos);
+		            closeQuietly(is);
+		            if (conn != null) {
+		                conn.disconnect();
+		            }
 		        }
 		}
 	};
 	private void startDownloadThread(){
 			downloadThread = new Thread(downloadRunnable );
             downloadThread.start();
+    }
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     private void installApk() {
         File apkfile = new File(mSavePath);
@@ -222,12 +244,9 @@ extends Service {
     	public void start2(){
     		if(downloadThread == null || !downloadThread.isAlive()){
     			progress = 0;
+    			lastReportedProgress = 0;
     			showNotification();
-    			new Thread(){
-        			public void run() {
-        				startDownload();
-        			};
-        		}.start();
+    			startDownload();
     		}
     	}
 		public void setListener(ProgressListener listener){
@@ -276,6 +295,9 @@ extends Service {
 		return super.onUnbind(intent);
 	}
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			return START_STICKY;
+		}
 		versionCode = intent.getIntExtra("versioncode", 0);
 		if(ObjTool.isNotNull(intent.getStringExtra("apkUrl"))){
 			apkUrl = intent.getStringExtra("apkUrl");
