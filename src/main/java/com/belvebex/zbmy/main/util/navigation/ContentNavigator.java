@@ -167,17 +167,17 @@ public class ContentNavigator {
     }
 
     /**
-     * A link of the station's own site (it contains ApiConfig.SERVICE_HOST) or one that needs
-     * the user's auth gets "?authcode=...&ua=..." while logged in; own-site links also get
-     * "&from=android". Without an auth code such links end in "?".
+     * A link of the station's own site (its host is that of ApiConfig.SERVICE_HOST) or one that needs
+     * the user's auth gets "?authcode=...&ua=..." ("&" in place of "?" when it has a query) while
+     * logged in; own-site links also get "&from=android". Without an auth code such links end in
+     * that "?" or "&".
      */
     static String withAuth(String url, boolean needAuth) {
-        boolean ownSite = ObjTool.isNotNull(ApiConfig.SERVICE_HOST)
-                && url.trim().contains(ApiConfig.SERVICE_HOST.trim());
+        boolean ownSite = isOwnSite(url);
         if (!ownSite && !needAuth) {
             return url;
         }
-        String result = url + "?";
+        String result = url + (url.contains("?") ? "&" : "?");
         if (ObjTool.isNotNull(UserSession.getAuthCode())) {
             result += "authcode=" + encode(UserSession.getAuthCode()) + "&ua=" + encode(BaseApplication.USER_AGENT);
             if (ownSite) {
@@ -185,6 +185,19 @@ public class ContentNavigator {
             }
         }
         return result;
+    }
+
+    public static boolean isOwnSite(String url) {
+        if (!ObjTool.isNotNull(ApiConfig.SERVICE_HOST)) {
+            return false;
+        }
+        String own = ApiConfig.SERVICE_HOST.trim();
+        String ownHost = Uri.parse(own).getHost();
+        if (ownHost == null) {
+            ownHost = Uri.parse("http://" + own).getHost();
+        }
+        String host = Uri.parse(url.trim()).getHost();
+        return host != null && ownHost != null && host.equalsIgnoreCase(ownHost);
     }
 
     // ------------------------------------------------------------------ content
