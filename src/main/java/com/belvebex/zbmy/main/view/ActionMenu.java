@@ -163,9 +163,9 @@ public class ActionMenu extends RelativeLayout {
     public void setMenus(final ArrayList<ActionMenuStruct> menuMp) {
 
         this.menuList = menuMp;
-        // Integer division plus one. For example, 7 items in 3 columns gives 3 rows, and 6 items
-        // also gives 3, with the last row holding only blank cells.
-        TOTAL_ROWS = menuList.size() / COLUMS + 1;
+        // Integer division rounded up. For example, 7 items in 3 columns gives 3 rows, and 6
+        // items gives 2.
+        TOTAL_ROWS = (menuList.size() + COLUMS - 1) / COLUMS;
         int w = columnWidth;
         int h = columnHeight;
         TableRow.LayoutParams params = new TableRow.LayoutParams(w, h);
