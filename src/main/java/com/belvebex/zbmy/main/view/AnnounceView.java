@@ -65,16 +65,19 @@ public class AnnounceView extends BaseFrameLayout {
 
 
     /**
-     * A null or empty childdata leaves the pager as it is. Pages are appended to views, which is
-     * not cleared here.
+     * A null or empty childdata leaves the pager as it is. Each call builds views afresh from
+     * childdata.
      */
     public void fillPane(ArrayList<ContentStruct> childdata) {
         if (ObjTool.isNotNull(childdata)) {
-            list.clear();
+            if (list != childdata) {
+                list.clear();
+            }
             // list now refers to the caller's collection itself, so freshDot and the next-button
             // bound both follow it.
             list = childdata;
             AnnounceItemView announceItemView;
+            views = new ArrayList<View>();
             for (ContentStruct c : childdata) {
                 announceItemView = new AnnounceItemView(context);
                 announceItemView.setData(c);
