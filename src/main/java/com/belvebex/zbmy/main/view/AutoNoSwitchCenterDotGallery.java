@@ -60,9 +60,9 @@ public class AutoNoSwitchCenterDotGallery extends BaseFrameLayout{
 	private void fillGallery() {
 		adapter = new GalleryAdapter(topGalleryList, context);
 		topGallery.setAdapter(adapter);
-		// Dots are only built while the container is empty, so a later setData keeps the dot count
-		// from the first non-empty list.
-		if(lytopNews.getChildCount() == 0){
+		// Dots are rebuilt whenever their count differs from the size of the current list.
+		if(lytopNews.getChildCount() != topGalleryList.size()){
+			lytopNews.removeAllViews();
 			for(int i=0;i<topGalleryList.size();i++){
 					ImageView iv = new ImageView(context);
 					// LayoutParams sizes are raw pixels, so each dot is 12x12 px on every density.
@@ -89,8 +89,7 @@ public class AutoNoSwitchCenterDotGallery extends BaseFrameLayout{
 				int pos = arg2%topGalleryList.size();
 				currentSelectedIndex = pos;
 				int count=lytopNews.getChildCount();
-				// Loops over the existing dots rather than the list, so a dot count from an
-				// earlier list still works. A dot is lit only where its index equals pos.
+				// Loops over the existing dots. A dot is lit only where its index equals pos.
 				for(int i=0;i<count;i++ ){
 					ImageView ivItem = (ImageView)lytopNews.getChildAt(i);
 					if( i == pos ){
