@@ -61,9 +61,9 @@ public class AutoNoSwitchGallery extends BaseFrameLayout{
 	private void fillGallery() {
 		adapter = new GalleryAdapter(new ArrayList<ContentStruct>(topGalleryList), context);
 		topGallery.setAdapter(adapter);
-		// Dots are built once, while the container is empty. A later list of a different size
-		// keeps the original dots.
-		if(lytopNews.getChildCount() == 0){
+		// Dots are rebuilt whenever their count differs from the size of the list.
+		if(lytopNews.getChildCount() != topGalleryList.size()){
+			lytopNews.removeAllViews();
 			for(int i=0;i<topGalleryList.size();i++){
 					ImageView iv = new ImageView(context);
 					// 15x15 px dots, because LayoutParams take pixels, not dp.
