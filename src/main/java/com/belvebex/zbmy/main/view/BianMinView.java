@@ -23,7 +23,6 @@ import com.google.gson.reflect.TypeToken;
 import com.belvebex.zbmy.main.adapter.MenuAdapter;
 import com.belvebex.zbmy.main.activity.LoginActivity;
 import com.belvebex.zbmy.main.net.ConListApi;
-import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.Block;
 import com.belvebex.zbmy.main.model.ConListEntity;
@@ -205,12 +204,12 @@ public class BianMinView extends FrameLayout {
      * Builds the URL from the first entry of getValues(), which must have at least one element.
      * With an auth code present, auth-prefix URLs get authcode, ua and from=android. Other URLs
      * with login "1" get only authcode and ua, and the rest open unchanged. Example: value "P"
-     * with auth code "a b" gives "P?authcode=a+b&ua=…&from=android". Without an auth code, the
-     * first two cases end in a bare "?".
+     * with auth code "a b" gives "P?authcode=a+b&ua=…&from=android" ("&" in place of "?" when "P"
+     * has a query). Without an auth code, the first two cases end in that "?" or "&".
      */
     private void turnMenu4(Block.MenusEntity entity){
-        if (entity.getType_data().getValues()[0].trim().contains(ApiConfig.SERVICE_HOST.trim())) {
-            String url = entity.getType_data().getValues()[0] + "?";
+        if (ContentNavigator.isOwnSite(entity.getType_data().getValues()[0])) {
+            String url = entity.getType_data().getValues()[0] + (entity.getType_data().getValues()[0].contains("?") ? "&" : "?");
 
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                 url = url + "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT)
@@ -220,7 +219,7 @@ public class BianMinView extends FrameLayout {
 
         } else {
             if ("1".equals(entity.getType_data().getLogin())) {
-                String url = entity.getType_data().getValues()[0] + "?";
+                String url = entity.getType_data().getValues()[0] + (entity.getType_data().getValues()[0].contains("?") ? "&" : "?");
 
                 if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                     url = url + "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT);
@@ -236,6 +235,7 @@ public class BianMinView extends FrameLayout {
         // Cached system info JSON. If it is absent or unparseable into data, menus keeps whatever
         // it held before.
         String serCache = FileTool.readFile(AppConfig.CACHE_DIR + "sys");
+        List<Block.MenusEntity> oldMenus = menus;
         if(ObjTool.isNotNull(serCache)){
             Gson gson = new Gson();
             Type type = new TypeToken<SingleResult<SystemInfoNew>>(){}.getType();
@@ -253,7 +253,7 @@ public class BianMinView extends FrameLayout {
             }
         }
         if(ObjTool.isNotNull(menus)){
-            if(ObjTool.isNotNull(serviceAdapter)){
+            if(ObjTool.isNotNull(serviceAdapter) && oldMenus == menus){
                 serviceAdapter.notifyDataSetChanged();
             }else{
                 serviceAdapter = new MenuAdapter(mContext,menus);
@@ -297,12 +297,12 @@ public class BianMinView extends FrameLayout {
 
                 }
 
-                // On failure only the refresh ends and the cached menus load. Load-more state is
-                // left as is.
+                // On failure the refresh ends, the cached menus load and load-more is ended.
                 @Override
                 public void onFailure(Call call, Exception e) {
                     pullView.refreshComplete();
                     initServiceData();
+                    pullView.loadMoreComplete(false);
                 }
             });
         } else {
