@@ -40,6 +40,7 @@ public class CCatConGalleryView extends BaseFrameLayout {
     NetCallBack conListCallBack = new NetCallBack() {
 
         public void onError(Object... arg0) {
+            disLoading(loadingView);
             AppTool.tsMsg(mContext, arg0[0] + "");
         }
 
