@@ -309,6 +309,8 @@ public class CatSmallListView extends BaseFrameLayout {
 
         @Override
         public void onFailure(Call arg0, Exception arg1) {
+            currPage--;
+            mRefreshView.loadMoreComplete(true);
             AppTool.tlMsg(context, "加载失败，请稍后再试");
         }
     };
@@ -317,7 +319,7 @@ public class CatSmallListView extends BaseFrameLayout {
     void fillCatData() {
         if (ObjTool.isNotNull(catStruct.detImg)) {
             containerView.setVisibility(View.VISIBLE);
-            CustomApplication.instance.getImageLoader().displayImage(catStruct.image, netImg,
+            CustomApplication.instance.getImageLoader().displayImage(catStruct.detImg, netImg,
                     CustomApplication.galleryOptions,CustomApplication.commonData);
 
             if (ObjTool.isNotNull(catStruct.liveTimeStr)) {
