@@ -259,6 +259,7 @@ public class ColumnItemViewChannelAudio extends FrameLayout {
             LogUtils.e(lastIndex+":"+position+":"+menuList.size());
             // Same scroll following as ColumnItemView1 but without arrow toggling. originalIndex
             // is still the previous cursor index here.
+            int fromIndex = originalIndex;
             if(position>2&&position<menuList.size()&&lastIndex<position){
                 horizontalScrollView.smoothScrollTo((originalIndex-1)*ITEM_WIDTH, 0);
                 originalIndex ++;
@@ -272,6 +273,7 @@ public class ColumnItemViewChannelAudio extends FrameLayout {
                 horizontalScrollView.smoothScrollTo((originalIndex - 2)*ITEM_WIDTH, 0);
 
             }
+            originalIndex = fromIndex;
             setCurrentPos(position);
             // Updated after setCurrentPos, so the next call detects direction against this
             // position.
