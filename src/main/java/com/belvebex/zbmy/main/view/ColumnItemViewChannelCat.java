@@ -199,6 +199,7 @@ public class ColumnItemViewChannelCat extends FrameLayout {
 	}
 
 	public void setMenus(List<LiveStruct> menus) {
+		removeMenuViews();
 		this.menuList = menus;
 
 		lp = new LinearLayout.LayoutParams(ITEM_WIDTH, ITEM_HIGHT);
@@ -258,6 +259,19 @@ public class ColumnItemViewChannelCat extends FrameLayout {
 		this.onItemSelectedListener = onItemSelectedListener;
 	}
 
+	private void removeMenuViews() {
+		for (Integer id : posViewIdMap.values()) {
+			View v = container.findViewById(id);
+			while (v != null && v.getParent() != container) {
+				v = (View) v.getParent();
+			}
+			if (v != null) {
+				container.removeView(v);
+			}
+		}
+		posViewIdMap.clear();
+	}
+
 	public interface OnItemSelectedListener {
 		public void onItemSelected(View view, LiveStruct menu, int pos);
 	}
@@ -308,6 +322,7 @@ public class ColumnItemViewChannelCat extends FrameLayout {
 		if(ObjTool.isNotNull(menuList)){
 
 			LogUtils.e(this.lastIndex + ":" + lastIndex + ":" + menuList.size());
+			int startIndex = originalIndex;
 
 			// Moving forward to an index above 2 scrolls to (originalIndex - 1) tabs and then
 			// steps originalIndex. Moving backward steps it first and then scrolls to
@@ -322,6 +337,7 @@ public class ColumnItemViewChannelCat extends FrameLayout {
 				horizontalScrollView.smoothScrollTo((originalIndex - 2) * ITEM_WIDTH, 0);
 			}
 
+			originalIndex = startIndex;
 			setCurrentPos(lastIndex);
 			// Stored after the move so the next call can tell the direction.
 			this.lastIndex = lastIndex;
