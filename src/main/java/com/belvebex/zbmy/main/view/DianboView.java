@@ -86,8 +86,11 @@ public class DianboView extends FrameLayout {
             }
         }
 
-        // Needs menus set by one of the branches above. With an empty list the body never runs, so
-        // the loading view stays shown and the content stays hidden.
+        // With no menus from the branches above, or an empty list, no page is built, so the
+        // loading view stays shown and the content stays hidden.
+        if (menus == null) {
+            return;
+        }
         for(int i = 0; i < menus.size(); i ++){
             Block.MenusEntity menu = menus.get(i);
             String type = menu.getType_data().getSpecial_field();
