@@ -102,7 +102,7 @@ public class DragGrid extends GridView {
 	
 	public void init(Context context){
 		mVibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);  
-		mHorizontalSpacing = PhoneUtil.px2dip(context, getResources().getDimensionPixelOffset(R.dimen.dp15));
+		mHorizontalSpacing = getHorizontalSpacing();
 	}
 	
 	@Override
@@ -155,6 +155,7 @@ public class DragGrid extends GridView {
 				break;
 				
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				// The floating window is removed before onDrop makes the drop item visible again,
 				// and the parent may intercept touches again afterwards.
 				stopDrag();
