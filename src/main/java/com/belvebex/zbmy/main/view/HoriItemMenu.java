@@ -72,9 +72,8 @@ public class HoriItemMenu extends FrameLayout {
 
     public void setMenus(ArrayList<LiveStruct> menus){
         menuList = menus;
-        // The dimension resources are read in pixels and passed through px2dip before being used
-        // as sizes.
-        lp = new LinearLayout.LayoutParams(DensityUtil.px2dip(context, getResources().getDimensionPixelOffset(R.dimen.dp150)) , DensityUtil.px2dip(context, getResources().getDimensionPixelOffset(R.dimen.dp80)));
+        // The dimension resources are read in pixels and used directly as sizes.
+        lp = new LinearLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dp150) , getResources().getDimensionPixelOffset(R.dimen.dp80));
         for(int i=0;i<menus.size();i++){
             TextView textView = new TextView(context);
             textView.setText(menus.get(i).catname);
