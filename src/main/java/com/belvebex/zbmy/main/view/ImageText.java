@@ -39,13 +39,12 @@ public class ImageText extends LinearLayout {
 	}
 
 	/**
-	 * This constructor neither inflates the layout nor sets imgV and tv; only the one-argument
-	 * constructor runs init.
+	 * This constructor also runs init, which inflates the layout and sets imgV and tv.
 	 */
 	public ImageText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
-
+		init(context);
 	}
 
 	public void setDrawable(Drawable drawable) {
