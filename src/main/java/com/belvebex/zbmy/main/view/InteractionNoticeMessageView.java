@@ -104,7 +104,7 @@ public class InteractionNoticeMessageView extends BaseFrameLayout implements
 					// The three reversals put the new batch, in its own order, in front of the old
 					// items. For old [A,B] and new [X,Y]: [B,A] then [B,A,Y,X], reversed to
 					// [X,Y,A,B].
-					index = index + allBtmConList.size();
+					index = allBtmConList.size();
 					Collections.reverse(allBtmConList);
 					Collections.reverse(list);
 					allBtmConList.addAll(list);
