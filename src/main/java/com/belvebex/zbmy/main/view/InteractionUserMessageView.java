@@ -159,13 +159,6 @@ public class InteractionUserMessageView extends BaseFrameLayout implements View.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     playAudio(2);
                     bntRecord.setText("松开  结束");
-                    // Window coordinates of the button, used to check where the press landed
-                    // before recording starts.
-                    int[] location = new int[2];
-                    bntRecord.getLocationInWindow(location);
-                    int btn_rc_Y = location[1];
-                    int btn_rc_X = location[0];
-
                     // flag 1 means idle and 2 means recording, so a second ACTION_DOWN while
                     // recording does not start another recorder.
                     if (flag == 1) {
@@ -173,10 +166,10 @@ public class InteractionUserMessageView extends BaseFrameLayout implements View.
                             Toast.makeText(context, "No SDCard",
                                     Toast.LENGTH_LONG).show();
                         } else {
-                            // Recording starts only when the touch Y is less than the button's
-                            // window Y and the touch X is greater than its window X.
-                            if (event.getY() < btn_rc_Y
-                                    && event.getX() > btn_rc_X) {// 判断手势按下的位置是否是语音录制按钮的范围内
+                            // Recording starts only when the touch, relative to the button, lies
+                            // within the button's width and height.
+                            if (event.getY() >= 0 && event.getY() <= v.getHeight()
+                                    && event.getX() >= 0 && event.getX() <= v.getWidth()) {// 判断手势按下的位置是否是语音录制按钮的范围内
                                 LogUtils.e("LLLLLLLLL:开始录制");
                                 rcChat_popup.setVisibility(View.VISIBLE);
 
@@ -200,8 +193,11 @@ public class InteractionUserMessageView extends BaseFrameLayout implements View.
                     LogUtils.e("MotionEvent.ACTION_UP:" + event.getY());
 
                     // A release above the button's top edge (negative Y) is the swipe-up cancel:
-                    // it only hides the popup and cancel hint, and nothing is uploaded.
+                    // it stops the recording and hides the popup and cancel hint, and nothing is
+                    // uploaded.
                     if (event.getY() < 0) {
+                        timedown.stop();
+                        stop();
                         rcChat_popup.setVisibility(View.GONE);
                         quxiao.setVisibility(View.GONE);
 
@@ -482,6 +478,12 @@ public class InteractionUserMessageView extends BaseFrameLayout implements View.
         this.audioInfo = audioInfo;
         this.channelId = channelId;
         allBtmConList.clear();
+        showList.clear();
+        fmid = "";
+        index = 0;
+        if (ObjTool.isNotNull(btmListAdapter)) {
+            btmListAdapter.notifyDataSetChanged();
+        }
         loadOrFreshDataFromNet(btmListCallBack);
     }
 
@@ -504,14 +506,14 @@ public class InteractionUserMessageView extends BaseFrameLayout implements View.
 
         @Override
         public void onSuccess(Object... objs) {
-            // index is increased by the message count held before this page, and
+            // index is set to the number of rows shown before this page, and
             // fillBtmConListData uses it to restore the scroll position.
             isPullFresh = true;
             mPullRefreshScrollView.onRefreshComplete();
             if (ObjTool.isNotNull(objs)) {
                 if (ObjTool.isNotNull(objs[0])) {
                     ArrayList<InteractionMessage> cbs = (ArrayList<InteractionMessage>) objs[0];
-                    index = index + allBtmConList.size();
+                    index = showList.size();
 
                     // Net effect is that the new page is prepended in its own order, e.g. all
                     // [a1,a2] and cbs [b1,b2] give [b1,b2,a1,a2], so index 0 is always the oldest
@@ -521,17 +523,19 @@ public class InteractionUserMessageView extends BaseFrameLayout implements View.
                     allBtmConList.addAll(cbs);
                     Collections.reverse(allBtmConList);
 
-                    // A single reply row c, of type "3" with the text from
-                    // MessageHelper.getReply(), is added after every message. Because it is one
-                    // shared instance, every such row shows the time set last.
-                    InteractionMessage c=new InteractionMessage();
-                    c.setFm_type("3");
-                    c.setFm_message(MessageHelper.getReply());
-                    for(int i=0;i<allBtmConList.size();i++){
+                    // A reply row c, of type "3" with the text from MessageHelper.getReply() and
+                    // its message's time, is added after every message of the new page, and
+                    // these rows are put ahead of the rows already shown.
+                    List<InteractionMessage> rows = new ArrayList<InteractionMessage>();
+                    for(int i=0;i<cbs.size();i++){
+                        InteractionMessage c=new InteractionMessage();
+                        c.setFm_type("3");
+                        c.setFm_message(MessageHelper.getReply());
                         c.setFm_time(allBtmConList.get(i).getFm_time());
-                        showList.add(allBtmConList.get(i));
-                        showList.add(c);
+                        rows.add(allBtmConList.get(i));
+                        rows.add(c);
                     }
+                    showList.addAll(0, rows);
 
                     fillBtmConListData(showList);
                 }
