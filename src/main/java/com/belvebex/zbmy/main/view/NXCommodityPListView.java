@@ -79,7 +79,7 @@ public class NXCommodityPListView extends BaseFrameLayout {
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // The page is advanced before the request and is not rolled back in onError.
+            // The page is advanced before the request and is rolled back in onError.
             currPage++;
             loadData(conListLoadMoreCallBack);
         }
@@ -144,6 +144,9 @@ public class NXCommodityPListView extends BaseFrameLayout {
     NetCallBack conListLoadMoreCallBack = new NetCallBack() {
         @Override
         public void onError(Object... params) {
+            if (currPage > 1) {
+                currPage--;
+            }
             pullToRefreshListView.onRefreshComplete();
             AppTool.tsMsg(mContext, params[0] + "");
         }
