@@ -141,6 +141,7 @@ public class ShipinListView extends BaseFrameLayout {
 
 
             }else {
+                mRefreshView.loadMoreComplete(false);
                 AppTool.tsMsg(context,"没有更多数据了");
             }
 
@@ -176,9 +177,9 @@ public class ShipinListView extends BaseFrameLayout {
                     LogUtils.e("FunFragment + contentStructs : " + contentStructs);
                     // A refresh replaces the whole list. The adapter is created the first time a
                     // non-null page arrives.
-                    contentStructList.clear();
-                    contentStructList.addAll(contentStructs);
                     if (ObjTool.isNotNull(contentStructs)) {
+                        contentStructList.clear();
+                        contentStructList.addAll(contentStructs);
                         if (ObjTool.isNotNull(funDataAdapter)) {
                             funDataAdapter.notifyDataSetChanged();
                         } else {
