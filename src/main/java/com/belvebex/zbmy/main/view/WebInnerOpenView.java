@@ -259,6 +259,7 @@ public class WebInnerOpenView  extends FrameLayout implements OnClickListener{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if(url.equals("qunaraphone://home?module=main&cat=qunar")){
 					activity.finish();
+					return true;
 				}
 				webUrl = url;
 				if (url != null && url.contains("/deviceupfile")) {
@@ -303,19 +304,15 @@ public class WebInnerOpenView  extends FrameLayout implements OnClickListener{
 			}
 	        
 	        
-		});
-		// Keeps the latest page title for sharing. A blank title leaves the previous one.
-		WebChromeClient webChromeClient = new WebChromeClient()
-		{
+			// Keeps the latest page title for sharing. A blank title leaves the previous one.
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				super.onReceivedTitle(view, title);
 						if(ObjTool.isNotNull(title))
 							shareTitle=title;
 			}
+		});
 			
-		};
-		webView.setWebChromeClient(webChromeClient);
 	}
 	
 	
@@ -424,9 +421,16 @@ public class WebInnerOpenView  extends FrameLayout implements OnClickListener{
 						}
 						break;
 					case R.id.tv_share:
+						if(webUrl==null){
+							break;
+						}
 						String shareUrl="";
-						if(webUrl.contains("?authcode=")){
-							shareUrl=webUrl.substring(0, webUrl.indexOf("?"));
+						int ai=webUrl.indexOf("?authcode=");
+						if(ai==-1){
+							ai=webUrl.indexOf("&authcode=");
+						}
+						if(ai!=-1){
+							shareUrl=webUrl.substring(0, ai);
 						}else{
 							shareUrl=webUrl;
 						}
