@@ -347,7 +347,9 @@ public class XCommentPListView extends BaseFrameLayout {
 				}
 				if(ObjTool.isNotNull(rd.commentStructLists)){
 				conList.addAll(rd.commentStructLists);
+				relativeLayout_shafa.setBackgroundResource(0);
 				}else{
+					conListShow = new ArrayList<CommentStruct>();
 					relativeLayout_shafa.setBackgroundResource(R.drawable.zanwupinglun);
 				}
 				showList();
@@ -371,6 +373,7 @@ public class XCommentPListView extends BaseFrameLayout {
 	NetCallBack conListLoadMoreCallBack = new NetCallBack(){
 		@Override
 		public void onError(Object... msg) {
+			currPage--;
 			pullToRefreshListView.onRefreshComplete();
 			AppTool.tsMsg(mContext, msg[0]+"");
 		}
@@ -383,6 +386,8 @@ public class XCommentPListView extends BaseFrameLayout {
 				if(ObjTool.isNotNull(rd.commentStructLists)){
 				conList.addAll(rd.commentStructLists);
 				conListShow = rd.commentStructLists;
+				}else{
+					conListShow = new ArrayList<CommentStruct>();
 				}
 				showList();
 			}
