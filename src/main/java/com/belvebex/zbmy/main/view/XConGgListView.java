@@ -179,6 +179,9 @@ public class XConGgListView extends BaseFrameLayout {
 	NetCallBack conListLoadMoreCallBack = new NetCallBack() {
 		@Override
 		public void onError(Object... msg) {
+			if(currPage > 1){
+				currPage--;
+			}
 			pullToRefreshListView.onRefreshComplete();
 			AppTool.tsMsg(mContext, msg[0] + "");
 		}
