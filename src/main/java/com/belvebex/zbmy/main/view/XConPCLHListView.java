@@ -195,6 +195,7 @@ public class XConPCLHListView extends BaseFrameLayout {
     NetCallBack conListLoadMoreCallBack = new NetCallBack() {
         @Override
         public void onError(Object... objects) {
+            currPage -= 1;
             pullToRefreshListView.onRefreshComplete();
             AppTool.tsMsg(mContext, "" + objects[0]);
         }
