@@ -138,6 +138,7 @@ public class XConPListView extends BaseFrameLayout {
             conList.clear();
             conList.addAll(list);
             showList(conList);
+            str = "";
         }
         //再从服务端更新最新的
         if (ObjTool.isNotNull(catId)) {
@@ -162,6 +163,7 @@ public class XConPListView extends BaseFrameLayout {
         if (!isLoading || hisTime > 1800000L) {//第一次进来直接拉，之后30分钟内不在拉
             homeViewNew.setVisibility(View.GONE);
             showLoading(loadingView);
+            currPage = 1;
             loadData(conListRefreshCallBack);
         }
     }
@@ -188,6 +190,7 @@ public class XConPListView extends BaseFrameLayout {
                 homeViewNew.setVisibility(GONE);
                 pullToRefreshListView.setVisibility(View.VISIBLE);
                 showLoading(loadingView);
+                currPage = 1;
                 loadData2(conListRefreshCallBack);
             } else {
                 homeViewNew.setVisibility(GONE);
@@ -196,6 +199,7 @@ public class XConPListView extends BaseFrameLayout {
                 // DISABLED lasts only until the refresh callback succeeds, which then sets
                 // PULL_FROM_START or BOTH by result size.
                 pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                currPage = 1;
                 loadData(conListRefreshCallBack);
             }
         }
@@ -268,7 +272,11 @@ public class XConPListView extends BaseFrameLayout {
             // Update the LastUpdatedLabel
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
             currPage = 1;
-            loadData(conListRefreshCallBack);
+            if (index == 1) {
+                loadData2(conListRefreshCallBack);
+            } else {
+                loadData(conListRefreshCallBack);
+            }
 
         }
 
@@ -276,7 +284,11 @@ public class XConPListView extends BaseFrameLayout {
         @Override
         public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
             currPage += 1;
-            loadData(conListLoadMoreCallBack);
+            if (index == 1) {
+                loadData2(conListLoadMoreCallBack);
+            } else {
+                loadData(conListLoadMoreCallBack);
+            }
         }
     }
 
@@ -288,6 +300,9 @@ public class XConPListView extends BaseFrameLayout {
         public void onError(Object... objects) {
             disLoading(loadingView);
             pullToRefreshListView.onRefreshComplete();
+            if (pullToRefreshListView.getMode() == PullToRefreshBase.Mode.DISABLED) {
+                pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            }
 
             AppTool.tsMsg(mContext, "" + objects[0]);
         }
@@ -321,6 +336,7 @@ public class XConPListView extends BaseFrameLayout {
         @Override
         public void onError(Object... objects) {
             pullToRefreshListView.onRefreshComplete();
+            currPage -= 1;
             AppTool.tsMsg(mContext, "" + objects[0]);
         }
 
