@@ -118,7 +118,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
             @Override
             public void onRefreshBegin(com.chanven.lib.cptr.PtrFrameLayout subView) {
                 // A non-empty uuid selects the single-shot uuid list. That list has no paging, so
-                // loadMore below does nothing in that mode.
+                // loadMore below only switches load-more off in that mode.
                 if (ObjTool.isNotNull(uuid)) {
                     loadBtmConData2(uuid,"");
                 } else {
@@ -153,6 +153,8 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
                     isPullFresh = false;
                     currPage++;
                     loadBtmConData();
+                } else {
+                    pullView.loadMoreComplete(false);
                 }
             }
         });
@@ -188,6 +190,9 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
                 // the gallery wrapper, and also the live/audio strip once initFunctionView has
                 // run, so the header count is subtracted to map a position onto allBtmConList.
                 int paddingItem =btmConListView.getHeaderViewsCount();
+                if (position < paddingItem) {
+                    return;
+                }
                 ContentStruct contentObj = allBtmConList.get(position - paddingItem);
                 ContentNavigator.open(getContext(), contentObj, "眼界_要闻", "列表");
             }
@@ -371,8 +376,9 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
         }
     }
     public void fillBtmConListData(List<ContentStruct> list) {
+        List<ContentStruct> items = new ArrayList<ContentStruct>(list);
         allBtmConList.clear();
-        allBtmConList.addAll(list);
+        allBtmConList.addAll(items);
         btmListAdapter.setList(list);
         btmListAdapter.notifyDataSetChanged();
     }
