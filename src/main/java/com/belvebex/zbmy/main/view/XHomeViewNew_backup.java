@@ -108,6 +108,9 @@ public class XHomeViewNew_backup extends BaseFrameLayout implements View.OnClick
     //为轮播图填充数据
     private void fillGalleryData(List<ContentStruct> allGalleryList) {
         if (ObjTool.isNotNull(allGalleryList)) {
+            if (btmConListView.getHeaderViewsCount() == 0) {
+                btmConListView.addHeaderView(headerView);
+            }
             gallery.setVisibility(VISIBLE);
             gallery.setData((ArrayList<ContentStruct>) allGalleryList, mLabel, "大图推荐");
         }else {
@@ -145,8 +148,8 @@ public class XHomeViewNew_backup extends BaseFrameLayout implements View.OnClick
                     loadOrFreshDataFromNet(btmListCallBack);
                 }
 
-                // loadData switches load-more off in uuid mode, and a refresh turns it back on.
-                if (!frame.isLoadMoreEnable()) {
+                // loadData switches load-more off in uuid mode, and a refresh in category mode turns it back on.
+                if (!ObjTool.isNotNull(uuid) && !frame.isLoadMoreEnable()) {
                     frame.setLoadMoreEnable(true);
                 }
             }
@@ -191,6 +194,9 @@ public class XHomeViewNew_backup extends BaseFrameLayout implements View.OnClick
                 // List positions include header views, so subtract them to get the data index.
                 // With one header, position 3 is item 2. The count is re-read on each click
                 // because the header can be removed.
+                if (position < headerViewsCount) {
+                    return;
+                }
                 ContentStruct contentStruct = allBtmConList.get(position - headerViewsCount);
                 ContentNavigator.open(getContext(), contentStruct, "眼界_要闻", "列表");
 
