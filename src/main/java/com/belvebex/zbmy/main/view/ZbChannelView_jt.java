@@ -195,7 +195,7 @@ public class ZbChannelView_jt extends BaseFrameLayout implements ColumnItemViewC
 				// Any failure while sending or parsing ends as statusError with the default
 				// message.
 				this.result=defaultErrorMessage;
-				Log.e(tag, e.getMessage());
+				Log.e(tag, String.valueOf(e.getMessage()));
 			}
 			return this.result;
 		}
