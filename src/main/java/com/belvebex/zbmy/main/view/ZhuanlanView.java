@@ -99,7 +99,7 @@ public class ZhuanlanView extends FrameLayout {
         public void onError(Object... params) {
             mRefreshView.refreshComplete();
             // Columnist data is read back from the cache file CACHE_DIR/catId, and the grid
-            // changes only if that file has text. columnStr is assigned only here.
+            // changes only if that file has text. columnStr is assigned here and in onSuccess.
             columnStr = FileTool.readFile(AppConfig.CACHE_DIR + "/" + catId);
             if (ObjTool.isNotNull(columnStr)) {
                 readLocFile(columnStr);
@@ -111,10 +111,10 @@ public class ZhuanlanView extends FrameLayout {
         public void onSuccess(Object... params) {
             mRefreshView.refreshComplete();
             isColumnItemSucceed = true;
-            // The cache file is parsed only while columnStr is still empty, that is, when no
-            // earlier error has loaded it.
-            if (!ObjTool.isNotNull(columnStr)) {
-                readLocFile(FileTool.readFile(AppConfig.CACHE_DIR + "/" + catId));
+            // The cache file is read again on every success and parsed when it has text.
+            columnStr = FileTool.readFile(AppConfig.CACHE_DIR + "/" + catId);
+            if (ObjTool.isNotNull(columnStr)) {
+                readLocFile(columnStr);
             }
             mRefreshView.loadMoreComplete(false);
         }
@@ -246,6 +246,7 @@ public class ZhuanlanView extends FrameLayout {
      * 拉取缓存的微信菜单数据
      */
     private void loadWeiXinData() {
+        List<Block.MenusEntity> oldMenu = subMenu;
         String systemInfoStr = FileTool.readFile(AppConfig.CACHE_DIR + "sys");
         if (ObjTool.isNotNull(systemInfoStr)) {
             Type type = new TypeToken<SingleResult<SystemInfoNew>>() {
@@ -262,8 +263,8 @@ public class ZhuanlanView extends FrameLayout {
                 }
             }
         }
-        // The adapter is built once and then only notified.
-        if (ObjTool.isNotNull(weixinAdapter)) {
+        // The adapter is built again when subMenu now refers to another list; otherwise it is only notified.
+        if (ObjTool.isNotNull(weixinAdapter) && oldMenu == subMenu) {
             weixinAdapter.notifyDataSetChanged();
         } else {
             weixinAdapter = new MenuGridAdapter2(subMenu, mContext);
