@@ -156,6 +156,7 @@ public class PopupWindowChannel extends PopupWindow implements View.OnClickListe
 			public void onAnimationEnd(Animation animation) {
 				
 				moveViewGroup.removeView(mMoveView);
+				((ViewGroup) moveViewGroup.getParent()).removeView(moveViewGroup);
 				
 				// Finds the moved channel's category by cate_id. If none matches, current keeps
 				// its previous value.
@@ -361,9 +362,14 @@ public class PopupWindowChannel extends PopupWindow implements View.OnClickListe
 									MoveAnim(dragImage, startLocation, endLocation, channel,channelView.otherGridView);
 									channelView.otherAdapter.removeItem(position);
 								} catch (Exception localException) {
-									// Any failure here is only printed, and no animation runs for
-									// this tap.
+									// Any failure here is printed, no animation runs for this tap,
+									// and the channel added to the user grid is taken out again.
 									localException.printStackTrace();
+									userAdapter.removeItem(userAdapter.getCount() - 1);
+									userAdapter.remove();
+									userAdapter.setEditing(true);
+									userAdapter.notifyDataSetChanged();
+									isMove = false;
 								}
 							}
 						},50L);
@@ -447,6 +453,7 @@ public class PopupWindowChannel extends PopupWindow implements View.OnClickListe
 									userAdapter.removeItem(position);
 								} catch (Exception localException) {
 									localException.printStackTrace();
+									isMove = false;
 								}
 							}
 						}, 50L);
