@@ -122,9 +122,10 @@ public class PopupWindowOneButton extends PopupWindow {
 	public void initData(Spanned titleText, String contentText, String buttonText ) {
 		title.setText(titleText);
 		// When ObjTool.isNotNull rejects contentText, the view is hidden. A later call with text
-		// sets the text but does not make the view visible again.
+		// sets the text and makes the view visible again.
 		if (ObjTool.isNotNull(contentText)) {
 			content.setText(contentText);
+			content.setVisibility(View.VISIBLE);
 		}else {
 			content.setVisibility(View.GONE);
 		}
@@ -136,6 +137,7 @@ public class PopupWindowOneButton extends PopupWindow {
 		title.setText(titleText);
 		if (ObjTool.isNotNull(contentText)) {
 			content.setText(contentText);
+			content.setVisibility(View.VISIBLE);
 		}else {
 			content.setVisibility(View.GONE);
 		}
