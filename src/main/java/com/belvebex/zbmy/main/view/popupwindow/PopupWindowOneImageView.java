@@ -123,16 +123,17 @@ public class PopupWindowOneImageView extends PopupWindow {
 	
 	public void initData(Spanned awardCode, Spanned awardContent, int drawableId ) {
 		title.setText(awardCode);
-		// Content the check rejects is hidden. Nothing here makes it visible again on a later
-		// call.
+		// Content the check rejects is hidden; valid content on a later call shows it again.
 		if (ObjTool.isNotNull(awardContent)) {
 			content.setText(awardContent);
+			content.setVisibility(View.VISIBLE);
 		}else {
 			content.setVisibility(View.GONE);
 		}
 		// Resource ids are positive, so 0 or less hides the image instead of loading it.
 		if (drawableId>0) {
 			imageView_ok.setImageResource(drawableId);
+			imageView_ok.setVisibility(View.VISIBLE);
 		}else {
 			imageView_ok.setVisibility(View.GONE);
 		}
