@@ -107,9 +107,9 @@ public class PopupWindowTiming extends PopupWindow {
 		this.title.setText(title);
 		if(ObjTool.isNotNull(content)){
 			this.content.setText(content);
+			this.content.setVisibility(View.VISIBLE);
 		}else{
-			// Hiding is never undone: a later call with content sets the text, but the view stays
-			// GONE.
+			// Hidden when there is no content; a later call with content shows it again.
 			this.content.setVisibility(View.GONE);;
 		}
 		this.botton_ok.setText(ok);
@@ -119,6 +119,7 @@ public class PopupWindowTiming extends PopupWindow {
 		this.title.setText(title);
 		if(ObjTool.isNotNull(content)){
 			this.content.setText(content);
+			this.content.setVisibility(View.VISIBLE);
 		}else{
 			this.content.setVisibility(View.GONE);;
 		}
