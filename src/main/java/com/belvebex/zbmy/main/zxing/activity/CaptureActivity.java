@@ -168,7 +168,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
     /** the text of the code in a frame's luminance plane, or null */
     private String decode(byte[] yuv, int width, int height) {
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(yuv, width, height, 0, 0, width, height, false);
+        // the preview is shown turned by 90 degrees, so turn the luminance plane the same way
+        byte[] rotated = new byte[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                rotated[x * height + height - y - 1] = yuv[x + y * width];
+            }
+        }
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(rotated, height, width, 0, 0, height, width, false);
         try {
             Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
             return result.getText();
