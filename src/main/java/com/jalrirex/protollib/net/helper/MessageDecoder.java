@@ -126,12 +126,16 @@ public class MessageDecoder extends CumulativeProtocolDecoder {
 
 		if (in.hasRemaining()) {
 			// 合并上个包的buffer数据到本次buffer_temp
-			buf.put(in);
 			// 如果到达这里还是没办法解出应用包那就continue，否则就取出完整的包数据
 			if (matchCount < packLength) {
+				buf.put(in);
 				ctx.setBuffer(buf);
 				return false;
 			}
+			int oldLimit = in.limit();
+			in.limit(in.position() + packLength - (matchCount - in.remaining()));
+			buf.put(in);
+			in.limit(oldLimit);
 
 			ctx.setLength(0);
 			ctx.setMatchLength(0);
@@ -149,7 +153,7 @@ public class MessageDecoder extends CumulativeProtocolDecoder {
 
 
 			parseBusiness(b);
-			return false;
+			return true;
 
 		}// 半帧
 		return false;
