@@ -214,8 +214,12 @@ class SettingsActivity : BaseActivity(R.layout.center_activity_settings) {
                             .onStart { DialogManager.showLoadingDialog(this@SettingsActivity) }
                             .onCompletion { DialogManager.dismissLoadingDialog() }
                             .collectLatest {
-                                ToastUtils.showShort(R.string.center_txt_cancel_bind_success)
-                                unBindAction()
+                                if (it.isSuccess && it.code == 0) {
+                                    ToastUtils.showShort(R.string.center_txt_cancel_bind_success)
+                                    unBindAction()
+                                } else {
+                                    toast(it.msg)
+                                }
                             }
                     }
                 }
