@@ -30,6 +30,7 @@ import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.view.ColumnItemView1;
 import com.belvebex.zbmy.main.view.XHomeViewNew;
 import com.belvebex.zbmy.zizhou.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ocean.util.FileTool;
@@ -163,6 +164,21 @@ public class StartTest {
         } finally {
             resetServers();
         }
+    }
+
+    @Test
+    public void mainScreenOpensWhenTheSystemInfoHasNoTopBar() throws Exception {
+        // system info as the splash cached it, without the top bar's block "4"
+        JsonObject sys = JsonParser.parseString(NetConUtil.sendGetRequest(server.baseUrl() + ApiConfig.SYSTEM_INFO_PATH)).getAsJsonObject();
+        JsonArray blocks = sys.getAsJsonObject("data").getAsJsonArray("blocks");
+        for (int i = blocks.size() - 1; i >= 0; i--) {
+            if ("4".equals(blocks.get(i).getAsJsonObject().get("block_id").getAsString())) {
+                blocks.remove(i);
+            }
+        }
+        FileTool.writeFileSdcardFile(AppConfig.CACHE_DIR + "sys", sys.toString());
+        Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
+        assertEquals(List.of("便民", "区县", "社区", "公众号"), tabs((ColumnItemView1) main.findViewById(R.id.columnItemView1)));
     }
 
     /** back to the shared stand-in, forgetting the servers a system info named */
