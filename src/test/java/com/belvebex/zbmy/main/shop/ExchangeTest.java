@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.belvebex.zbmy.main.StandIn;
 import com.belvebex.zbmy.main.activity.NXDHCGActivity;
 import com.belvebex.zbmy.main.activity.NXDHLPActivity;
+import com.belvebex.zbmy.main.activity.NXDHSWActivity;
+import com.belvebex.zbmy.main.activity.NXLQCGActivity;
 import com.belvebex.zbmy.main.activity.NXUserAwardActivity;
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.model.AwardStruct;
@@ -102,6 +104,47 @@ public class ExchangeTest {
         for (Map<String, Object> award : server.stored("shop_awards")) {
             assertTrue(!user.get("userid").equals(award.get("fu_uid")));
         }
+    }
+
+    @Test
+    public void aClaimedCourierPrizeShowsTheAddressPhone() throws Exception {
+        Map<String, Object> user = ShopScreens.login(server, 0);
+        addAddress(user);
+        Map<String, Object> prize = new HashMap<String, Object>();
+        prize.put("frig_id", "r-" + user.get("userid"));
+        prize.put("fu_uid", user.get("userid"));
+        prize.put("fa_id", "c1");
+        prize.put("fa_title", "台历一本");
+        prize.put("fa_way", "快递发货");
+        prize.put("frig_end_mark", "0");
+        prize.put("fa_exchange_end_time", "2099-12-31");
+        server.stored("shop_awards").add(prize);
+        AwardStruct award = new AwardStruct();
+        award.frig_id = "r-" + user.get("userid");
+        award.fa_id = "c1";
+        award.fa_title = "台历一本";
+        award.fa_way = "快递发货";
+        Intent intent = new Intent(app, NXDHSWActivity.class);
+        intent.putExtra("awardStruct", award);
+        final NXDHSWActivity claim = Robolectric.buildActivity(NXDHSWActivity.class, intent).setup().get();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return claim.findViewById(R.id.has_address).getVisibility() == View.VISIBLE;
+            }
+        });
+        claim.findViewById(R.id.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+
+        final Intent[] next = new Intent[1];
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
+            }
+        });
+        assertEquals(NXLQCGActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("13800001234", next[0].getStringExtra("phoneNum"));
     }
 
     /** opens the order page of c1, waits for the default address and confirms the order */
