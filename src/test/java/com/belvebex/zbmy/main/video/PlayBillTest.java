@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -93,6 +94,23 @@ public class PlayBillTest {
         assertTrue(url, url.startsWith(replay.getStringExtra("android_url_hf") + "?wsSecret="));
         assertTrue(url, url.endsWith("&wsStreamTimeABS=" + stamp.format(new Date(bill.start_time))
                 + "&wsStreamTimeABSEnd=" + stamp.format(new Date(bill.end_time))));
+    }
+
+    @Test
+    public void aReplayShowsThePlayedPositionAfterComingBack() throws Exception {
+        LivePlayBillListActivity guide = VideoScreens.guideOfFirstChannel();
+        ListView yesterday = VideoScreens.showDay(guide, 4);
+        yesterday.performItemClick(yesterday.getAdapter().getView(1, null, yesterday), 1, 1);
+        ActivityController<VideoHuiFangActivity> screen = Robolectric.buildActivity(VideoHuiFangActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        VideoHuiFangActivity player = screen.get();
+        VideoScreens.waitUntilPlaying(player);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+
+        screen.pause().resume();
+        VideoView view = ReflectionHelpers.getField(player, "videoView");
+        long shown = ReflectionHelpers.callInstanceMethod(player, "updateProgress");
+        assertEquals(view.getCurrentPosition(), shown);
     }
 
     @Test
