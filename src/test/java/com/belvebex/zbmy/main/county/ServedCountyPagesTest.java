@@ -28,6 +28,7 @@ import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.model.LeftMenu;
 import com.belvebex.zbmy.main.model.LiveItemStruct;
+import com.belvebex.zbmy.main.model.QuxianMenu;
 import com.belvebex.zbmy.zizhou.R;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -108,6 +110,21 @@ public class ServedCountyPagesTest {
         HOFActivity honours = open(grid, "荣誉中心", HOFActivity.class);
         assertEquals(Arrays.asList("集体荣誉", "个人荣誉"), pageTitles(honours));
         waitForTitle(honours, "县人民医院获评全省优质服务示范医院");
+    }
+
+    @Test
+    public void anAudioVideoMenuWhoseBlockIsMissingOpensWithoutTabs() throws Exception {
+        Intent intent = new Intent(app, NewQuxianDetailActivity.class).putExtra("typeValue", "zitong").putExtra("name", "梓潼");
+        NewQuxianDetailActivity page = Robolectric.buildActivity(NewQuxianDetailActivity.class, intent).setup().get();
+        RecyclerView grid = shown((RecyclerView) page.findViewById(R.id.rv));
+        shadowOf(app).clearNextStartedActivities();
+        cellNamed(grid, "视听").performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        QuxianMenu menu = (QuxianMenu) opened.getSerializableExtra("menu");
+        menu.getData().getLive_menu().setSub_block_id(-1);
+        opened.putExtra("menu", menu);
+        QuxianContentActivity audioVideo = Robolectric.buildActivity(QuxianContentActivity.class, opened).setup().get();
+        assertEquals(Collections.<String>emptyList(), tabs(audioVideo));
     }
 
     /** taps the grid's cell of this name and opens the screen it starts */
