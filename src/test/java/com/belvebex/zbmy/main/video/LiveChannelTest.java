@@ -1,11 +1,15 @@
 package com.belvebex.zbmy.main.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +23,10 @@ import com.belvebex.zbmy.zizhou.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -64,5 +70,20 @@ public class LiveChannelTest {
         VideoZBActivity live = VideoScreens.livePlayer(channel);
         assertEquals(channel.getAndroid_url(), ReflectionHelpers.getField(live, "videoUrl"));
         assertEquals("the playbill tab is offered", View.VISIBLE, live.findViewById(R.id.rd_dianbo).getVisibility());
+    }
+
+    @Test
+    public void sharingBeforeTheDetailHasArrivedKeepsThePlayerOpen() throws Exception {
+        LiveItemStruct channel = (LiveItemStruct) VideoScreens.channelList().getAdapter().getItem(0);
+        // on mobile data the player first asks whether to go on, so no detail is requested yet
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(app, VideoZBActivity.class);
+        intent.putExtra("liStruct", channel);
+        VideoZBActivity live = Robolectric.buildActivity(VideoZBActivity.class, intent).setup().get();
+
+        live.findViewById(R.id.z_p_b_share_iv).performClick();
+        assertFalse(live.isFinishing());
     }
 }
