@@ -3,6 +3,7 @@ package com.belvebex.zbmy.main.other;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.belvebex.zbmy.main.StandIn;
 import com.belvebex.zbmy.main.activity.AreaNewsActivity;
 import com.belvebex.zbmy.main.activity.UHActivity;
+import com.belvebex.zbmy.main.activity.ZhengwuHomeAct;
 import com.belvebex.zbmy.main.activity.home.MainActivity;
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.model.LeftMenu;
@@ -80,6 +82,27 @@ public class SlideMenuScreenTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(UHActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(menu.getValues()[0], next.getStringExtra("catId"));
+    }
+
+    @Test
+    public void aGovernmentMenuOpensItsScreenOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.listview);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("menu5".equals(((LeftMenu) list.getAdapter().getItem(i)).getType())) {
+                position = i;
+            }
+        }
+        LeftMenu menu = (LeftMenu) list.getAdapter().getItem(position);
+        shadowOf(app).clearNextStartedActivities();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZhengwuHomeAct.class.getName(), next.getComponent().getClassName());
+        assertEquals(menu.getName(), next.getStringExtra("title"));
+        assertEquals(menu.getSub_menu().size(), ((List<?>) next.getSerializableExtra("data")).size());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
