@@ -17,7 +17,6 @@ import com.jalrirex.protollib.model.OnClickInfo;
 import com.belvebex.zbmy.main.net.ConListApi;
 import com.belvebex.zbmy.main.api.quxian.QuxianMenuService;
 import com.belvebex.zbmy.main.app.CustomApplication;
-import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.model.Block;
 import com.belvebex.zbmy.main.model.LeftMenu;
 import com.belvebex.zbmy.main.model.QuxianMenu;
@@ -251,14 +250,14 @@ public class NewQuxianDetailActivity extends BaseActivity {
 
         private void openLeftMenu(LeftMenu leftMenu) {
             String url = "";
-            if (leftMenu.getValues()[0].trim().contains(ApiConfig.SERVICE_HOST.trim())) {
-                url = leftMenu.getValues()[0] + "?";
+            if (ContentNavigator.isOwnSite(leftMenu.getValues()[0])) {
+                url = leftMenu.getValues()[0] + (leftMenu.getValues()[0].contains("?") ? "&" : "?");
                 if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                     url = url + "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT) + "&from=android";
                 }
                 ContentNavigator.openUrl(NewQuxianDetailActivity.this, url, leftMenu.getName(), null);
             } else if (leftMenu.isNeedauth()) {
-                url = leftMenu.getValues()[0] + "?";
+                url = leftMenu.getValues()[0] + (leftMenu.getValues()[0].contains("?") ? "&" : "?");
                 if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                     url = url + "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT);
                 }
