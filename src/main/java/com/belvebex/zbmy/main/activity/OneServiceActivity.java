@@ -10,7 +10,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belvebex.zbmy.main.adapter.MenuGridAdapter;
-import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.model.Block;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.user.UserSession;
@@ -30,14 +29,14 @@ public class OneServiceActivity extends BaseActivity {
 
     private void openMenuEntry(Block.MenusEntity menusEntity) {
         String url = "";
-        if (menusEntity.getType_data().getValues()[0].trim().contains(ApiConfig.SERVICE_HOST.trim())) {
-            url = menusEntity.getType_data().getValues()[0] + "?";
+        if (ContentNavigator.isOwnSite(menusEntity.getType_data().getValues()[0])) {
+            url = menusEntity.getType_data().getValues()[0] + (menusEntity.getType_data().getValues()[0].contains("?") ? "&" : "?");
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                 url = url + "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT) + "&from=android";
             }
             ContentNavigator.openUrl(context2, url, menusEntity.getName(), null);
         } else if ("1".equals(menusEntity.getType_data().getLogin())) {
-            url = menusEntity.getType_data().getValues()[0] + "?";
+            url = menusEntity.getType_data().getValues()[0] + (menusEntity.getType_data().getValues()[0].contains("?") ? "&" : "?");
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                 url = url + "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT);
             }
