@@ -1,5 +1,6 @@
 package com.belvebex.zbmy.main.radio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.belvebex.zbmy.main.StandIn;
 import com.belvebex.zbmy.main.activity.radio.AudioActivity;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import io.vov.vitamio.MediaPlayer;
@@ -70,5 +73,37 @@ public class AudioProgressTest {
             }
         });
         assertFalse(seekBar.getProgress() > 0);
+    }
+
+    @Test
+    public void aOneHourProgrammeShowsItsLengthWithTheHour() throws Exception {
+        StandIn.start();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            final Application app = RuntimeEnvironment.getApplication();
+            Intent open = new Intent(app, AudioActivity.class).putExtra("catID", "10").putExtra("conID", "1005");
+            final AudioActivity screen = Robolectric.buildActivity(AudioActivity.class, open).setup().get();
+            StandIn.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shadowOf(app).peekNextStartedService() != null;
+                }
+            });
+            Robolectric.buildService(AudioPlayService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            final SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekbar1);
+
+            // half of the player's one-hour length
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+            StandIn.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return seekBar.getProgress() == 50;
+                }
+            });
+            assertEquals("01:00:00", ((TextView) screen.findViewById(R.id.tv_time_total1)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
