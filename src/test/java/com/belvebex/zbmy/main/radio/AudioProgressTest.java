@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -105,5 +106,22 @@ public class AudioProgressTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void tappingTheButtonsOfAProgrammeThatDidNotLoadKeepsThePage() throws Exception {
+        StandIn.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AudioActivity.class).putExtra("catID", "10").putExtra("conID", "999999");
+        AudioActivity screen = Robolectric.buildActivity(AudioActivity.class, open).setup().get();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        screen.findViewById(R.id.imageView_sc).performClick();
+        screen.findViewById(R.id.play).performClick();
+        assertFalse(screen.isFinishing());
+        assertFalse(screen.findViewById(R.id.play).isSelected());
     }
 }
