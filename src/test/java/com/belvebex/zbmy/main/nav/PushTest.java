@@ -79,4 +79,19 @@ public class PushTest {
         assertEquals("10", gallery.getStringExtra("catID"));
         assertEquals("1003", gallery.getStringExtra("conID"));
     }
+
+    @Test
+    public void pushOpensItsTargetThroughTheSplashWhileTheAppIsInTheBackground() throws Exception {
+        StandIn.start();
+        appRunning(true);
+        ActivityManager am = (ActivityManager) NavScreens.app().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = NavScreens.app().getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+
+        NavScreens.app().sendBroadcast(opened("{\"type\":\"menu33\",\"value\":\"10;;1002;;2\"}", "新春走基层"));
+        Intent welcome = NavScreens.waitForStarted(WelcomeActivity.class);
+        assertEquals("{\"type\":\"menu33\",\"value\":\"10;;1002;;2\"}", welcome.getStringExtra("extras"));
+    }
 }
