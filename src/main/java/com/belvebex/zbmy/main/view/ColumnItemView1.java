@@ -434,6 +434,7 @@ public class ColumnItemView1 extends FrameLayout {
             // Moving right beyond position 2 scrolls the row to follow. originalIndex still holds
             // the previous cursor index here, since setCurrentPos runs later. For example, 3 to 4
             // with 270 px tabs scrolls to 540 px.
+            int fromIndex = originalIndex;
             if(position>2&&position<menuList.size()&&lastIndex<position){
                 horizontalScrollView.smoothScrollTo((originalIndex-1)*ITEM_WIDTH, 0);
                 originalIndex ++;
@@ -473,6 +474,7 @@ public class ColumnItemView1 extends FrameLayout {
                 }
 
             }
+            originalIndex = fromIndex;
             setCurrentPos(position);
             // Updated last, so the next call compares against this position.
             lastIndex = position;
