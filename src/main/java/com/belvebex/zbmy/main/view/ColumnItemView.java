@@ -292,6 +292,7 @@ public class ColumnItemView extends FrameLayout {
 			LogUtils.e(lastIndex + ":" + index + ":" + menuList.size());
 			// The row scrolls forward only when moving right to an index past 2. The direction
 			// comes from comparing index with lastIndex.
+			int fromIndex = originalIndex;
 			if (index > 2 && index < menuList.size() && lastIndex < index) {
 
 				horizontalScrollView.smoothScrollTo((originalIndex - 1) * ITEM_WIDTH, 0);
@@ -335,8 +336,8 @@ public class ColumnItemView extends FrameLayout {
           }
 				}
 			}
-			// setCurrentPos overwrites originalIndex with index, which undoes the increment or
-			// decrement above.
+			// The cursor slides from the tab it was on before the step above.
+			originalIndex = fromIndex;
 			setCurrentPos(index);
 			// This is recorded after the move so the next call can tell which direction it is
 			// going.
