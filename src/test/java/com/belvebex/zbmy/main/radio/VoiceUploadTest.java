@@ -57,12 +57,18 @@ public class VoiceUploadTest {
         final InteractionUserMessageView chat = InteractionMessageTest.chatOf(screen.get());
 
         chat.findViewById(R.id.change_to_audio).performClick();
-        Button record = (Button) chat.findViewById(R.id.bntRecord);
+        final Button record = (Button) chat.findViewById(R.id.bntRecord);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return record.getHeight() > 0;
+            }
+        });
         int[] at = new int[2];
         record.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        // pressed on the button (the screen checks the press against the button's window position)
-        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] - 1, 0));
+        // pressed on the button, near its top left corner (coordinates are relative to the button)
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         record.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, at[0] + 1, 1, 0));
 
         StandIn.waitFor(new Callable<Boolean>() {
