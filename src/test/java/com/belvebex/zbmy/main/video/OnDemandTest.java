@@ -3,11 +3,16 @@ package com.belvebex.zbmy.main.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.belvebex.zbmy.main.StandIn;
 import com.belvebex.zbmy.main.activity.VideoDBActivity;
 import com.belvebex.zbmy.main.config.ApiConfig;
+import com.belvebex.zbmy.main.config.AppConfig;
+import com.belvebex.zbmy.main.view.DianboView;
+import com.belvebex.zbmy.zizhou.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import io.vov.vitamio.widget.VideoView;
 import server.StationServer;
@@ -69,5 +76,13 @@ public class OnDemandTest {
         String url = ReflectionHelpers.getField(player, "videoUrl");
         assertTrue(url, url.startsWith(server.baseUrl() + "/static/video/9401-1.mp4?wsSecret="));
         assertTrue(url, url.contains("&wsTime="));
+    }
+
+    @Test
+    public void onDemandPageWithoutCachedMenusKeepsLoading() throws Exception {
+        new File(AppConfig.CACHE_DIR + "sys").delete();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DianboView page = new DianboView(activity);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.loading_view).getVisibility());
     }
 }
