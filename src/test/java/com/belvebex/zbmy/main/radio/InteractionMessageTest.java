@@ -25,7 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import server.StationServer;
 
 /** A text message sent in the radio interaction screen is answered and listed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,43 @@ public class InteractionMessageTest {
         });
         assertEquals(TEXT, listed.showList.get(indexOf(listed, "0", TEXT)).getFm_message());
         again.destroy();
+    }
+
+    @Test
+    public void eachReplyRowShowsTheTimeOfItsMessage() throws Exception {
+        StationServer server = StandIn.start();
+        List<Map<String, Object>> stored = server.stored("radio_messages");
+        synchronized (stored) {
+            for (int i = 1; i <= 2; i++) {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("fm_id", String.valueOf(880000 + i));
+                m.put("fc_id", "8");
+                m.put("fm_from_uid", "radio-auth-1"); // the stand-in keys messages of an unknown user by its auth code
+                m.put("fm_to_uid", "8");
+                m.put("fm_type", "0");
+                m.put("fm_message", "留言" + i);
+                m.put("fm_msglength", "");
+                m.put("fm_time", "2026-03-0" + i + " 08:00:00");
+                m.put("fm_status", "1");
+                stored.add(m);
+            }
+        }
+        AudioInfo station = new AudioInfo();
+        station.setFc_id("8");
+        station.setFc_name("资州之声");
+        Intent intent = new Intent(app, AudioMessageActivity.class).putExtra("audioInfo", station);
+        ActivityController<AudioMessageActivity> screen = Robolectric.buildActivity(AudioMessageActivity.class, intent).setup();
+        final InteractionUserMessageView chat = chatOf(screen.get());
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.showList.size() == 4;
+            }
+        });
+        assertEquals("3", chat.showList.get(1).getFm_type());
+        assertEquals("2026-03-01 08:00:00", chat.showList.get(1).getFm_time());
+        assertEquals("2026-03-02 08:00:00", chat.showList.get(3).getFm_time());
+        screen.destroy();
     }
 
     private ActivityController<AudioMessageActivity> open() {
