@@ -1,6 +1,7 @@
 package com.belvebex.zbmy.main.county;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +30,9 @@ import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.model.LeftMenu;
 import com.belvebex.zbmy.main.model.LiveItemStruct;
 import com.belvebex.zbmy.main.model.QuxianMenu;
+import com.belvebex.zbmy.main.view.XHomeViewNew;
 import com.belvebex.zbmy.zizhou.R;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Before;
@@ -125,6 +128,30 @@ public class ServedCountyPagesTest {
         opened.putExtra("menu", menu);
         QuxianContentActivity audioVideo = Robolectric.buildActivity(QuxianContentActivity.class, opened).setup().get();
         assertEquals(Collections.<String>emptyList(), tabs(audioVideo));
+    }
+
+    @Test
+    public void aDevicesOwnListShowsItsArticles() throws Exception {
+        // a county menu of special field 7 shows the list the server keeps for the device: the
+        // items tagged with its uuid
+        final List<String> tagged = new ArrayList<String>();
+        for (JsonObject c : StandIn.start().all("contents")) {
+            if (c.has("uuid") && c.getAsJsonArray("uuid").toString().contains("\"hot\"")) {
+                tagged.add(c.get("title").getAsString());
+            }
+        }
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        XHomeViewNew page = new XHomeViewNew(screen);
+        screen.setContentView(page);
+        page.loadData("-3", "", "视听", "zitong_视听", "hot");
+        final ListView list = (ListView) page.findViewById(R.id.listview);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !titles(list).isEmpty();
+            }
+        });
+        assertTrue(tagged.containsAll(titles(list)));
     }
 
     /** taps the grid's cell of this name and opens the screen it starts */
