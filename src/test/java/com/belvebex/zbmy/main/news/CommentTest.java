@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -21,6 +22,8 @@ import com.belvebex.zbmy.main.model.UserInfo;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.belvebex.zbmy.zizhou.R;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.StationServer;
@@ -134,6 +139,33 @@ public class CommentTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("你的账号已在其他设备上登录", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         assertEquals(before, rows.getChildCount());
+    }
+
+    @Test
+    public void pullingUpPastTheLastPageAddsNoRows() throws Exception {
+        // a content with exactly one page (20) of comments
+        for (int i = 1; i <= 20; i++) {
+            Map<String, Object> c = new LinkedHashMap<String, Object>();
+            c.put("id", String.valueOf(93000 + i));
+            c.put("key", "content_10-1930-1");
+            c.put("username", "reader" + i);
+            c.put("content", "第" + i + "条");
+            c.put("creat_at", "2024-01-01 08:00");
+            server.stored("comments").add(c);
+        }
+        CommentListActivity screen = open("1930");
+        assertEquals(20, waitForList(screen));
+        final PullToRefreshScrollView pull = (PullToRefreshScrollView) screen.findViewById(R.id.pullToRefreshListView);
+        assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
+        // the "load more" row below the list; the second page is empty
+        ((ViewGroup) pull).getChildAt(2).performClick();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pull.getMode() == PullToRefreshBase.Mode.PULL_FROM_START;
+            }
+        });
+        assertEquals(20, ((LinearLayout) screen.findViewById(R.id.container)).getChildCount());
     }
 
     private CommentListActivity open(String contentId) {
