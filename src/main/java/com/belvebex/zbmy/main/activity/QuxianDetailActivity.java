@@ -351,7 +351,7 @@ public class QuxianDetailActivity extends BaseActivity {
     private void loadMenus() {
         // The result is kept so that onDestroy can restore ApiConfig.santaiUrl from its servers
         // entry.
-        systemInfo = MessageHelper.b();
+        systemInfo = MessageHelper.getSystemInfo();
         NetCallBack netCallBack = new NetCallBack() {
             @Override
             public void onSuccess(Object... objects) {

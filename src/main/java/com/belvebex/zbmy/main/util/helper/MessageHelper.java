@@ -30,10 +30,6 @@ public class MessageHelper {
         return info == null ? new SystemInfoNew() : info;
     }
 
-    public static SystemInfoNew b() {
-        return getSystemInfo();
-    }
-
     public static String getReply() {
         return reply;
     }
