@@ -1,9 +1,7 @@
-package com.belvebex.zbmy.main.b;
+package com.belvebex.zbmy.main.task;
 
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.model.UserInfo;
-import com.belvebex.zbmy.main.task.BaseNetTask;
-import com.belvebex.zbmy.main.task.ShopRequest;
 import com.ocean.net.NetCallBack;
 import org.json.JSONObject;
 

@@ -1,8 +1,6 @@
-package com.belvebex.zbmy.main.b;
+package com.belvebex.zbmy.main.task;
 
 import com.belvebex.zbmy.main.config.ApiConfig;
-import com.belvebex.zbmy.main.task.BaseNetTask;
-import com.belvebex.zbmy.main.task.ShopRequest;
 import com.belvebex.zbmy.main.util.user.UserSession;
 import com.ocean.net.NetCallBack;
 import org.json.JSONObject;
