@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity {
 
     private ImageView launcherImage;
 
-    protected OnClickInfo clickInfo2 ;
+    protected OnClickInfo clickInfo ;
     /**
      * One listener serves all five rows and switches on the view id. Each click builds a fresh
      * Bundle and OnClickInfo, so extras and the log label never carry over from an earlier click.
@@ -57,7 +57,7 @@ public class AboutActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             Bundle bundle = new Bundle();
-            clickInfo2 = new OnClickInfo();
+            clickInfo = new OnClickInfo();
             switch (v.getId()) {
                 case R.id.gywm_ll://关于我们
                     // CustomApplication.regionId values 1 to 7 each pick their own "about us"
@@ -92,10 +92,10 @@ public class AboutActivity extends BaseActivity {
                     bundle.putString("title", "关于我们");
                     bundle.putString("mLabel", label);
                     TranTool.toAct(context, TxtImgNewActivity.class, bundle);
-                    clickInfo2.setLabel("关于我们");
+                    clickInfo.setLabel("关于我们");
                     // Each click sends one action log under the page label "关于". The row's name
                     // goes into the JSON payload, not into the label argument.
-                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo2).toString());
+                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
                     break;
                 case R.id.fk_ll://反馈
                     // This switch has no default branch, so a regionId outside 1 to 7 leaves
@@ -125,8 +125,8 @@ public class AboutActivity extends BaseActivity {
                             break;
                     }
                     ContentNavigator.openUrl(context, formUrl, "反馈", "");
-                    clickInfo2.setLabel("用户反馈");
-                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo2).toString());
+                    clickInfo.setLabel("用户反馈");
+                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
                     break;
                 case R.id.flsm_ll://法律声名
                     // The legal notice follows the same region mapping. The fallback "42" matches
@@ -161,15 +161,15 @@ public class AboutActivity extends BaseActivity {
                     bundle.putString("title", "法律声明");
                     bundle.putString("mLabel", label);
                     TranTool.toAct(context, TxtImgNewActivity.class, bundle);
-                    clickInfo2.setLabel("法律声明");
-                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo2).toString());
+                    clickInfo.setLabel("法律声明");
+                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
                     break;
                 case R.id.jcgx_ll://版本检查更新
                     // checkUpdate only starts an asynchronous request, so this log is sent before
                     // any update result arrives.
                     checkUpdate();
-                    clickInfo2.setLabel("检查更新");
-                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo2).toString());
+                    clickInfo.setLabel("检查更新");
+                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
                     break;
                 case R.id.bbsm_ll:
                     // The version note follows the same region mapping. The fallback "43" matches
@@ -203,8 +203,8 @@ public class AboutActivity extends BaseActivity {
                     bundle.putString("title", "版本说明");
                     bundle.putString("mLabel", label);
                     TranTool.toAct(context, TxtImgNewActivity.class, bundle);
-                    clickInfo2.setLabel("版本说明");
-                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo2).toString());
+                    clickInfo.setLabel("版本说明");
+                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
                     break;
             }
         }

@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity
     private ImageView verificationImage = null;
     private TextView changeOtherTv = null;
     private PopupWindowTwoButton twoButtonPopup = null;
-    protected OnClickInfo clickInfo3 = new OnClickInfo();
+    protected OnClickInfo clickInfo = new OnClickInfo();
 
     /**
      * The left button opens the nickname editor without closing login. The right button and the
@@ -145,14 +145,14 @@ public class LoginActivity extends BaseActivity
             else if (v.getId() == R.id.forget_pwd_tv)
             {
                 TranTool.toAct(context, NXFindPwdActivity.class);
-                clickInfo3.setLabel("忘记密码");
-                MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo3).toString());
+                clickInfo.setLabel("忘记密码");
+                MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
             }
             else if (v.getId() == R.id.registration)
             {
                 TranTool.toAct(context, RegActivity.class);
-                clickInfo3.setLabel("注册");
-                MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo3).toString());
+                clickInfo.setLabel("注册");
+                MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
             }
             else if (v.getId() == R.id.sina_wb_iv)
             {

@@ -72,7 +72,7 @@ public class NXCZGActivity extends BaseActivity {
     private String title;
     public Object gold;
 
-    protected OnClickInfo clickInfo4 = new OnClickInfo();  //标签等基本信息
+    protected OnClickInfo clickInfo = new OnClickInfo();  //标签等基本信息
 
 
     @Override
@@ -340,8 +340,8 @@ public class NXCZGActivity extends BaseActivity {
             public void onClick(View v) {
                 if (ContentNavigator.checkLogin(context)) {
                     TranTool.toAct(context, NXUserAwardActivity.class);
-                    clickInfo4.setLabel("我的奖品");
-                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo4).toString());
+                    clickInfo.setLabel("我的奖品");
+                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
                 }
             }
         });

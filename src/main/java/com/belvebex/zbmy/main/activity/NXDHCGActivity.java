@@ -35,7 +35,7 @@ public class NXDHCGActivity extends BaseActivity implements View.OnClickListener
     private TextView addressText = null;
     private LinearLayout addressLayout = null;
 
-    private OnClickInfo clickInfo5 = new OnClickInfo();  //标签等基本信息
+    private OnClickInfo clickInfo = new OnClickInfo();  //标签等基本信息
 
 
     @Override
@@ -93,8 +93,8 @@ public class NXDHCGActivity extends BaseActivity implements View.OnClickListener
                 // Back opens NXCZGActivity through toActClearTop instead of just finishing this
                 // screen.
                 TranTool.toActClearTop(context, NXCZGActivity.class);
-                clickInfo5.setLabel("羊掌柜");
-                MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo5).toString());
+                clickInfo.setLabel("羊掌柜");
+                MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
             }
         });
         headerHolder.headRightTv.setOnClickListener(new View.OnClickListener() {
@@ -119,17 +119,17 @@ public class NXDHCGActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Every button reuses clickInfo5, so its label must be set before each log call.
+        // Every button reuses clickInfo, so its label must be set before each log call.
         switch (v.getId()) {
             case R.id.my_gift:    //我的奖品
                 TranTool.toActClearTop(context, NXUserAwardActivity.class);
-                clickInfo5.setLabel("我的奖品");
-                MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo5).toString());
+                clickInfo.setLabel("我的奖品");
+                MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
                 break;
             case R.id.go_on_exchange:
                     TranTool.toActClearTop(context, NXCZGActivity.class);
-                    clickInfo5.setLabel("羊掌柜");
-                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo5).toString());
+                    clickInfo.setLabel("羊掌柜");
+                    MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
                 break;
             default:
                 break;

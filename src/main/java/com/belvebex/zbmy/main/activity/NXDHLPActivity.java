@@ -78,7 +78,7 @@ public class NXDHLPActivity extends BaseActivity implements
 
 	private EditText regPhoneEditor = null; // 注册信息里的手机号
 
-	private OnClickInfo clickInfo6 = new OnClickInfo(); // 点击事件上报
+	private OnClickInfo clickInfo = new OnClickInfo(); // 点击事件上报
 
 	/**
 	 * @Description: 初始化奖品兑换所需数据

@@ -65,7 +65,7 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 
 	private EditText regPhoneEditor = null; //  注册信息里面的电话号码输入框
 
-	private OnClickInfo clickInfo7 = new OnClickInfo();  // 点击事件上报实体类
+	private OnClickInfo clickInfo = new OnClickInfo();  // 点击事件上报实体类
 
 	/**
 	 * @Description: 初始化实物奖品兑换数据
@@ -250,9 +250,9 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 		public void onSuccess(Object... result) {
 			hideLoading();
 			// A successful claim is reported as a "btn_click" labelled "收取".
-			clickInfo7.setLabel("收取");
+			clickInfo.setLabel("收取");
 			MATool.getInstance().sendActionLog(context, label,
-					"btn_click", JSONHelper.toJSON(clickInfo7).toString());
+					"btn_click", JSONHelper.toJSON(clickInfo).toString());
 			Bundle bundle = new Bundle();
 			bundle.putString("name", award.fa_title);
 			bundle.putString("sorce", award.frig_way_info);

@@ -49,7 +49,7 @@ public class NXFindPwdActivity extends BaseActivity{
     private String accountType = "email";
     private Timer countdownTimer;
     private int countdownSeconds = 60;
-    private OnClickInfo clickInfo8 = new OnClickInfo();
+    private OnClickInfo clickInfo = new OnClickInfo();
     /**
      * msg.what carries the seconds left. 0 stops the timer and brings the button back; any other
      * value only updates the label. The Handler binds to the thread that builds the activity, so
@@ -140,8 +140,8 @@ public class NXFindPwdActivity extends BaseActivity{
             // finish() only schedules the close, so the action log below still runs.
             UserSession.logout();
             finish();
-            clickInfo8.setLabel("改密码");
-            MATool.getInstance().sendActionLog(context,label,"btn_click", JSONHelper.toJSON(clickInfo8).toString());
+            clickInfo.setLabel("改密码");
+            MATool.getInstance().sendActionLog(context,label,"btn_click", JSONHelper.toJSON(clickInfo).toString());
         }
     };
 

@@ -48,7 +48,7 @@ public class NXLQCGActivity extends BaseActivity implements OnClickListener {
 	private String commodityId = "";
 	private String imageUrl = "";
 	
-	private OnClickInfo clickInfo9 = new OnClickInfo();
+	private OnClickInfo clickInfo = new OnClickInfo();
 
 	@Override
 	public void initViews() {
@@ -111,8 +111,8 @@ public class NXLQCGActivity extends BaseActivity implements OnClickListener {
 			TranTool.toActClearTop(context, NXCZGActivity.class);
 			// The continue button and the header back arrow behave the same: both open
 			// NXCZGActivity and log a click labelled 羊掌柜.
-			clickInfo9.setLabel("羊掌柜");
-			MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo9).toString());
+			clickInfo.setLabel("羊掌柜");
+			MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
 			break;
 		}
 	}
@@ -150,8 +150,8 @@ private Runnable showShareRunnable = new Runnable() {
 			@Override
 			public void onClick(View v) {
 				TranTool.toActClearTop(context,NXCZGActivity.class);
-				clickInfo9.setLabel("羊掌柜");
-				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo9).toString());
+				clickInfo.setLabel("羊掌柜");
+				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
 			}
 		});
 		

@@ -67,7 +67,7 @@ public class NXPHBActivity extends BaseActivity {
 	 * One instance is shared by both logged buttons. Its label is overwritten just before each log
 	 * call.
 	 */
-	private OnClickInfo clickInfo10 = new OnClickInfo();// 点击日志统计所需的对象
+	private OnClickInfo clickInfo = new OnClickInfo();// 点击日志统计所需的对象
 
 	/** 按钮点击事件 */
 	View.OnClickListener clickListener = new View.OnClickListener() {
@@ -77,9 +77,9 @@ public class NXPHBActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.headRight:
 				// 奖品说明
-				clickInfo10.setLabel("奖品规则");
+				clickInfo.setLabel("奖品规则");
 				MATool.getInstance().sendActionLog(context, label,
-						"btn_click", JSONHelper.toJSON(clickInfo10)
+						"btn_click", JSONHelper.toJSON(clickInfo)
 								.toString());
 				b = new Bundle();
 				b.putString("catID", "44");
@@ -99,9 +99,9 @@ public class NXPHBActivity extends BaseActivity {
 				b.putString("catID", "757");
 				b.putString("wAct", "获奖公布");
 				TranTool.toAct(context, CatDetActivity.class, b);
-				clickInfo10.setLabel("获奖公布");
+				clickInfo.setLabel("获奖公布");
 				MATool.getInstance().sendActionLog(context, label,
-						"btn_click", JSONHelper.toJSON(clickInfo10)
+						"btn_click", JSONHelper.toJSON(clickInfo)
 								.toString());
 				break;
 

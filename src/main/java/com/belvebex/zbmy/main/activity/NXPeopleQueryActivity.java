@@ -21,7 +21,7 @@ public class NXPeopleQueryActivity extends BaseActivity {
 	
 	Button confirmButton;
 	EditText numberEdit;
-	private OnClickInfo clickInfo11 = new OnClickInfo();
+	private OnClickInfo clickInfo = new OnClickInfo();
 	
 	String type = "";
 	String queryValue = "";
@@ -87,8 +87,8 @@ public class NXPeopleQueryActivity extends BaseActivity {
 	 * successful check.
 	 */
 	private void doQuery() {
-		clickInfo11.setLabel(type + "查询");
-		MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo11).toString());
+		clickInfo.setLabel(type + "查询");
+		MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());
 		
 		showLoading();
 		QueryTask task = new QueryTask(queryCallBack);

@@ -67,7 +67,7 @@ public class NXUserCenterActivity extends BaseActivity {
 	 * This one click record is shared by every button; each handler sets its label just before
 	 * sending its log.
 	 */
-	private OnClickInfo clickInfo12 = new OnClickInfo();
+	private OnClickInfo clickInfo = new OnClickInfo();
 
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
@@ -77,8 +77,8 @@ public class NXUserCenterActivity extends BaseActivity {
 				if (!ensureLoggedIn())
 					break;
 				TranTool.toAct(context, AddressListActivity.class);
-				clickInfo12.setLabel("收货地址");
-				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo12).toString());// MA log
+				clickInfo.setLabel("收货地址");
+				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());// MA log
 				break;
 			case R.id.wdjp_ll:
 				openMyAwards();
@@ -94,8 +94,8 @@ public class NXUserCenterActivity extends BaseActivity {
 				break;
 			case R.id.gy_ll:// 关于
 				TranTool.toAct(context, AboutActivity.class);
-				clickInfo12.setLabel("关于");
-				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo12).toString());// MA log
+				clickInfo.setLabel("关于");
+				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());// MA log
 				break;
 			case R.id.tx_iv:
 			// The avatar and the user-info icon both open the profile screen, behind the same
@@ -104,15 +104,15 @@ public class NXUserCenterActivity extends BaseActivity {
 				if (!ensureLoggedIn())
 					break;
 				TranTool.toAct(context, UserInfoActivity.class);
-				clickInfo12.setLabel("个人资料");
-				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo12).toString());// MA log
+				clickInfo.setLabel("个人资料");
+				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());// MA log
 				break;
 			case R.id.account_tv:// 未登录
 				// Tapping the account text only acts while logged out, when it reads "立即登录".
 				if (!UserSession.isLoggedIn()) {
 					TranTool.toAct(context, LoginActivity.class);
-					clickInfo12.setLabel("登录");
-					MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo12).toString());// MA log
+					clickInfo.setLabel("登录");
+					MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());// MA log
 				}
 				break;
 			case R.id.button_log_out:// 退出登录
@@ -125,28 +125,28 @@ public class NXUserCenterActivity extends BaseActivity {
 				// return here.
 				TranTool.toActClearTop(context, NXShakeActivity.class);
 				finish();
-				clickInfo12.setLabel("摇橙乐");
-				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo12).toString());// MA log
+				clickInfo.setLabel("摇橙乐");
+				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());// MA log
 				break;
 			case R.id.ewm_ll:// 二维码
 				TranTool.toAct(context, BarCodeActivity.class);
-				clickInfo12.setLabel("二维码");
-				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo12).toString());// MA log
+				clickInfo.setLabel("二维码");
+				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());// MA log
 				break;
 			case R.id.lq_con:// 每日领取
 				// Sign-in starts without a login check. The log is sent as soon as the request
 				// starts, before any result.
 				fetchRegistrationInfo();
-				clickInfo12.setLabel("签到");
-				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo12).toString());// MA log
+				clickInfo.setLabel("签到");
+				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());// MA log
 				break;
 			case R.id.yue_ll:// 我的预约
 				openMyAppointment();
 				break;
 			case R.id.ggxx_ll:// 公告信息
 				TranTool.toAct(context, GgInfoActivity.class);
-				clickInfo12.setLabel("公告信息");
-				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo12).toString());// MA log
+				clickInfo.setLabel("公告信息");
+				MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());// MA log
 				break;
 			}
 		}
@@ -156,32 +156,32 @@ public class NXUserCenterActivity extends BaseActivity {
 		if (!ensureLoggedIn())
 			return;
 		TranTool.toAct(context, UserYueActivity.class);
-		clickInfo12.setLabel("我的预约");
-		MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo12).toString());// MA log
+		clickInfo.setLabel("我的预约");
+		MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());// MA log
 	}
 
 	private void openMyAwards() {
 		if (!ensureLoggedIn())
 			return;
 		TranTool.toAct(context, NXUserAwardActivity.class);
-		clickInfo12.setLabel("我的奖品");
-		MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo12).toString());// MA log
+		clickInfo.setLabel("我的奖品");
+		MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());// MA log
 	}
 
 	private void openMyFavorites() {
 		if (!ensureLoggedIn())
 			return;
 		TranTool.toAct(context, UserFavActivity.class);
-		clickInfo12.setLabel("我的收藏");
-		MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo12).toString());// MA log
+		clickInfo.setLabel("我的收藏");
+		MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());// MA log
 	}
 
 	private void openHistory() {
 		if (!ensureLoggedIn())
 			return;
 		TranTool.toAct(context, UserBookMarkActivity.class);
-		clickInfo12.setLabel("历史记录");
-		MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo12).toString());// MA log
+		clickInfo.setLabel("历史记录");
+		MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());// MA log
 	}
 
 	private void logout() {

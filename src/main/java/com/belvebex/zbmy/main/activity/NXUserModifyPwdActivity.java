@@ -33,7 +33,7 @@ public class NXUserModifyPwdActivity extends BaseActivity{
 	String oldPassword;
 	String newPassword;
 	String repeatPassword;
-	private OnClickInfo clickInfo13 = new OnClickInfo();
+	private OnClickInfo clickInfo = new OnClickInfo();
 
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
@@ -108,8 +108,8 @@ public class NXUserModifyPwdActivity extends BaseActivity{
 		public void onSuccess(Object... objects) {
 			hideLoading();
 			AppTool.tsMsg(context, "修改密码成功,请重新登录");
-			clickInfo13.setLabel("修改密码");
-			MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo13).toString());// MA log
+			clickInfo.setLabel("修改密码");
+			MATool.getInstance().sendActionLog(context, label, "btn_click", JSONHelper.toJSON(clickInfo).toString());// MA log
 			UserSession.clear();
 			finish();
 		}

@@ -42,7 +42,7 @@ import okhttp3.Call;
  * 区县功能跳转
  */
 public class NewQuxianDetailActivity extends BaseActivity {
-    private OnClickInfo clickInfo14;
+    private OnClickInfo clickInfo;
     private ProgressBar progressBar;
     private RecyclerView menuRecyclerView;
     private TextView headTitleView;
@@ -80,7 +80,7 @@ public class NewQuxianDetailActivity extends BaseActivity {
     }
 
     private void initViews4() {
-        clickInfo14 = new OnClickInfo();
+        clickInfo = new OnClickInfo();
         Intent intent = getIntent();
         typeValue = intent.getStringExtra("typeValue");//获取对应的区县值
         name = intent.getStringExtra("name");

@@ -31,7 +31,7 @@ public class QuxianActivity extends BaseActivity {
     private RecyclerView menuRecycler;
     private List<LeftMenu> menuItems;
     private String menuName;
-    private OnClickInfo clickInfo15;
+    private OnClickInfo clickInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class QuxianActivity extends BaseActivity {
     }
 
     private void initView(){
-        clickInfo15 = new OnClickInfo();
+        clickInfo = new OnClickInfo();
         Intent intent = getIntent();
         // The caller must pass "subMenu". getItemCount reads its size with no null check.
         menuItems = (List<LeftMenu>) intent.getSerializableExtra("subMenu");
@@ -103,9 +103,9 @@ public class QuxianActivity extends BaseActivity {
                     startActivity(intent);
                     // One OnClickInfo is shared across clicks; its label is overwritten just
                     // before it is serialised for the log.
-                    clickInfo15.setLabel(item.getName());
+                    clickInfo.setLabel(item.getName());
                     MATool.getInstance().sendActionLog(QuxianActivity.this,
-                            "区县", "nav_click", JSONArray.toJSONString(clickInfo15));
+                            "区县", "nav_click", JSONArray.toJSONString(clickInfo));
                 }
             });
         }

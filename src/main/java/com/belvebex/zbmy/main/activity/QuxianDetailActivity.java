@@ -65,7 +65,7 @@ public class QuxianDetailActivity extends BaseActivity {
      * One instance serves every analytics event. Only its label is changed per tap, just before it
      * is serialized to JSON.
      */
-    private OnClickInfo clickInfo16;
+    private OnClickInfo clickInfo;
 
     private SystemInfoNew systemInfo;
 
@@ -155,15 +155,15 @@ public class QuxianDetailActivity extends BaseActivity {
                     intent.putExtra("item", menu);
                     intent.putExtra(TYPE_VALUE_KEY, typeValue);
                     QuxianDetailActivity.this.startActivity(intent);
-                    clickInfo16.setLabel(menu.getName());
-                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                    clickInfo.setLabel(menu.getName());
+                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                 } else if ("menu2".equals(menu.getType()) || "menu9".equals(menu.getType()) || "menu10".equals(menu.getType())) {
                     if (ObjTool.isNotNull(menu.getType())) {
                         args.putSerializable("data", (Serializable) menu.getSub_menu());
                         args.putString(TYPE_VALUE_KEY, typeValue);
                         TranTool.toAct(QuxianDetailActivity.this, LiveTvRadioActivity.class, args);
-                        clickInfo16.setLabel(menu.getName());
-                        MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                        clickInfo.setLabel(menu.getName());
+                        MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                     } else {
                         AppTool.tsMsg(QuxianDetailActivity.this, "栏目数据有误");
                         return;
@@ -183,8 +183,8 @@ public class QuxianDetailActivity extends BaseActivity {
                             this.openMenu(menu);
                         }
                     }
-                    clickInfo16.setLabel(menu.getName());
-                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                    clickInfo.setLabel(menu.getName());
+                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                     //政务菜单
                 } else if ("menu5".equals(menu.getType())) {
                     if (ObjTool.isNotNull(menu.getSub_menu())) {
@@ -194,8 +194,8 @@ public class QuxianDetailActivity extends BaseActivity {
                     } else {
                         AppTool.tsMsg(QuxianDetailActivity.this, "栏目数据有误");
                     }
-                    clickInfo16.setLabel(menu.getName());
-                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                    clickInfo.setLabel(menu.getName());
+                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                 } else if ("menu6".equals(menu.getType())) {
                     if (ObjTool.isNotNull(menu.getValues())) {
                         args.putSerializable("catId", menu.getValues()[0]);
@@ -204,8 +204,8 @@ public class QuxianDetailActivity extends BaseActivity {
                     } else {
                         AppTool.tsMsg(QuxianDetailActivity.this, "栏目数据有误");
                     }
-                    clickInfo16.setLabel(menu.getName());
-                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                    clickInfo.setLabel(menu.getName());
+                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                 } else if ("menu7".equals(menu.getType())) {
                     // Search keys are added only when both a category id and a content id exist.
                     // Otherwise the search screen still opens, with just the title.
@@ -216,8 +216,8 @@ public class QuxianDetailActivity extends BaseActivity {
                     //跳转到搜索结果的界面 传入类目的id
                     args.putSerializable("title", menu.getName());
                     TranTool.toAct(QuxianDetailActivity.this, SearchValueActivity.class, args);
-                    clickInfo16.setLabel(menu.getName());
-                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                    clickInfo.setLabel(menu.getName());
+                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                 } else if ("menu8".equals(menu.getType())) {
                     if (ObjTool.isNotNull(menu.getType())) {
                         args.putSerializable("data", (Serializable) menu.getSub_menu());
@@ -226,8 +226,8 @@ public class QuxianDetailActivity extends BaseActivity {
                     } else {
                         AppTool.tsMsg(QuxianDetailActivity.this, "栏目数据有误");
                     }
-                    clickInfo16.setLabel(menu.getName());
-                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                    clickInfo.setLabel(menu.getName());
+                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                 } else if ("menu11".equals(menu.getType())) {
                     // catId is optional here. The screen opens even when there are no values.
                     if (ObjTool.isNotNull(menu.getValues()) && menu.getValues().length >= 1) {
@@ -235,21 +235,21 @@ public class QuxianDetailActivity extends BaseActivity {
                     }
                     args.putSerializable("title", menu.getName());
                     TranTool.toAct(QuxianDetailActivity.this, JTActivityFirst.class, args);
-                    clickInfo16.setLabel(menu.getName());
-                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                    clickInfo.setLabel(menu.getName());
+                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                 } else if ("menu12".equals(menu.getType())) {
                     if (ObjTool.isNotNull(menu.getValues()) && menu.getValues().length >= 1) {
                         args.putString("catId", menu.getValues()[0]);
                     }
                     args.putSerializable("title", menu.getName());
                     TranTool.toAct(QuxianDetailActivity.this, ZhuanLanActivity.class, args);
-                    clickInfo16.setLabel(menu.getName());
-                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                    clickInfo.setLabel(menu.getName());
+                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                 } else if ("menu20".equals(menu.getType())) {
                     args.putSerializable("title", menu.getName());
                     TranTool.toAct(QuxianDetailActivity.this, NXCZGActivity.class, args);
-                    clickInfo16.setLabel(menu.getName());
-                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                    clickInfo.setLabel(menu.getName());
+                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                     //音频直播
                 } else if ("menu28".equals(menu.getType())) {
                     if (ObjTool.isNotNull(menu.getValues())) {
@@ -259,12 +259,12 @@ public class QuxianDetailActivity extends BaseActivity {
                     } else {
                         AppTool.tsMsg(QuxianDetailActivity.this, "栏目数据有误");
                     }
-                    clickInfo16.setLabel(menu.getName());
-                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                    clickInfo.setLabel(menu.getName());
+                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                 } else if ("menu29".equals(menu.getType())) {
                     TranTool.toAct(QuxianDetailActivity.this, NXPeopleActivity.class, args);
-                    clickInfo16.setLabel(menu.getName());
-                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                    clickInfo.setLabel(menu.getName());
+                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                 } else if ("menu35".equals(menu.getType())) {
                     if (ObjTool.isNotNull(menu.getValues())) {
                         args.putString("catId", menu.getValues()[0]);
@@ -273,8 +273,8 @@ public class QuxianDetailActivity extends BaseActivity {
                     } else {
                         AppTool.tsMsg(QuxianDetailActivity.this, "栏目数据有误");
                     }
-                    clickInfo16.setLabel(menu.getName());
-                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                    clickInfo.setLabel(menu.getName());
+                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                     //荣誉中心
                 } else if ("menu34".equals(menu.getType())) {
                     // Needs both a name and a sub-menu. Without them the tap does nothing: no
@@ -283,8 +283,8 @@ public class QuxianDetailActivity extends BaseActivity {
                         args.putSerializable("data", (Serializable) menu.getSub_menu());
                         args.putString("title", menu.getName());
                         TranTool.toAct(QuxianDetailActivity.this, HOFActivity.class, args);
-                        clickInfo16.setLabel(menu.getName());
-                        MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                        clickInfo.setLabel(menu.getName());
+                        MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                     }
                 } else if ("site".equals(menu.getType())){
                     if(ObjTool.isNotNull(menu.getSub_menu())){
@@ -295,8 +295,8 @@ public class QuxianDetailActivity extends BaseActivity {
                         AppTool.tsMsg(QuxianDetailActivity.this, "栏目数据有误");
                     }
 
-                    clickInfo16.setLabel(menu.getName());
-                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo16));
+                    clickInfo.setLabel(menu.getName());
+                    MATool.getInstance().sendActionLog(QuxianDetailActivity.this, menu.getName(), "nav_click", JSONArray.toJSONString(clickInfo));
                 } else {
                     // Types this code does not handle show a long toast asking for an upgrade. No
                     // event is logged for them.
@@ -315,7 +315,7 @@ public class QuxianDetailActivity extends BaseActivity {
     }
 
     protected void initViews() {
-        clickInfo16 = new OnClickInfo();
+        clickInfo = new OnClickInfo();
         Intent intent = getIntent();
         typeValue = intent.getStringExtra("typeValue");
         title = intent.getStringExtra("name");

@@ -70,7 +70,7 @@ public class RegActivity extends BaseActivity {
 	/**
 	 * 统计需要的参数
 	 */
-	private OnClickInfo clickInfo17 = new OnClickInfo();
+	private OnClickInfo clickInfo = new OnClickInfo();
 
 	/**
 	 * Runs on the thread that created the activity, so the view changes below happen on the UI
@@ -336,8 +336,8 @@ public class RegActivity extends BaseActivity {
 			if(ObjTool.isNotNull(params)){
 				msg = "" + params[0];
 			}
-			clickInfo17.setLabel("注册失败");
-			MATool.getInstance().sendActionLog(context, label, "btn_click", JSONArray.toJSONString(clickInfo17));
+			clickInfo.setLabel("注册失败");
+			MATool.getInstance().sendActionLog(context, label, "btn_click", JSONArray.toJSONString(clickInfo));
 			AppTool.tsMsg(context, ""+msg);
 		}
 
