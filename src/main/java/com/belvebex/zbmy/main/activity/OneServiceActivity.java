@@ -25,7 +25,7 @@ public class OneServiceActivity extends BaseActivity {
 
     private GridView menuGridView;
     private Block block;
-    private Context context2;
+    private Context context;
 
     private void openMenuEntry(Block.MenusEntity menusEntity) {
         String url = "";
@@ -34,26 +34,26 @@ public class OneServiceActivity extends BaseActivity {
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                 url = url + "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT) + "&from=android";
             }
-            ContentNavigator.openUrl(context2, url, menusEntity.getName(), null);
+            ContentNavigator.openUrl(context, url, menusEntity.getName(), null);
         } else if ("1".equals(menusEntity.getType_data().getLogin())) {
             url = menusEntity.getType_data().getValues()[0] + (menusEntity.getType_data().getValues()[0].contains("?") ? "&" : "?");
             if (ObjTool.isNotNull(UserSession.getAuthCode())) {
                 url = url + "authcode=" + URLEncoder.encode(UserSession.getAuthCode()) + "&ua=" + URLEncoder.encode(BaseApplication.USER_AGENT);
             }
-            ContentNavigator.openUrl(context2, url, menusEntity.getName(), null);
+            ContentNavigator.openUrl(context, url, menusEntity.getName(), null);
         } else {
-            ContentNavigator.openUrl(context2, menusEntity.getType_data().getValues()[0], menusEntity.getName(), null);
+            ContentNavigator.openUrl(context, menusEntity.getType_data().getValues()[0], menusEntity.getName(), null);
         }
     }
 
     private void initData() {
-        context2 = this;
+        context = this;
         if (ObjTool.isNotNull(getIntent().getSerializableExtra("block"))) {
             block = (Block) getIntent().getSerializableExtra("block");
             initViews();
             setupHeaderBar();
         } else {
-            AppTool.tlMsg(context2, "数据不存在");
+            AppTool.tlMsg(context, "数据不存在");
             finish();
         }
 
@@ -61,7 +61,7 @@ public class OneServiceActivity extends BaseActivity {
 
     private void bindMenuGrid() {
         if (ObjTool.isNotNull(block)) {
-            menuGridView.setAdapter(new MenuGridAdapter(context2, block.getMenus()));
+            menuGridView.setAdapter(new MenuGridAdapter(context, block.getMenus()));
             menuGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -71,14 +71,14 @@ public class OneServiceActivity extends BaseActivity {
                             if (UserSession.isLoggedIn()) {
                                 openMenuEntry(menusEntity);
                             } else {
-                                TranTool.toAct(context2, LoginActivity.class);
+                                TranTool.toAct(context, LoginActivity.class);
                             }
                         } else {
                             openMenuEntry(menusEntity);
                         }
                     } else {
-                        final AlertDialog dialog = new AlertDialog.Builder(context2).create(); // 创建对话框
-                        View views = View.inflate(context2, R.layout.dialog_exchange_sure_submit, null);
+                        final AlertDialog dialog = new AlertDialog.Builder(context).create(); // 创建对话框
+                        View views = View.inflate(context, R.layout.dialog_exchange_sure_submit, null);
                         dialog.setView(views, 0, 0, 0, 0);
                         TextView title = (TextView) views.findViewById(com.dou361.ijkplayer.R.id.title);// 标题
                         TextView message = (TextView) views.findViewById(R.id.message);// 内容
@@ -111,7 +111,7 @@ public class OneServiceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_one_service);
         initData();
-        context2 = this;
+        context = this;
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FunFragment extends BaseFragment {
-    private Context context3;
+    private Context context;
     private ListView listView;
     private static FunFragment instance;
     private ContentAdapter2 adapter = null;
@@ -66,7 +66,7 @@ public class FunFragment extends BaseFragment {
         };
     };
     private void initViews(View view) {
-        context3 = getActivity();
+        context = getActivity();
         // Arguments with "catid" must be set before the view is created, since getInstance sets
         // none.
         catId = getArguments().getString("catid");
@@ -102,14 +102,14 @@ public class FunFragment extends BaseFragment {
         if (ObjTool.isNotNull(catId))
             new ContentListParser(callBack).execute(page, 20, catId);
         else
-            AppTool.tsMsg(context3, "栏目数据为空");
+            AppTool.tsMsg(context, "栏目数据为空");
     }
 
     /**
      *显示内容列表
      * */
     private void showList(List<ContentStruct> contentStructs) {
-        adapter = new ContentAdapter2(context3, contentStructs);
+        adapter = new ContentAdapter2(context, contentStructs);
         listView.setAdapter(adapter);
     }
 
@@ -172,8 +172,8 @@ public class FunFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This override does not call super, so this class uses context3 instead of the base
-        // context.
+        // This override does not call super, so the base class leaves its context unset; this
+        // class sets its own context field.
         return inflater.inflate(R.layout.fragment_fun, container, false);
     }
     @Override
@@ -189,7 +189,7 @@ public class FunFragment extends BaseFragment {
         if (ObjTool.isNotNull(catId))
             new ContentListParser(footerCallBack).execute(page, 20,catId);
         else {
-            AppTool.tsMsg(context3, "栏目数据为空");
+            AppTool.tsMsg(context, "栏目数据为空");
         }
     }
     NetCallBack footerCallBack = new NetCallBack() {

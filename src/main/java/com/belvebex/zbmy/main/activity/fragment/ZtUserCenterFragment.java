@@ -66,10 +66,10 @@ public class ZtUserCenterFragment extends BaseFragment {
      * Captured from getActivity() only on the first inflate. It is used for navigation, toasts and
      * the popup, which casts it to Activity.
      */
-    private Context context8;
+    private Context context;
 
     /**
-     * Rebuilt each time bindListeners runs, so it always refers to the current context8.
+     * Rebuilt each time bindListeners runs, so it always refers to the current context.
      */
     private PopupWindowOneImageView sharePopup = null;
     private RegistrationCheckResult checkResult = null;
@@ -117,7 +117,7 @@ public class ZtUserCenterFragment extends BaseFragment {
         aboutLayout.setOnClickListener(menuClickListener);
         settingsLayout.setOnClickListener(menuClickListener);
 
-        sharePopup = new PopupWindowOneImageView((Activity) context8, new PopupWindowListener() {
+        sharePopup = new PopupWindowOneImageView((Activity) context, new PopupWindowListener() {
             @Override
             public void forkListener(float x, float y) {
             }
@@ -126,7 +126,7 @@ public class ZtUserCenterFragment extends BaseFragment {
             public void leftButListener(float x, float y, Object data) {
                 // Shares whatever popupMessage holds at the moment of the click, which is the most
                 // recent sign-in reply.
-                ShareHelper.share(context8, popupMessage, pageId);
+                ShareHelper.share(context, popupMessage, pageId);
             }
 
             @Override
@@ -174,10 +174,10 @@ public class ZtUserCenterFragment extends BaseFragment {
     private void openFavorites() {
         if (checkLoggedIn()) {
             // 收藏
-            TranTool.toAct(context8, UserFavActivity.class);
+            TranTool.toAct(context, UserFavActivity.class);
 
             clickInfo.setLabel("我的收藏");
-            MATool.getInstance().sendActionLog(context8, pageId, "btn_click",
+            MATool.getInstance().sendActionLog(context, pageId, "btn_click",
                     JSONHelper.toJSON(clickInfo).toString());
         }
     }
@@ -193,7 +193,7 @@ public class ZtUserCenterFragment extends BaseFragment {
             isLoggedIn = true;
         } else {
             TranTool.toAct(getActivity(), LoginActivity.class);
-            AppTool.tsMsg(context8, "请先登录");
+            AppTool.tsMsg(context, "请先登录");
         }
         return isLoggedIn;
     }
@@ -201,20 +201,20 @@ public class ZtUserCenterFragment extends BaseFragment {
     private void openHistory() {
         if (checkLoggedIn()) {
             // 历史
-            TranTool.toAct(context8, UserBookMarkActivity.class);
+            TranTool.toAct(context, UserBookMarkActivity.class);
 
             clickInfo.setLabel("历史记录");
-            MATool.getInstance().sendActionLog(context8, pageId, "btn_click",
+            MATool.getInstance().sendActionLog(context, pageId, "btn_click",
                     JSONHelper.toJSON(clickInfo).toString());
         }
     }
 
     private void openAwards() {
         if (checkLoggedIn()) {
-            TranTool.toAct(context8, NXUserAwardActivity.class);
+            TranTool.toAct(context, NXUserAwardActivity.class);
 
             clickInfo.setLabel("我的奖品");
-            MATool.getInstance().sendActionLog(context8, pageId, "btn_click",
+            MATool.getInstance().sendActionLog(context, pageId, "btn_click",
                     JSONHelper.toJSON(clickInfo).toString());
         }
     }
@@ -229,7 +229,7 @@ public class ZtUserCenterFragment extends BaseFragment {
             public void onError(Object... objects) {
                 // String concatenation turns a null first argument into the text "null" rather
                 // than throwing.
-                AppTool.tsMsg(context8, "" + objects[0]);
+                AppTool.tsMsg(context, "" + objects[0]);
             }
 
             @Override
@@ -294,18 +294,18 @@ public class ZtUserCenterFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.gywm_ll:
-                    TranTool.toAct(context8, AboutActivity.class);
+                    TranTool.toAct(context, AboutActivity.class);
                     clickInfo.setLabel("关于");
-                    MATool.getInstance().sendActionLog(context8, pageId, "btn_click",
+                    MATool.getInstance().sendActionLog(context, pageId, "btn_click",
                             JSONHelper.toJSON(clickInfo).toString());
                     break;
                 case R.id.xtsz_ll: // 系统设置
-                    TranTool.toAct(context8, SettingActivity.class);
+                    TranTool.toAct(context, SettingActivity.class);
                     break;
                 case R.id.tv_login:
-                    TranTool.toAct(context8, LoginActivity.class);
+                    TranTool.toAct(context, LoginActivity.class);
                     clickInfo.setLabel("登录");
-                    MATool.getInstance().sendActionLog(context8, pageId, "btn_click",
+                    MATool.getInstance().sendActionLog(context, pageId, "btn_click",
                             JSONHelper.toJSON(clickInfo).toString());
                     break;
 
@@ -317,9 +317,9 @@ public class ZtUserCenterFragment extends BaseFragment {
                     break;
                 case R.id.toUserInfo: // 个人资料
                     if (checkLoggedIn()) {
-                        TranTool.toAct(context8, UserInfoActivity.class);
+                        TranTool.toAct(context, UserInfoActivity.class);
                         clickInfo.setLabel("个人资料");
-                        MATool.getInstance().sendActionLog(context8, pageId, "btn_click",
+                        MATool.getInstance().sendActionLog(context, pageId, "btn_click",
                                 JSONHelper.toJSON(clickInfo).toString());
                     }
 
@@ -330,15 +330,15 @@ public class ZtUserCenterFragment extends BaseFragment {
                     doSignIn();
 
                     clickInfo.setLabel("签到");
-                    MATool.getInstance().sendActionLog(context8, pageId, "btn_click",
+                    MATool.getInstance().sendActionLog(context, pageId, "btn_click",
                             JSONHelper.toJSON(clickInfo).toString());
                     break;
                 case R.id.yhfk_ll:
                     // Feedback opens a web form in the in-app page viewer under the title "反馈".
-                    ContentNavigator.openUrl(context8, "http://mob.portal.example/index.php?m=formguide&c=index&a=show&formid=24&siteid=1&pc_hash=PC_HASH", "反馈", null);
+                    ContentNavigator.openUrl(context, "http://mob.portal.example/index.php?m=formguide&c=index&a=show&formid=24&siteid=1&pc_hash=PC_HASH", "反馈", null);
 
                     clickInfo.setLabel(getResources().getString(R.string.my_advice));
-                    MATool.getInstance().sendActionLog(context8, title, "btn_click",
+                    MATool.getInstance().sendActionLog(context, title, "btn_click",
                             JSONHelper.toJSON(clickInfo));
                     break;
                 default:
@@ -367,7 +367,7 @@ public class ZtUserCenterFragment extends BaseFragment {
         // without a parent, so the layout's own root layout params are not applied.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.act_user_center_layout, null, false);
-            context8 = getActivity();
+            context = getActivity();
         }
         return rootView;
     }
