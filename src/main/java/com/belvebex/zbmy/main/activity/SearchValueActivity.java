@@ -61,7 +61,7 @@ public class SearchValueActivity extends BaseActivity{
     String keyword;
     private String firstTypeValue = "";
     private String secondTypeValue = "";
-    private String pageName2 = "";
+    private String pageName = "";
     /**
      * blockId and menuId pick the entry in the cached system config whose type values feed
      * loadHotWords.
@@ -237,7 +237,7 @@ public class SearchValueActivity extends BaseActivity{
         /**
          * 创建页名
          */
-        label = pageName2;
+        label = pageName;
         init();
     }
 

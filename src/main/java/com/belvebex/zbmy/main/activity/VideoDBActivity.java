@@ -1058,7 +1058,7 @@ public class VideoDBActivity extends BaseActivity {
 	};
 	boolean controlsVisible=false;
 
-	private String startTime2="";
+	private String startTime="";
 	private String endTime="";
 	private String videoLength="0s";
 	private String loadingLength="0s";
@@ -1076,7 +1076,7 @@ public class VideoDBActivity extends BaseActivity {
 				videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
 					public void onPrepared(final MediaPlayer mp) {
-						startTime2 = String.valueOf(TimeUtil.now());
+						startTime = String.valueOf(TimeUtil.now());
 						// Dividing by 1000 and adding "s" treats TimeUtil.now() as milliseconds.
 						loadingLength = (TimeUtil.now()-loadStart)/1000+"s";
 						// The aspect below is height over width. A 1280x720 video gives 0.5625, so
@@ -1166,13 +1166,13 @@ public class VideoDBActivity extends BaseActivity {
 	
 	protected void logVideoPlay(){
 		endTime = String.valueOf(TimeUtil.now());
-		if(ObjTool.isNotNull(startTime2)){
+		if(ObjTool.isNotNull(startTime)){
 			VideoPlay vp=new VideoPlay();
 			vp.setCat_id(catId);
 			// Both times are cut to their first ten characters, the same format as the
 			// content_view log.
 			vp.setEnd_time(endTime.substring(0,10));
-			vp.setStart_time(startTime2.substring(0, 10));
+			vp.setStart_time(startTime.substring(0, 10));
 			vp.setVideo_id(contentId);
 			vp.setVideo_length(videoLength);
 			vp.setLoading_length(loadingLength);

@@ -9,7 +9,7 @@ import com.belvebex.zbmy.main.view.AudioChannelView;
 import com.belvebex.zbmy.zizhou.R;
 
 public class LiveRadioFragment extends BaseFragment {
-	private String title2 = "";
+	private String title = "";
 	private String catId = "";
 	/**
 	 * Lazily created and shared. The check has no locking, so it should be called from one thread.
@@ -36,7 +36,7 @@ public class LiveRadioFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// Arguments must be set with "title", "catId" and "TYPE_VALUE" before the view is created,
 		// or getArguments() is null.
-		title2 = getArguments().getString("title");
+		title = getArguments().getString("title");
 		catId = getArguments().getString("catId");
 		String typeValue = getArguments().getString("TYPE_VALUE");
 		audioChannelView = (AudioChannelView) view.findViewById(R.id.audioChannelView);

@@ -9,7 +9,7 @@ import com.belvebex.zbmy.main.view.ZbChannelView;
 import com.belvebex.zbmy.zizhou.R;
 
 public class LiveTvFragment extends BaseFragment {
-	private String title3;
+	private String title;
 	private String catId = "0";
 	/**
 	 * Lazily created and shared, with no locking around the check.
@@ -37,7 +37,7 @@ public class LiveTvFragment extends BaseFragment {
 		// Replaces the default "0". Bundle.getString returns null when "catId" is missing, and
 		// that null is passed on.
 		catId = getArguments().getString("catId");
-		title3 = getArguments().getString("title");
+		title = getArguments().getString("title");
 		typeValue = getArguments().getString("TYPE_VALUE");
 		channelView = (ZbChannelView) view.findViewById(R.id.channel);
 		channelView.setTypeValue(typeValue);
