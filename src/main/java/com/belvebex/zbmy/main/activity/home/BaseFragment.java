@@ -116,7 +116,7 @@ public abstract class BaseFragment extends Fragment {
 
     abstract void initViews(View contentView);
 
-    abstract void loadData2();
+    abstract void loadData();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -91,7 +91,7 @@ public class BbsFragment extends BaseFragment {
     }
 
     @Override
-    void loadData2() {
+    void loadData() {
     }
 
     void initLayout() {

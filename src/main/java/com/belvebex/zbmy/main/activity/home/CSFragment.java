@@ -56,7 +56,7 @@ public class CSFragment extends BaseFragment {
         context = getActivity();
         pageName = defaultTitle;
         initViews(rootView);
-        loadData2();
+        loadData();
         requestCategories();
     }
 
@@ -113,7 +113,7 @@ public class CSFragment extends BaseFragment {
     }
 
     @Override
-    void loadData2() {
+    void loadData() {
         if(ObjTool.isNotNull(catName)){
             headTitleTv.setText(catName);
             if(ObjTool.isNotNull(catId)){
@@ -134,9 +134,9 @@ public class CSFragment extends BaseFragment {
                 if (ObjTool.isNotNull(category)) {
                     catName = category.getCatname();
                     catId = category.getCatid();
-                    // loadData2 reloads the category view with the new ID; the popup is closed
+                    // loadData reloads the category view with the new ID; the popup is closed
                     // afterwards.
-                    loadData2();
+                    loadData();
                     channelPopup.dismiss();
                 }
             }

@@ -324,7 +324,7 @@ public class JRCDAFragment extends BaseFragment {
 		//初始化view
 		initViews(rootView);
 		//填充内容
-		loadData2();
+		loadData();
 	}
 
 	@Override
@@ -334,7 +334,7 @@ public class JRCDAFragment extends BaseFragment {
 	}
 
 	@Override
-	void loadData2() {
+	void loadData() {
 		if (getActivity() instanceof MainActivity) {
 			mainActivity = (MainActivity) getActivity();
 		}

@@ -32,15 +32,15 @@ public class UHFragment extends BaseFragment{
 	private List<CategoryStruct> categories = new ArrayList<CategoryStruct>();
 	
 	/**
-	 * Order matters. initHeader fills headerHolder and initViews finds the pager, and loadData2
-	 * uses both. loadData2 also creates pageViews, which the category callback refills.
+	 * Order matters. initHeader fills headerHolder and initViews finds the pager, and loadData
+	 * uses both. loadData also creates pageViews, which the category callback refills.
 	 */
 	private void init(){
 		this.mainActivity = (MainActivity)getActivity();
 		this.context = getActivity();
 		initHeader(rootView);
 		initViews(rootView);
-		loadData2();
+		loadData();
 	}
 	
 	/**
@@ -155,7 +155,7 @@ public class UHFragment extends BaseFragment{
 	}
 
 	@Override
-	void loadData2() {
+	void loadData() {
 		headerHolder.headLeftTv.setVisibility(View.VISIBLE);
 		headerHolder.headTitleTv.setText("");
 		pageViews = new ArrayList<View>();

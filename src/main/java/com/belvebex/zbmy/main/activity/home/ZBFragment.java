@@ -19,14 +19,14 @@ public class ZBFragment extends BaseFragment {
 	private String liveId = "";
 	
 	/**
-	 * initViews calls initHeader first, so headerHolder exists before loadData2 sets the title.
+	 * initViews calls initHeader first, so headerHolder exists before loadData sets the title.
 	 */
 	private void init(){
 		LogUtils.e("直播init");
 		this.mainActivity = (MainActivity)getActivity();
 		this.context = getActivity();
 		initViews(rootView);
-		loadData2();
+		loadData();
 	}
 	
 	@Override
@@ -37,7 +37,7 @@ public class ZBFragment extends BaseFragment {
 	}
 
 	@Override
-	void loadData2() {
+	void loadData() {
 		LogUtils.e("直播initData");
 		headerHolder.headTitleTv.setText("直播");
 		channelView.loadLiveData(liveId);
