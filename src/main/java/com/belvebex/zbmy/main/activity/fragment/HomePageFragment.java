@@ -292,7 +292,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     private String buildTitle(String childTitle) {
-        // title is set to "首页" in initData2, so a child title "X" gives "首页_X".
+        // title is set to "首页" in initData, so a child title "X" gives "首页_X".
         return title + "_" + childTitle;
     }
 
@@ -324,7 +324,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     /**
      * Needs viewPager to be found first, so it runs at the end of initViews.
      */
-    private void initData2() {
+    private void initData() {
         title = "首页";
         pageViews = new ArrayList<View>();
 
@@ -652,7 +652,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // Keeps up to four pages on each side of the current one alive, so nearby tabs are not
         // rebuilt on every switch.
         viewPager.setOffscreenPageLimit(4);
-        initData2();
+        initData();
     }
 
     public void startHideTimer() {

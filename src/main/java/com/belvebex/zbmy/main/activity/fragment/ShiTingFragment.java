@@ -89,7 +89,7 @@ public class ShiTingFragment extends BaseFragment
         viewPager = (ViewPager) v.findViewById(R.id.vpViewPager);
         // Keeps up to 4 pages on each side alive, so revisited pages are not rebuilt.
         viewPager.setOffscreenPageLimit(4);
-        initData3();
+        initData();
     }
 
     /**
@@ -119,7 +119,7 @@ public class ShiTingFragment extends BaseFragment
         return this.title + "_" + title;
     }
 
-    private void initData3() {
+    private void initData() {
 
         title = "视听";
         String locData = FileTool.readFile(AppConfig.CACHE_DIR + "sys");
