@@ -321,14 +321,14 @@ public class AboutActivity extends BaseActivity {
     }
 
     /**
-     * When binding completes, start2() is called on the binder. The cast throws ClassCastException
+     * When binding completes, start() is called on the binder. The cast throws ClassCastException
      * if the service returns anything other than a DownloadService.DownloadBinder.
      */
     ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName,
                                        IBinder iBinder) {
-            ((DownloadService.DownloadBinder) iBinder).start2();
+            ((DownloadService.DownloadBinder) iBinder).start();
         }
 
         @Override
@@ -363,7 +363,7 @@ public class AboutActivity extends BaseActivity {
                 intent.putExtra("iconId", io.vov.vitamio.R.drawable.ic_launcher);
                 intent.putExtra("versioncode", model.getData().getVersion_code());
                 // The service is started and also bound. Starting keeps it running on its own
-                // terms, while binding delivers the binder so start2() runs. BIND_AUTO_CREATE
+                // terms, while binding delivers the binder so start() runs. BIND_AUTO_CREATE
                 // creates the service if it is not yet running.
                 context.startService(intent);
                 context.bindService(intent, serviceConnection,

@@ -456,7 +456,7 @@ public class WelcomeActivity extends BaseActivity implements AppRecoView.CallBac
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service;
-			binder.start2();
+			binder.start();
 		}
 
 		@Override

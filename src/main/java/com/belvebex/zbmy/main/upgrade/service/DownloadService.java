@@ -241,7 +241,7 @@ extends Service {
     }
     
     public class DownloadBinder extends Binder{
-    	public void start2(){
+    	public void start(){
     		if(downloadThread == null || !downloadThread.isAlive()){
     			progress = 0;
     			lastReportedProgress = 0;
