@@ -170,8 +170,8 @@ public class RecommendActivity extends BaseActivity {
             currentIndex = position;
             currentCategory = categories.get(position);
 
-            XHomeViewNew xxx = (XHomeViewNew) pagerAdapter.getView(position);
-            xxx.loadData(categories.get(position).getCatid(),
+            XHomeViewNew homeView = (XHomeViewNew) pagerAdapter.getView(position);
+            homeView.loadData(categories.get(position).getCatid(),
                     findSlideCatId(currentCategory), StringTool.getParentCatName(currentCategory.getFull_path()),
                     label, subFilter);
         }
@@ -184,8 +184,8 @@ public class RecommendActivity extends BaseActivity {
     private void selectPage(int i) {
         currentIndex = i;
         currentCategory = categories.get(i);
-        XHomeViewNew xxx = (XHomeViewNew) pagerAdapter.getView(i);
-        xxx.loadData(categories.get(i).getCatid(),
+        XHomeViewNew homeView = (XHomeViewNew) pagerAdapter.getView(i);
+        homeView.loadData(categories.get(i).getCatid(),
                 findSlideCatId(currentCategory), StringTool.getParentCatName(currentCategory.getFull_path()),
                 label, subFilter);
     }

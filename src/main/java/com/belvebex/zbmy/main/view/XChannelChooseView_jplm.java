@@ -88,8 +88,8 @@ public class XChannelChooseView_jplm extends BaseFrameLayout {
         fmPane.setVisibility(GONE);
         tvImg=findViewById(R.id.img_tv);
         tvImg.setVisibility(GONE);
-        View N =findViewById(R.id.cn1);
-        N.setVisibility(GONE);
+        View fmTitle =findViewById(R.id.cn1);
+        fmTitle.setVisibility(GONE);
         tvGv = (GridView) view.findViewById(R.id.channel_gv);
         tvGv.setNumColumns(1);
         fmGv=(GridView)view.findViewById(R.id.fm_gv);

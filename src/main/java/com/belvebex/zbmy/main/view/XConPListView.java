@@ -58,7 +58,7 @@ public class XConPListView extends BaseFrameLayout {
 
     private int index = 2;
 
-    private String str = "";
+    private String cachedList = "";
 
     private String strTime = "";
 
@@ -88,9 +88,9 @@ public class XConPListView extends BaseFrameLayout {
         // old gives 2,400,000 > 1,800,000, so a reload happens.
         hisTime = System.currentTimeMillis() + TimeUtil.timeOffset() * 1000L - StringTool.strIntoLong(strTime);
         time.setText(StringTool.getStandardDate(strTime) + "更新");
-        // str holds the cached list text for catId; loadData shows it before the network result
+        // cachedList holds the cached list text for catId; loadData shows it before the network result
         // arrives.
-        str = FileTool.readFile(AppConfig.CACHE_DIR + catId);
+        cachedList = FileTool.readFile(AppConfig.CACHE_DIR + catId);
     }
 
     private void init(Context context) {
@@ -114,14 +114,14 @@ public class XConPListView extends BaseFrameLayout {
      */
     private void loadData(NetCallBack callBack) {
         //先加载缓存
-        List<ContentStruct> list = new ContentListTask().parseList(str);
+        List<ContentStruct> list = new ContentListTask().parseList(cachedList);
         if (ObjTool.isNotNull(list)) {
             conList.clear();
             conList.addAll(list);
             showList(conList);
-            // Clearing str means the cache is parsed only on the first load after getLocData;
+            // Clearing cachedList means the cache is parsed only on the first load after getLocData;
             // pull-down and load-more then go straight to the server.
-            str = "";
+            cachedList = "";
         }
         //再从服务端更新最新的
         if (ObjTool.isNotNull(catId)) {
@@ -133,12 +133,12 @@ public class XConPListView extends BaseFrameLayout {
 
     private void loadData2(NetCallBack callBack) {
         //先加载缓存
-        List<ContentStruct> list = new ContentRecommendLoader().parseList(str);
+        List<ContentStruct> list = new ContentRecommendLoader().parseList(cachedList);
         if (ObjTool.isNotNull(list)) {
             conList.clear();
             conList.addAll(list);
             showList(conList);
-            str = "";
+            cachedList = "";
         }
         //再从服务端更新最新的
         if (ObjTool.isNotNull(catId)) {
