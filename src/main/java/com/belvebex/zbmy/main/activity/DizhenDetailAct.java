@@ -91,24 +91,24 @@ public class DizhenDetailAct extends BaseActivity implements OnGetRoutePlanResul
     BitmapDescriptor gcodingIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
     NetCallBack detailCallback = new NetCallBack() {
         @Override
-        public void onError(Object ... paramVarArgs) {
+        public void onError(Object ... objects) {
             // Both callback paths hide the indicator that loadData shows.
             hideLoading();
 
-            if (paramVarArgs != null) {
+            if (objects != null) {
                 // Only the first argument is shown to the user.
-                AppTool.tsMsg(context, "" + paramVarArgs[0]);
+                AppTool.tsMsg(context, "" + objects[0]);
             }
         }
 
         @Override
-        public void onSuccess(Object ... paramVarArgs) {
+        public void onSuccess(Object ... objects) {
             hideLoading();
 
-            if (ObjTool.isNotNull(paramVarArgs)) {
+            if (ObjTool.isNotNull(objects)) {
                 // The bean is stored before showDetail so that the share button and updateDistance
                 // can read it later.
-                DizhenDetailAct.this.dizhenBean = ((DizhenBean)paramVarArgs[0]);
+                DizhenDetailAct.this.dizhenBean = ((DizhenBean)objects[0]);
                 LogUtils.e(new StringBuilder().append("data===").append(DizhenDetailAct.this.dizhenBean).toString());
                 showDetail(dizhenBean);
             }
@@ -121,18 +121,18 @@ public class DizhenDetailAct extends BaseActivity implements OnGetRoutePlanResul
      * Otherwise the first location callback completes it, so either arrival order ends with a
      * distance shown.
      */
-    private void showDetail(DizhenBean paramDizhenBean) {
-        if (paramDizhenBean != null) {
-            addressText.setText(new StringBuilder().append("地点: ").append(paramDizhenBean.getDestination()).toString());
-            magnitudeText.setText(new StringBuilder().append("震级: ").append(paramDizhenBean.getMagnitude()).append("级").toString());
-            depthText.setText(new StringBuilder().append("震源深度: ").append(paramDizhenBean.getDepth()).append("千米").toString());
-            longitudeText.setText(new StringBuilder().append("经度: ").append(paramDizhenBean.getLongitude_direction()).append(paramDizhenBean.getLongitude()).append("度").toString());
-            latitudeText.setText(new StringBuilder().append("纬度: ").append(paramDizhenBean.getLatitude_direction()).append(paramDizhenBean.getLatitude()).append("度").toString());
-            timeText.setText(new StringBuilder().append("发震时刻: ").append(paramDizhenBean.getDate()).toString());
+    private void showDetail(DizhenBean bean) {
+        if (bean != null) {
+            addressText.setText(new StringBuilder().append("地点: ").append(bean.getDestination()).toString());
+            magnitudeText.setText(new StringBuilder().append("震级: ").append(bean.getMagnitude()).append("级").toString());
+            depthText.setText(new StringBuilder().append("震源深度: ").append(bean.getDepth()).append("千米").toString());
+            longitudeText.setText(new StringBuilder().append("经度: ").append(bean.getLongitude_direction()).append(bean.getLongitude()).append("度").toString());
+            latitudeText.setText(new StringBuilder().append("纬度: ").append(bean.getLatitude_direction()).append(bean.getLatitude()).append("度").toString());
+            timeText.setText(new StringBuilder().append("发震时刻: ").append(bean.getDate()).toString());
             distanceText.setText("震中距离: ");
             // This replaces the position taken from the intent extra, but the marker added in
             // onCreate is not moved.
-            targetLatLng = new LatLng(paramDizhenBean.getLatitude(), paramDizhenBean.getLongitude());
+            targetLatLng = new LatLng(bean.getLatitude(), bean.getLongitude());
             updateDistance();
         }
     }
@@ -145,18 +145,18 @@ public class DizhenDetailAct extends BaseActivity implements OnGetRoutePlanResul
         headLeftText.setBackgroundResource(R.drawable.back_btn_selector);
         // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds are set
         // to its minimum size first.
-        Drawable localDrawable = getResources().getDrawable(R.drawable.share_bg);
-        localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
-        headRightText.setCompoundDrawables(localDrawable, null, null, null);
+        Drawable shareIcon = getResources().getDrawable(R.drawable.share_bg);
+        shareIcon.setBounds(0, 0, shareIcon.getMinimumWidth(), shareIcon.getMinimumHeight());
+        headRightText.setCompoundDrawables(shareIcon, null, null, null);
         headLeftText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 finish();
             }
         });
         headRightText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // Sharing needs the loaded record, so taps before loading succeeds do nothing.
                 // isFastClick drops repeated taps.
                 if ((dizhenBean != null) && (!ClickUtil.isFastClick())) {
@@ -204,8 +204,8 @@ public class DizhenDetailAct extends BaseActivity implements OnGetRoutePlanResul
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dizhen_detail);
         // The "bean" extra is sent by both the list and the map screen. Its catid and id replace
         // the defaults used by loadData.
@@ -225,13 +225,13 @@ public class DizhenDetailAct extends BaseActivity implements OnGetRoutePlanResul
             // its default centre until the detail arrives.
             if ((content.getLatitude() != null) && (content.getLongitude() != null)) {
                 targetLatLng = new LatLng(content.getLatitude(), content.getLongitude());
-                MapStatusUpdate localMapStatusUpdate = MapStatusUpdateFactory.newLatLng(targetLatLng);
-                baiduMap.animateMapStatus(localMapStatusUpdate);
+                MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(targetLatLng);
+                baiduMap.animateMapStatus(update);
 
-                MarkerOptions localMarkerOptions = new MarkerOptions().position(targetLatLng).icon(gcodingIcon);
-                localMarkerOptions.zIndex(0);
-                localMarkerOptions.draggable(false);
-                baiduMap.addOverlay(localMarkerOptions);
+                MarkerOptions markerOptions = new MarkerOptions().position(targetLatLng).icon(gcodingIcon);
+                markerOptions.zIndex(0);
+                markerOptions.draggable(false);
+                baiduMap.addOverlay(markerOptions);
             }
         }
         loadData();
@@ -250,33 +250,33 @@ public class DizhenDetailAct extends BaseActivity implements OnGetRoutePlanResul
     }
 
     @Override
-    public void onGetDrivingRouteResult(DrivingRouteResult paramDrivingRouteResult) {
+    public void onGetDrivingRouteResult(DrivingRouteResult result) {
     }
 
     @Override
-    public void onGetTransitRouteResult(TransitRouteResult paramTransitRouteResult) {
+    public void onGetTransitRouteResult(TransitRouteResult result) {
     }
 
     @Override
-    public void onGetWalkingRouteResult(WalkingRouteResult paramWalkingRouteResult) {
+    public void onGetWalkingRouteResult(WalkingRouteResult result) {
         // A null result or any error code shows a toast and draws nothing.
-        if ((paramWalkingRouteResult == null) || (paramWalkingRouteResult.error != SearchResult.ERRORNO.NO_ERROR)) {
+        if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
             Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if ((paramWalkingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) || (paramWalkingRouteResult.error != SearchResult.ERRORNO.NO_ERROR))
+        if ((result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) || (result.error != SearchResult.ERRORNO.NO_ERROR))
             return;
         // Only the first route line is drawn. The overlay also takes over marker clicks on the
         // map.
         selectedIndex = -1;
-        routeLine = ((WalkingRouteLine)paramWalkingRouteResult.getRouteLines().get(0));
-        DetailRouteOverlay localDetailRouteOverlay = new DetailRouteOverlay(baiduMap);
-        baiduMap.setOnMarkerClickListener(localDetailRouteOverlay);
-        routeOverlay = localDetailRouteOverlay;
-        localDetailRouteOverlay.setData((WalkingRouteLine)paramWalkingRouteResult.getRouteLines().get(0));
-        localDetailRouteOverlay.addToMap();
-        localDetailRouteOverlay.zoomToSpan();
+        routeLine = ((WalkingRouteLine)result.getRouteLines().get(0));
+        DetailRouteOverlay overlay = new DetailRouteOverlay(baiduMap);
+        baiduMap.setOnMarkerClickListener(overlay);
+        routeOverlay = overlay;
+        overlay.setData((WalkingRouteLine)result.getRouteLines().get(0));
+        overlay.addToMap();
+        overlay.zoomToSpan();
     }
 
     @Override

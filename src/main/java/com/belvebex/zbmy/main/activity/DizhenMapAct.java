@@ -79,9 +79,9 @@ public class DizhenMapAct extends BaseActivity {
                     private InfoWindow infoWindow;
 
                     @Override
-                    public boolean onMarkerClick(Marker paramMarker) {
+                    public boolean onMarkerClick(Marker marker) {
                         // the marker's z-index is its position in the list
-                        final ContentStruct content = (ContentStruct)contentList.get(paramMarker.getZIndex());
+                        final ContentStruct content = (ContentStruct)contentList.get(marker.getZIndex());
                         // A fresh view is inflated on every tap, because fromView snapshots it
                         // into a bitmap.
                         infoView = inflater.inflate(R.layout.map_overlay_layout, null);
@@ -93,19 +93,19 @@ public class DizhenMapAct extends BaseActivity {
                         InfoWindow.OnInfoWindowClickListener clickListener = new InfoWindow.OnInfoWindowClickListener() {
                             @Override
                             public void onInfoWindowClick() {
-                                Intent localIntent = new Intent(DizhenMapAct.this, DizhenDetailAct.class);
-                                localIntent.putExtra("bean", content);
-                                startActivity(localIntent);
+                                Intent intent = new Intent(DizhenMapAct.this, DizhenDetailAct.class);
+                                intent.putExtra("bean", content);
+                                startActivity(intent);
                                 // The window is hidden so that returning from the detail screen
                                 // shows a clean map.
                                 baiduMap.hideInfoWindow();
                             }
                         };
 
-                        LatLng paramMarkertPos =  paramMarker.getPosition();
+                        LatLng markerPos =  marker.getPosition();
                         // A y offset of -1 * 47 = -47 lifts the window above the marker icon
                         // instead of covering it.
-                        infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(infoView), paramMarkertPos, (int) (-1 * 47), clickListener);
+                        infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(infoView), markerPos, (int) (-1 * 47), clickListener);
                         baiduMap.showInfoWindow(infoWindow);
 
                         return false;
@@ -150,15 +150,15 @@ public class DizhenMapAct extends BaseActivity {
         headLeftText.setBackgroundResource(R.drawable.back_btn_selector);
         headLeftText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 finish();
             }
         });
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dizhen_map_list);
         inflater = LayoutInflater.from(this);
 
@@ -212,8 +212,8 @@ public class DizhenMapAct extends BaseActivity {
             baiduMap.setMyLocationData(locationData);
             if (firstLocation) {
                 firstLocation = false;
-                MapStatusUpdate localMapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
-                baiduMap.animateMapStatus(localMapStatusUpdate);
+                MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
+                baiduMap.animateMapStatus(update);
                 CustomApplication.saveLocation(location);
             }
         }

@@ -47,21 +47,21 @@ public class DizhenYujingListAct extends BaseActivity implements AdapterView.OnI
 
     NetCallBack callback = new NetCallBack() {
         @Override
-        public void onError(Object ... paramVarArgs) {
+        public void onError(Object ... objects) {
             hideLoading();
             listView.onRefreshComplete();
             if (page > 0)
                 page = page - 1;
-            AppTool.tsMsg(context, "" + paramVarArgs[0]);
+            AppTool.tsMsg(context, "" + objects[0]);
         }
 
         @Override
-        public void onSuccess(Object ... paramVarArgs) {
+        public void onSuccess(Object ... objects) {
             hideLoading();
             listView.onRefreshComplete();
 
-            if (ObjTool.isNotNull(paramVarArgs)) {
-                adapter.setData((List<ContentStruct>)paramVarArgs[0]);
+            if (ObjTool.isNotNull(objects)) {
+                adapter.setData((List<ContentStruct>)objects[0]);
                 // The count reflects the adapter after this result is applied.
                 hintText.setText("已有记录" + adapter.getCount() + "条，共可保存20条");
             }
@@ -77,18 +77,18 @@ public class DizhenYujingListAct extends BaseActivity implements AdapterView.OnI
         headRightText.setBackgroundResource(R.drawable.dizhen_map);
         headLeftText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 finish();
             }
         });
         headRightText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
-                Intent localIntent = new Intent(DizhenYujingListAct.this, DizhenMapAct.class);
+            public void onClick(View v) {
+                Intent intent = new Intent(DizhenYujingListAct.this, DizhenMapAct.class);
                 // The adapter's current records go to the map screen, so the list must be
                 // Serializable.
-                localIntent.putExtra("list", (Serializable)adapter.getData());
-                startActivity(localIntent);
+                intent.putExtra("list", (Serializable)adapter.getData());
+                startActivity(intent);
             }
         });
 
@@ -104,16 +104,16 @@ public class DizhenYujingListAct extends BaseActivity implements AdapterView.OnI
         listView.getRefreshableView().setOnItemClickListener(this);
         listView.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // show the bottom view once the last item is visible
-                if (paramInt1 + paramInt2 == paramInt3)
+                if (firstVisibleItem + visibleItemCount == totalItemCount)
                     bottomView.setVisibility(View.VISIBLE);
                 else
                     bottomView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             }
         });
@@ -125,22 +125,22 @@ public class DizhenYujingListAct extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dizhenyujing_list);
         contentList = ((List<ContentStruct>)getIntent().getSerializableExtra("list"));
         initUi();
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        LogUtils.e(new StringBuilder().append("arg2===").append(paramInt).toString());
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        LogUtils.e(new StringBuilder().append("arg2===").append(position).toString());
         // The pull-to-refresh list puts a header row at position 0, so the adapter index is one
         // less.
-        ContentStruct localContentStruct = (ContentStruct)adapter.getItem(paramInt - 1);
-        Intent localIntent = new Intent(this, DizhenDetailAct.class);
-        localIntent.putExtra("bean", localContentStruct);
-        startActivity(localIntent);
+        ContentStruct content = (ContentStruct)adapter.getItem(position - 1);
+        Intent intent = new Intent(this, DizhenDetailAct.class);
+        intent.putExtra("bean", content);
+        startActivity(intent);
     }
 
     @Override

@@ -75,13 +75,13 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 	UrlInterceptor urlInterceptor;
 	private TextView headLeftTv1;
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_web_inneropen);
 		uaSuffix = ChannelUtil.getChannel(this);
 		CookieManager.getInstance().removeSessionCookie();
@@ -231,9 +231,9 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
     private class UrlOverrideWebViewClient extends WebViewClient{
 
         @Override
-        public void onReceivedSslError(WebView paramWebView,
-                                       SslErrorHandler paramSslErrorHandler, SslError paramSslError) {
-            paramSslErrorHandler.cancel();
+        public void onReceivedSslError(WebView view,
+                                       SslErrorHandler handler, SslError error) {
+            handler.cancel();
         }
 
         @Override
@@ -241,7 +241,7 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 		}
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView paramWebView, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.e("override url: " + url);
             boolean result = true;
 
@@ -659,13 +659,13 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
-		if ((paramInt == 4) && (webView.canGoBack())) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView.canGoBack())) {
 			webView.goBack();
 			handled = true;
 		} else {
-			handled = super.onKeyDown(paramInt, paramKeyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
 		return handled;
 	}
