@@ -86,20 +86,20 @@ public class XHomeViewNew_backup extends BaseFrameLayout implements View.OnClick
      */
     NetCallBack topGalleryCallBack = new NetCallBack() {
         @Override
-        public void onError(Object... paramVarArgs) {
+        public void onError(Object... objects) {
             pullView.refreshComplete();
             // The first argument must be non-null, because its text is shown as the message.
-            AppTool.tsMsg(context, paramVarArgs[0].toString());
+            AppTool.tsMsg(context, objects[0].toString());
         }
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onSuccess(Object... paramVarArgs) {
+        public void onSuccess(Object... objects) {
             pullView.refreshComplete();
-            if (ObjTool.isNotNull(paramVarArgs)) {
+            if (ObjTool.isNotNull(objects)) {
                 // This replaces the list reference. The value must be an ArrayList because
                 // fillGalleryData casts it.
-                allGalleryList = (ArrayList<ContentStruct>) (paramVarArgs[0]);
+                allGalleryList = (ArrayList<ContentStruct>) (objects[0]);
                 fillGalleryData(allGalleryList);
             }
 
@@ -229,17 +229,17 @@ public class XHomeViewNew_backup extends BaseFrameLayout implements View.OnClick
     NetCallBack btmListMoreCallBack = new NetCallBack() //底部列表的回调
     {
         @Override
-        public void onError(Object... paramVarArgs) {
+        public void onError(Object... objects) {
             // A failed page closes load-more.
             pullView.loadMoreComplete(false);
         }
 
         @Override
-        public void onSuccess(Object... paramVarArgs) {
+        public void onSuccess(Object... objects) {
 
-            if (ObjTool.isNotNull(paramVarArgs)) {
+            if (ObjTool.isNotNull(objects)) {
 
-                ArrayList<ContentStruct> alist = (ArrayList<ContentStruct>) (paramVarArgs[0]);
+                ArrayList<ContentStruct> alist = (ArrayList<ContentStruct>) (objects[0]);
 
                 allBtmConList.addAll(alist);
                 btmListAdapter.setList(allBtmConList);
@@ -282,14 +282,14 @@ public class XHomeViewNew_backup extends BaseFrameLayout implements View.OnClick
     NetCallBack btmListCallBack = new NetCallBack() {
 
         @Override
-        public void onError(Object... paramVarArgs) {
+        public void onError(Object... objects) {
             pullView.refreshComplete();
             loadTopGalleryData();
 
         }
 
         @Override
-        public void onSuccess(Object... paramVarArgs) {
+        public void onSuccess(Object... objects) {
 
             // isPullFresh makes later loadData calls skip reloading until the cache is older than
             // 30 minutes.
@@ -299,9 +299,9 @@ public class XHomeViewNew_backup extends BaseFrameLayout implements View.OnClick
             pullView.refreshComplete();
 
 
-            if (ObjTool.isNotNull(paramVarArgs)) {
+            if (ObjTool.isNotNull(objects)) {
 
-                ArrayList<ContentStruct> alist = (ArrayList<ContentStruct>) (paramVarArgs[0]);
+                ArrayList<ContentStruct> alist = (ArrayList<ContentStruct>) (objects[0]);
 
                 allBtmConList.clear();
                 allBtmConList.addAll(alist);
@@ -384,22 +384,22 @@ public class XHomeViewNew_backup extends BaseFrameLayout implements View.OnClick
     NetCallBack interestListTaskCallBack = new NetCallBack() {
 
         @Override
-        public void onError(Object... paramVarArgs) {
+        public void onError(Object... objects) {
             pullView.refreshComplete();
 
         }
 
         @Override
-        public void onSuccess(Object... paramVarArgs) {
+        public void onSuccess(Object... objects) {
 
             isPullFresh = true;
 
             pullView.refreshComplete();
-            if (ObjTool.isNotNull(paramVarArgs)) {
+            if (ObjTool.isNotNull(objects)) {
                 // The list is filled in place and then passed back as itself, so
                 // fillBtmConListData's identity check skips its clear and keeps the new items.
                 allBtmConList.clear();
-                ArrayList<ContentStruct> alist = (ArrayList<ContentStruct>) (paramVarArgs[0]);
+                ArrayList<ContentStruct> alist = (ArrayList<ContentStruct>) (objects[0]);
                 allBtmConList.addAll(alist);
                 fillBtmConListData(allBtmConList);
 
