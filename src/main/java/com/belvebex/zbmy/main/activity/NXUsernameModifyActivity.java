@@ -45,7 +45,7 @@ public class NXUsernameModifyActivity extends BaseActivity {
         }
         final String nickname = this.nicknameEdit.getText().toString().trim();
         if (!ObjTool.isNotNull(nickname)) {
-            Toast.makeText(this, "用户名不能为空", 0).show();
+            Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         if (nickname.length() < 4 || nickname.length() > 20) {

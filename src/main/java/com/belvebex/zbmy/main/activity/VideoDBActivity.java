@@ -319,7 +319,7 @@ public class VideoDBActivity extends BaseActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		setContentView(R.layout.act_video_play_db);
 		// The wake lock is acquired in onResume and on each rotation, and released in onPause.
-		powerManager=(PowerManager)getSystemService("power");
+		powerManager=(PowerManager)getSystemService(Context.POWER_SERVICE);
 		wakeLock=powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|
 				         PowerManager.ON_AFTER_RELEASE, className);
 		wakeLock.setReferenceCounted(false);

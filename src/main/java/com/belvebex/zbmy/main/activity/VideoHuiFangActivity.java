@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -219,7 +220,7 @@ public class VideoHuiFangActivity extends BaseActivity {
 			// Advance while this is not the last episode. After the last one, or for content
 			// without series, leave the page.
 			if (seriesIndex < content.getSerialList().size() - 1) {
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				seriesIndex++;
 				playEpisode(seriesIndex);
 			} else {
@@ -251,7 +252,7 @@ public class VideoHuiFangActivity extends BaseActivity {
                 //透明进度比例
 				int bufferPercentage = videoView.getBufferPercentage();
 
-				if (getRequestedOrientation() == 1) {
+				if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 					if (portraitControls.seekBar != null) {
 						if (total > 0) {
                             // progress runs from 0 to 1000
@@ -272,7 +273,7 @@ public class VideoHuiFangActivity extends BaseActivity {
 						portraitControls.currentTimeView.setText(StringTool
 								.stringForTime(currentPosition));
 					}
-				} else if (getRequestedOrientation() == 0) {
+				} else if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 					if (landscapeBottom.progressBar != null) {
 						if (total > 0) {
 							// use long to avoid overflow
@@ -301,12 +302,12 @@ public class VideoHuiFangActivity extends BaseActivity {
 	/** 在画面切换时同步进度 */
 	private void syncSeekProgress() {
 		if (videoView != null && !seeking) {
-			if (getRequestedOrientation() == 1) {
+			if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 				if (portraitControls.seekBar != null) {
 					int progress = portraitControls.seekBar.getProgress();
 					portraitControls.seekBar.setProgress(progress);
 				}
-			} else if (getRequestedOrientation() == 0) {
+			} else if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 				if (landscapeBottom.progressBar != null) {
 					// Both bars use the same 0..1000 scale, so the portrait bar's value can be
 					// copied directly.
@@ -321,7 +322,7 @@ public class VideoHuiFangActivity extends BaseActivity {
 		controlsVisible = true;
 		syncVolume();
 
-		if (getRequestedOrientation() == 0) {
+		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			landscapeTop.pane.setVisibility(View.VISIBLE);
 			landscapeBottom.pane.setVisibility(View.VISIBLE);
 			landscapeTop.sysTimeView.setText(StringTool.getSystemTime());
@@ -535,7 +536,7 @@ public class VideoHuiFangActivity extends BaseActivity {
 				}
 				break;
 			case R.id.p_t_qp:
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				break;
 			case R.id.p_t_sc:
 				subscribe();
@@ -544,12 +545,12 @@ public class VideoHuiFangActivity extends BaseActivity {
 				togglePlayPortrait();
 				break;
 			case R.id.p_zoomin_iv:
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				break;
 			case R.id.l_back_tv:
 				// Type 1 stays in landscape.
 				if (playType != 1) {
-					setRequestedOrientation(1);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
 				break;
 			case R.id.close_iv:
@@ -557,7 +558,7 @@ public class VideoHuiFangActivity extends BaseActivity {
 				break;
 			case R.id.l_btm_zoomout_iv:
 				if (playType != 1) {
-					setRequestedOrientation(1);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}
 				break;
 			case R.id.l_btm_playpause_iv:
@@ -601,11 +602,11 @@ public class VideoHuiFangActivity extends BaseActivity {
 			long newPosition = (videoView.getDuration() * progress) / 1000;
 			String time = StringTool.stringForTime(newPosition);
 
-			if (getRequestedOrientation() == 0) {
+			if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 				if (landscapeBottom.currentTimeView != null) {
 					landscapeBottom.currentTimeView.setText(time);
 				}
-			} else if (getRequestedOrientation() == 1) {
+			} else if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 				if (portraitControls.currentTimeView != null) {
 					portraitControls.currentTimeView.setText(time);
 				}
@@ -1124,9 +1125,9 @@ public class VideoHuiFangActivity extends BaseActivity {
 		// orientation alone.
 		playType = getIntent().getIntExtra("type", 0);
 		if (playType == 1) {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		// Keeps the screen on and shows the activity over the lock screen.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -1181,12 +1182,12 @@ public class VideoHuiFangActivity extends BaseActivity {
 		ActivityHelper.setCurrentActivity(this);
 
 		if (playType == 1) {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		// Runs after the playType check. Once a video has been prepared portraitParams is set, and
 		// for other types this later request decides the orientation.
 		if (portraitParams != null && playType != 1) {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		if (videoView != null) {
 			videoView.start();

@@ -431,7 +431,7 @@ public class WelcomeActivity extends BaseActivity implements AppRecoView.CallBac
 				ApiConfig.applyMainUrl(ApiConfig.mainUrl);
 				ApiConfig.applyUserUrl(ApiConfig.userUrl);
 				
-				SharedPreferences sp = getSharedPreferences("Pref_File", 0);
+				SharedPreferences sp = getSharedPreferences("Pref_File", MODE_PRIVATE);
 				prefsEditor = sp.edit();
 				firstTimeKey = "firstTime" + PhoneUtil.getApplicationVersion(context);
 				isFirstTime = sp.getBoolean(firstTimeKey, true);

@@ -83,7 +83,7 @@ public class YueRemindService extends Service{
         Notification notify2;
         // build() exists from API 16. Older versions use getNotification(), and that branch is
         // ongoing and has no default sound.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notify2 = new Notification.Builder(this)
                     .setAutoCancel(true)
                     .setContentTitle("点击观看")

@@ -475,7 +475,7 @@ public class PopupWindowChannel extends PopupWindow implements View.OnClickListe
 	public void showAsDropDown(View anchor) {
 		// From API 24, the height is the screen height below the anchor's visible bottom: 1920 px
 		// with the bottom at 300 gives 1620. Below API 24 the fill-parent height stays.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Rect visibleFrame = new Rect();
 			anchor.getGlobalVisibleRect(visibleFrame);
 			int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

@@ -58,7 +58,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         decodeThread = new HandlerThread("capture-decode");
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper());
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         } else {
             openCamera();
