@@ -270,11 +270,11 @@ public class DizhenDetailAct extends BaseActivity implements OnGetRoutePlanResul
         // Only the first route line is drawn. The overlay also takes over marker clicks on the
         // map.
         selectedIndex = -1;
-        routeLine = ((WalkingRouteLine)result.getRouteLines().get(0));
+        routeLine = result.getRouteLines().get(0);
         DetailRouteOverlay overlay = new DetailRouteOverlay(baiduMap);
         baiduMap.setOnMarkerClickListener(overlay);
         routeOverlay = overlay;
-        overlay.setData((WalkingRouteLine)result.getRouteLines().get(0));
+        overlay.setData(result.getRouteLines().get(0));
         overlay.addToMap();
         overlay.zoomToSpan();
     }

@@ -81,7 +81,7 @@ public class DizhenMapAct extends BaseActivity {
                     @Override
                     public boolean onMarkerClick(Marker marker) {
                         // the marker's z-index is its position in the list
-                        final ContentStruct content = (ContentStruct)contentList.get(marker.getZIndex());
+                        final ContentStruct content = contentList.get(marker.getZIndex());
                         // A fresh view is inflated on every tap, because fromView snapshots it
                         // into a bitmap.
                         infoView = inflater.inflate(R.layout.map_overlay_layout, null);
@@ -105,7 +105,7 @@ public class DizhenMapAct extends BaseActivity {
                         LatLng markerPos =  marker.getPosition();
                         // A y offset of -1 * 47 = -47 lifts the window above the marker icon
                         // instead of covering it.
-                        infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(infoView), markerPos, (int) (-1 * 47), clickListener);
+                        infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(infoView), markerPos, -1 * 47, clickListener);
                         baiduMap.showInfoWindow(infoWindow);
 
                         return false;

@@ -143,7 +143,7 @@ public class NXUsernameModifyActivity extends BaseActivity {
         headRightView = (TextView) findViewById(R.id.headRight);
         passwordEdit = (EditText) findViewById(R.id.pwd);
         nicknameEdit = (EditText) findViewById(R.id.nickname);
-        modifyView = (View) findViewById(R.id.act_mdusername);
+        modifyView = findViewById(R.id.act_mdusername);
         RelativeLayout head_rl = (RelativeLayout) findViewById(R.id.headRl);
         switch (CustomApplication.regionId) {
             case 2:

@@ -118,8 +118,8 @@ public class OneServiceActivity extends BaseActivity {
     protected void initViews() {
         initHeader();
         menuGridView = (GridView) findViewById(R.id.topView);
-        pageName = (String) block.getName();
-        headerHolder.headTitleTv.setText((String) block.getName());
+        pageName = block.getName();
+        headerHolder.headTitleTv.setText(block.getName());
         menuGridView.setNumColumns(4);
         headerHolder.headRightTv.setVisibility(View.GONE);
         headerHolder.headLeftTv.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,6 @@ import com.belvebex.zbmy.main.adapter.ViewPagerAdapter;
 import com.belvebex.zbmy.main.model.Block;
 import com.belvebex.zbmy.main.model.ChannelEntity;
 import com.belvebex.zbmy.main.model.QuxianMenu;
-import com.belvebex.zbmy.main.model.RssInfo;
 import com.belvebex.zbmy.main.model.SystemInfoNew;
 import com.belvebex.zbmy.main.model.template.SingleResult;
 import com.belvebex.zbmy.main.view.AudioChannelView;
@@ -105,7 +104,7 @@ public class QuxianContentActivity extends BaseActivity {
 		{
 			// This assumes the first rss entry is a RssChannelEntity and that the list is not
 			// empty; otherwise the cast or get(0) throws.
-			List<ChannelEntity> channelList = ((RssInfo.RssChannelEntity) systemInfo.getRss().getLists().get(0)).getLists();
+			List<ChannelEntity> channelList = systemInfo.getRss().getLists().get(0).getLists();
 			for (int i = 0; i < channelList.size(); i++) {
 				if ("爆料".equals(channelList.get(i).getName()) || "区县".equals(channelList.get(i).getName())) {
 					// Removing shifts the next element into slot i, so i is stepped back to check

@@ -46,7 +46,6 @@ import com.belvebex.zbmy.main.task.PlayUrlTask;
 import com.belvebex.zbmy.main.task.RelatedTask;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.ContentStruct;
-import com.belvebex.zbmy.main.model.SerialStruct;
 import com.belvebex.zbmy.main.util.ActivityHelper;
 import com.belvebex.zbmy.main.util.helper.ShareHelper;
 import com.belvebex.zbmy.main.util.user.UserSession;
@@ -733,16 +732,16 @@ public class VideoDBActivity extends BaseActivity {
 	private void loadSeriesVideo(){
 		markSeriesPlaying();
 		new PlayUrlTask(videoUrlCallback).
-				execute(((SerialStruct)content.getSerialList().get(seriesIndex)).url);
+				execute(content.getSerialList().get(seriesIndex).url);
 	}
 
 	// 标记当前播放的剧集
 	private void markSeriesPlaying(){
 		for(int i=0;i<content.getSerialList().size();i++){
 			if(i==seriesIndex){
-				((SerialStruct)content.getSerialList().get(i)).isPlaying=true;
+				content.getSerialList().get(i).isPlaying=true;
 			}else{
-				((SerialStruct)content.getSerialList().get(i)).isPlaying=false;
+				content.getSerialList().get(i).isPlaying=false;
 			}
 		}
 		if(seriesAdapter!=null){

@@ -363,7 +363,7 @@ public class VideoFolderSelectActivity extends BaseActivity implements View.OnCl
           
         for (Iterator<VideoFolder> iterator = allVideosFolderList.iterator(); iterator.hasNext();)  
         {  
-            VideoFolder videosFolder = (VideoFolder) iterator.next();  
+            VideoFolder videosFolder = iterator.next();  
             if (videosFolder.count == 0)  
             {  
                 iterator.remove();  

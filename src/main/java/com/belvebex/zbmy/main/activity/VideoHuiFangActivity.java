@@ -43,7 +43,6 @@ import com.belvebex.zbmy.main.task.RelatedTask;
 import com.belvebex.zbmy.main.task.StreamUrlTask;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.ContentStruct;
-import com.belvebex.zbmy.main.model.SerialStruct;
 import com.belvebex.zbmy.main.util.ActivityHelper;
 import com.belvebex.zbmy.main.util.ClickUtil;
 import com.belvebex.zbmy.main.util.tool.ContentCache;
@@ -837,17 +836,17 @@ public class VideoHuiFangActivity extends BaseActivity {
 
 	private void playSerial() {
 		markSerialPlaying();
-		new PlayUrlTask(hfUrlCallback).execute(((SerialStruct) content.getSerialList()
-				.get(seriesIndex)).url);
+		new PlayUrlTask(hfUrlCallback).execute(content.getSerialList()
+				.get(seriesIndex).url);
 	}
 
 	private void markSerialPlaying() {
 		// Exactly one episode is flagged as playing, the one at seriesIndex.
 		for (int i = 0; i < content.getSerialList().size(); i++) {
 			if (i == seriesIndex) {
-				((SerialStruct) content.getSerialList().get(i)).isPlaying = true;
+				content.getSerialList().get(i).isPlaying = true;
 			} else {
-				((SerialStruct) content.getSerialList().get(i)).isPlaying = false;
+				content.getSerialList().get(i).isPlaying = false;
 			}
 		}
 		if (seriesAdapter != null) {

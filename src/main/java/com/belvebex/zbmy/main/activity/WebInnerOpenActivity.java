@@ -384,8 +384,7 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 	private ValueCallback<Uri> fileCallback = new ValueCallback<Uri>() {
 		@Override
 		public void onReceiveValue(final Uri value) {
-			Uri uri = (Uri) value;
-			Toast.makeText(context, "uri==" + uri, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "uri==" + value, Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -10,7 +10,6 @@ import com.belvebex.zbmy.main.adapter.CategoryAdapter2;
 import com.belvebex.zbmy.main.task.CategoryListTask;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.CategoryStruct;
-import com.belvebex.zbmy.main.model.ItvOther;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.zizhou.R;
 import com.ocean.net.NetCallBack;
@@ -54,7 +53,7 @@ public class ZhuanLanActivity extends BaseActivity {
 				// An item whose first itv_other value is "1" opens UHActivity; all others go
 				// through the generic category navigation.
 				if(ObjTool.isNotNull(categories.get(position).getItv_other()) 
-						&& "1".equals(((ItvOther) categories.get(position).getItv_other().get(0)).getValue()))
+						&& "1".equals(categories.get(position).getItv_other().get(0).getValue()))
 				{
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("catId", categories.get(position).getCatid());

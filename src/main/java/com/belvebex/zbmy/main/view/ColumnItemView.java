@@ -196,7 +196,7 @@ public class ColumnItemView extends FrameLayout {
 		this.ITEM_HIGHT = PhoneUtil.dip2px(mContext, itemHight);
 		// Text size is derived from the height in dp with integer division. For example, a height
 		// of 80 gives 9 dp and 50 gives 5.
-		this.TEXT_SIZE = PhoneUtil.dip2px(mContext, (int) itemHight * 9 / 80);
+		this.TEXT_SIZE = PhoneUtil.dip2px(mContext, itemHight * 9 / 80);
 
 	}
 

@@ -16,7 +16,6 @@ import com.belvebex.zbmy.main.activity.UHActivity;
 import com.belvebex.zbmy.main.task.CategoryListTask;
 import com.belvebex.zbmy.main.config.AppConfig;
 import com.belvebex.zbmy.main.model.CategoryStruct;
-import com.belvebex.zbmy.main.model.ItvOther;
 import com.belvebex.zbmy.main.util.navigation.ContentNavigator;
 import com.belvebex.zbmy.main.util.time.TimeUtil;
 import com.belvebex.zbmy.zizhou.R;
@@ -78,7 +77,7 @@ public class ZhuanlanFragment extends BaseFragment {
 				MATool.getInstance().sendActionLog(activityContext, "侧边栏_视频_原创", "content_view", JSONObject.toJSONString(contentView));//埋点
 				// Only the first itv_other entry is checked. A value of "1" opens UHActivity with
 				// catId and title.
-				if (ObjTool.isNotNull(category.getItv_other()) && ("1".equals(((ItvOther) category.getItv_other().get(0)).getValue()))){
+				if (ObjTool.isNotNull(category.getItv_other()) && ("1".equals(category.getItv_other().get(0).getValue()))){
 					Bundle bunde = new Bundle();
 					bunde.putSerializable("catId", category.getCatid());
 					bunde.putSerializable("title", category.getCatname());

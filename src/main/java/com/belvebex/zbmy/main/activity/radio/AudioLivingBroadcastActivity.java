@@ -130,7 +130,7 @@ public class AudioLivingBroadcastActivity extends BaseActivity implements View.O
 	private AudioPlayBill findCurrentBill(AudioInfo audioInfo){
 		AudioPlayBill result = new AudioPlayBill();
 		if(!ObjTool.isNotNull(audioInfo) || !ObjTool.isNotNull(audioInfo.getPrograme())){return result;}
-		AudioPlayBillList billlist = (AudioPlayBillList) audioInfo.getPrograme().get(0);		
+		AudioPlayBillList billlist = audioInfo.getPrograme().get(0);		
 		if(!ObjTool.isNotNull(billlist)){return result;}
 		// The bill end times are compared in seconds, so the server time in milliseconds is
 		// divided by 1000.

@@ -425,7 +425,7 @@ public class PopupWindowChannel extends PopupWindow implements View.OnClickListe
 		switch (parent.getId()) {
 		case R.id.userGridView:
 			// 固定频道不能取消订阅
-			if(((ChannelEntity)userRssChannelEntity.getLists().get(position)).getFixed().equals("1")) {
+			if(userRssChannelEntity.getLists().get(position).getFixed().equals("1")) {
 				return;
 			}
 			isChanged = true;

@@ -114,7 +114,7 @@ public class PopupWindowComment  extends PopupWindow {
 		mMenuView = inflater.inflate(R.layout.popup_comment, null);
 
 		commentEt = (EditText) mMenuView.findViewById(R.id.v_b_edittext);
-		tvCancel = (View) mMenuView.findViewById(R.id.cancel);
+		tvCancel = mMenuView.findViewById(R.id.cancel);
 		summitTv = (TextView) mMenuView.findViewById(R.id.send);
 		checkBox = (CheckBox) mMenuView.findViewById(com.dou361.ijkplayer.R.id.checkbox);
 
