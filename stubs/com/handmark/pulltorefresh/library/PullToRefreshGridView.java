@@ -16,8 +16,7 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
     @Override
     protected GridView createRefreshableView(Context context, AttributeSet attrs) {
-        GridView grid = new GridView(context);
-        return grid;
+        return new GridView(context);
     }
 
     @Override

@@ -722,8 +722,7 @@ public class VideoHuiFangActivity extends BaseActivity {
 		// time zone, the form used for the stream time parameters. A new SimpleDateFormat is made
 		// per call because the class is not thread-safe.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		String date = sdf.format(new Date(startMillis));
-		return date;
+		return sdf.format(new Date(startMillis));
 	}
 
 	NetCallBack contentCallback = new NetCallBack() {

@@ -430,8 +430,7 @@ public class WebInnerOpenActivity extends BaseActivity implements UrlInterceptor
 
 
 	private String getFileName(String imgPath){
-		String imgName = imgPath.substring(imgPath.lastIndexOf("/")+1);
-		return imgName;
+		return imgPath.substring(imgPath.lastIndexOf("/")+1);
 	}
 
 	private static final int REQUEST_CAMERA = 1;

@@ -302,8 +302,7 @@ public class ContentStruct implements Serializable {
      * split throws NullPointerException.
      */
     public String[] getSwitchValue() {
-        String[] str = switch_value_android.split(";;");
-        return str;
+        return switch_value_android.split(";;");
     }
 
     public String getSwitch_type() {

@@ -107,8 +107,7 @@ public class QuxianView extends FrameLayout{
             View v = View.inflate(getContext(), R.layout.view_quxian_item, null);
             // 右侧和底部留1px间距
             v.setPadding(0, 0, 1, 1);
-            RecyclerView.ViewHolder holder = new MenuViewHolder(v);
-            return holder;
+            return new MenuViewHolder(v);
         }
 
         @Override

@@ -255,8 +255,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
         }
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = now.getTime();
-        String timeStr = sdf.format(date);
-        return timeStr;
+        return sdf.format(date);
     }
 	
 	
