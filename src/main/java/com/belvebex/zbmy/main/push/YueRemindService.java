@@ -80,11 +80,11 @@ public class YueRemindService extends Service{
         // The notification id is the request code, so each reminder keeps its own PendingIntent
         // and its own extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notify2;
+        Notification notification;
         // build() exists from API 16. Older versions use getNotification(), and that branch is
         // ongoing and has no default sound.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            notify2 = new Notification.Builder(this)
+            notification = new Notification.Builder(this)
                     .setAutoCancel(true)
                     .setContentTitle("点击观看")
                     .setContentText(yueStruct.getCatName()+"   还有3分钟就要开始了")
@@ -95,7 +95,7 @@ public class YueRemindService extends Service{
                     .build();
         }else{
 
-            notify2 = new Notification.Builder(this)
+            notification = new Notification.Builder(this)
                     .setAutoCancel(true)
                     .setContentTitle("点击观看")
                     .setContentText(yueStruct.getCatName()+"   还有3分钟就要开始了")
@@ -107,7 +107,7 @@ public class YueRemindService extends Service{
                     .getNotification();
         }
 
-        notificationManager.notify(notificationId, notify2);
+        notificationManager.notify(notificationId, notification);
         // The notification used the pre-increment id. The returned value is the next one.
         return ++notificationId;
     }

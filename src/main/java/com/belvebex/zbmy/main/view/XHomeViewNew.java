@@ -508,12 +508,12 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
                 info.setLabel(mLabel+"_"+item.getCatname());
                 MATool.getInstance().sendActionLog(context,mLabel+"_"+item.getCatname(),"nav_click", JSONHelper.toJSON(info));
             }else {
-                AudioInfo info1 = (AudioInfo) v.getTag(R.id.audio);
+                AudioInfo audioInfo = (AudioInfo) v.getTag(R.id.audio);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("audioInfo",info1);
+                bundle.putSerializable("audioInfo",audioInfo);
                 TranTool.toAct(getContext(), AudioLivingBroadcastActivity.class,bundle);
-                info.setLabel(mLabel+"_"+info1.getFc_name());
-                MATool.getInstance().sendActionLog(context,mLabel+"_"+info1.getFc_name(),"nav_click", JSONHelper.toJSON(info));
+                info.setLabel(mLabel+"_"+audioInfo.getFc_name());
+                MATool.getInstance().sendActionLog(context,mLabel+"_"+audioInfo.getFc_name(),"nav_click", JSONHelper.toJSON(info));
             }
         }
     };

@@ -113,13 +113,13 @@ public class ZbChannelView_jt extends BaseFrameLayout implements ColumnItemViewC
 							TranTool.toAct(getContext(), JTActivityFirst.class, bundle);
 						}else{
 							ContentStruct struct=liveList1.get(position);
-							LiveItemStruct struct2 = new LiveItemStruct();
-							struct2.title = struct.getTitle();
-							struct2.catid = struct.getCatid();
-							struct2.id = struct.getId();
+							LiveItemStruct liveItem = new LiveItemStruct();
+							liveItem.title = struct.getTitle();
+							liveItem.catid = struct.getCatid();
+							liveItem.id = struct.getId();
 							
 							Intent intent = new Intent(getContext(), VideoZBActivity.class);
-							intent.putExtra("liStruct", struct2);
+							intent.putExtra("liStruct", liveItem);
 							getContext().startActivity(intent);
 						}
 					}

@@ -273,9 +273,9 @@ public class PopupWindowComment  extends PopupWindow {
 			switch (direction) {
 
 			default:// 评论
-				OnClickInfo info2 = new OnClickInfo();
-				info2.setLabel("评论");
-				MATool.getInstance().sendActionLog(context, mLabel, "btn_click",JSONArray.toJSONString(info2));
+				OnClickInfo info = new OnClickInfo();
+				info.setLabel("评论");
+				MATool.getInstance().sendActionLog(context, mLabel, "btn_click",JSONArray.toJSONString(info));
 				// Key format is content_<catID>-<conID>-1, e.g. catID "12" and conID "345" give
 				// "content_12-345-1".
 				StringBuffer commentContent = new StringBuffer("content_")
