@@ -37,48 +37,6 @@ public class AudioProgressTest {
     @Test
     public void seekBarFollowsPlaybackAndEndShowsPaused() throws Exception {
         StandIn.start();
-        final Application app = RuntimeEnvironment.getApplication();
-        Intent open = new Intent(app, AudioActivity.class).putExtra("catID", "10").putExtra("conID", "1005");
-        final AudioActivity screen = Robolectric.buildActivity(AudioActivity.class, open).setup().get();
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).peekNextStartedService() != null;
-            }
-        });
-        AudioPlayService service = Robolectric.buildService(AudioPlayService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
-        final MediaPlayer player = ReflectionHelpers.getField(service, "mediaPlayer");
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return player.isPlaying();
-            }
-        });
-        final SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekbar1);
-
-        // half of the player's one-hour length
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return seekBar.getProgress() == 50;
-            }
-        });
-        assertTrue(screen.findViewById(R.id.play).isSelected());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !screen.findViewById(R.id.play).isSelected();
-            }
-        });
-        assertFalse(seekBar.getProgress() > 0);
-    }
-
-    @Test
-    public void aOneHourProgrammeShowsItsLengthWithTheHour() throws Exception {
-        StandIn.start();
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         try {
@@ -91,7 +49,14 @@ public class AudioProgressTest {
                     return shadowOf(app).peekNextStartedService() != null;
                 }
             });
-            Robolectric.buildService(AudioPlayService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            AudioPlayService service = Robolectric.buildService(AudioPlayService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+            final MediaPlayer player = ReflectionHelpers.getField(service, "mediaPlayer");
+            StandIn.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return player.isPlaying();
+                }
+            });
             final SeekBar seekBar = (SeekBar) screen.findViewById(R.id.seekbar1);
 
             // half of the player's one-hour length
@@ -102,7 +67,18 @@ public class AudioProgressTest {
                     return seekBar.getProgress() == 50;
                 }
             });
+            // a programme of one hour shows its length with the hour, in its own time and not the zone's
             assertEquals("01:00:00", ((TextView) screen.findViewById(R.id.tv_time_total1)).getText().toString());
+            assertTrue(screen.findViewById(R.id.play).isSelected());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+            StandIn.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !screen.findViewById(R.id.play).isSelected();
+                }
+            });
+            assertFalse(seekBar.getProgress() > 0);
         } finally {
             TimeZone.setDefault(zone);
         }
