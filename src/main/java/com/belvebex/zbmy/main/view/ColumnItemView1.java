@@ -474,6 +474,7 @@ public class ColumnItemView1 extends FrameLayout {
                 }
 
             }
+            // The cursor slides from the tab it was on before the step above.
             originalIndex = fromIndex;
             setCurrentPos(position);
             // Updated last, so the next call compares against this position.
