@@ -69,10 +69,12 @@ public class NewQuxianDetailActivity extends BaseActivity {
                     selectedBlock = block;
                 }
             }
-            for (Block.MenusEntity menusEntity : selectedBlock.getMenus()) {
-                if (String.valueOf(quxianMenu.getData().getIndex_menu().getMenu_id()).equals(menusEntity.getMenu_id()) ||
-                        String.valueOf(quxianMenu.getData().getLive_menu().getMenu_id()).equals(menusEntity.getMenu_id())) {
-                    menuEntities.add(menusEntity);
+            if (ObjTool.isNotNull(selectedBlock)) {
+                for (Block.MenusEntity menusEntity : selectedBlock.getMenus()) {
+                    if (String.valueOf(quxianMenu.getData().getIndex_menu().getMenu_id()).equals(menusEntity.getMenu_id()) ||
+                            String.valueOf(quxianMenu.getData().getLive_menu().getMenu_id()).equals(menusEntity.getMenu_id())) {
+                        menuEntities.add(menusEntity);
+                    }
                 }
             }
         }
@@ -135,24 +137,31 @@ public class NewQuxianDetailActivity extends BaseActivity {
         ResultCallback<SingleResult<SystemInfoNew>> resultCallback = new ResultCallback<SingleResult<SystemInfoNew>>() {
             @Override
             public void onSuccess(SingleResult<SystemInfoNew> systemInfoSingleResult) {
+                restoreRegionCode();
                 if (ObjTool.isNotNull(systemInfoSingleResult)) {
                     systemInfoResult = systemInfoSingleResult;
                     if (systemInfoResult.getCode() == 0) {
-                        restoreRegionCode();
                         loadBlockMenus(quxianMenu);
                         menuRecyclerView.setAdapter(new MenuAdapter());
                         progressBar.setVisibility(View.GONE);
                         menuRecyclerView.setVisibility(View.VISIBLE);
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        AppTool.tlMsg(context, "获取失败");
                     }
                 }
             }
 
             @Override
             public void onFailure(Call call, Exception e) {
+                // The retry switches the region again, so it is put back first.
+                restoreRegionCode();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadSystemInfo();
+                        if (!isFinishing()) {
+                            loadSystemInfo();
+                        }
                     }
                 }, 2000);
             }
