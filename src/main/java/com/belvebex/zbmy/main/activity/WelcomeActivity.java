@@ -81,8 +81,8 @@ public class WelcomeActivity extends BaseActivity implements AppRecoView.CallBac
 	 */
 	private void checkUpdate() {
 		// AppConfig.forceUpdate is set before the dialog opens because the dialog's cancel button
-		// reads it. A null result does nothing, and a failure only shows a toast, so in both cases
-		// the countdown never starts.
+		// reads it. A null result or a failure goes on to the countdown as no update does; a
+		// failure also shows a toast.
 		AccountService.getInstance().checkUpdate(new ResultCallback<SingleResult<UpdateEntity>>() {
 			@Override
 			public void onResult(SingleResult<UpdateEntity> result) {
@@ -98,12 +98,15 @@ public class WelcomeActivity extends BaseActivity implements AppRecoView.CallBac
 					} else {
 						recordFirstLaunch();
 					}
+				} else {
+					recordFirstLaunch();
 				}
 			}
 
 			@Override
 			public void onFailure(Call call, Exception catchException) {
 				AppTool.tsMsg(context, "请检查网络设置");
+				recordFirstLaunch();
 			}
 		});
 	}
@@ -395,7 +398,7 @@ public class WelcomeActivity extends BaseActivity implements AppRecoView.CallBac
 			// A fresh Timer is made on every result, since a cancelled Timer cannot be
 			// rescheduled.
 			countdownTimer= new Timer();
-			if (ObjTool.isNotNull(result)) {
+			if (ObjTool.isNotNull(result) && ObjTool.isNotNull(result.getData())) {
 				systemInfo = result.getData();
 				
 				if( result.getCode() == 0 ){
@@ -437,13 +440,15 @@ public class WelcomeActivity extends BaseActivity implements AppRecoView.CallBac
 				isFirstTime = sp.getBoolean(firstTimeKey, true);
 				checkUpdate();
 				
+			} else {
+				onFailure(null, null);
 			}
 		}
 
 		@Override
 		public void onFailure(Call call, Exception catchException) {
 			// Together with loadAdImage's own delay, this retries system info about every 4
-			// seconds until it succeeds.
+			// seconds until it succeeds. An answer without data is retried the same way.
 			countdownHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
