@@ -126,6 +126,12 @@ public class AudioHuiFangBroadcastActivity extends BaseActivity implements View.
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(statusReceiver);
+	}
+
 	private void init() {
 		context = this;
 		label = "电台直播";
@@ -446,8 +452,8 @@ public class AudioHuiFangBroadcastActivity extends BaseActivity implements View.
 				intent.putExtra("isLiving", 2);
 				long total = playBill.getEndtime();
 				long current = playBill.getStarttime() + seekOffset;
-				intent.putExtra("startTime", total);
-				intent.putExtra("endTime", current);
+				intent.putExtra("startTime", current);
+				intent.putExtra("endTime", total);
 				intent.putExtra("audioUrl", "" + result[0]);
 				intent.putExtra("title", audioInfo.getFc_name());
 				intent.putExtra("content", audioInfo.getFc_name());
