@@ -72,7 +72,7 @@ public class ColumnItemView extends FrameLayout {
 		right_next = (ImageView) findViewById(R.id.right_next);
 		this.cursor = (ImageView) findViewById(R.id.ivCursor);
 		this.horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
-		left_back.setOnClickListener(new OnClickListener() {
+		right_next.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// The scroll view clamps the target to its maximum offset, so this reaches the far
 				// end.
@@ -84,7 +84,7 @@ public class ColumnItemView extends FrameLayout {
 				}
 			}
 		});
-		right_next.setOnClickListener(new OnClickListener() {
+		left_back.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				horizontalScrollView.smoothScrollTo(0, 0);
 

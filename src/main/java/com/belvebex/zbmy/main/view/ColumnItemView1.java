@@ -177,7 +177,7 @@ public class ColumnItemView1 extends FrameLayout {
         horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
         // Scrolls to (size - 1) * ITEM_WIDTH and hides right_next. The scroll view holds any
         // larger target at its right end. Needs menuList set by initColumn first.
-        left_back.setOnClickListener(new OnClickListener() {
+        right_next.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 horizontalScrollView.smoothScrollTo((menuList.size() - 1) * ITEM_WIDTH, 0);
@@ -189,7 +189,7 @@ public class ColumnItemView1 extends FrameLayout {
         });
 
         // Scrolls back to the start and hides left_back.
-        right_next.setOnClickListener(new OnClickListener() {
+        left_back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 horizontalScrollView.smoothScrollTo(0, 0);
@@ -264,14 +264,14 @@ public class ColumnItemView1 extends FrameLayout {
 
     public void cursorIsHide(boolean ishide){
         if(ishide){
-            // Hiding runs only while the cursor is visible. A repeated hide therefore never uses
-            // the sentinel 100 as a child index.
+            // Hiding runs only while the cursor is visible. 100 means no tab is highlighted (the
+            // cursor was shown again without a tab being chosen), so there is nothing to unstyle.
             if(cursor.getVisibility()==View.VISIBLE){
                 cursor.setVisibility(View.GONE);
 
                 // Works because setMenus adds children in position order and tags each with its
                 // TextView, so the child index equals the tab position.
-                TextView tv = (TextView) container.getChildAt(CURRENT_POS).getTag();
+                TextView tv = CURRENT_POS == 100 ? null : (TextView) container.getChildAt(CURRENT_POS).getTag();
                 if(ObjTool.isNotNull(tv)){
                     setSelectViewStyle(tv, false);
                 }
