@@ -282,9 +282,12 @@ public class NXUserCenterActivity extends BaseActivity {
 
 	/**
 	 * popupWindow exists only after setupHeaderBar has run. Failures pass 0 instead of the share
-	 * drawable. The popup is centred on headRl.
+	 * drawable. The popup is centred on headRl, and not shown once the screen is closing.
 	 */
 	protected void showPopup(boolean isSuccess) {
+		if (isFinishing()) {
+			return;
+		}
 		popupWindow.initData(Html.fromHtml(registrationMessage), null, isSuccess ? R.drawable.anniu_fenxiang : 0);
 		popupWindow.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
 	}

@@ -276,6 +276,10 @@ public class ZtUserCenterFragment extends BaseFragment {
      * @param needShowAward 是否显示分享按钮
      */
     protected void showSignPopup(boolean needShowAward) {
+        // A reply that arrives after the fragment has left its activity shows nothing.
+        if (getActivity() == null) {
+            return;
+        }
         // 0 is never a valid resource id, so it means no share image.
         int awardResId = 0;
         if (needShowAward) {
@@ -284,7 +288,7 @@ public class ZtUserCenterFragment extends BaseFragment {
 
         sharePopup.initData(Html.fromHtml(popupMessage), null, awardResId);
 
-        // Centred over the host activity's window, so the fragment must still be attached.
+        // Centred over the host activity's window.
         sharePopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
