@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -625,8 +626,12 @@ public class VideoDBActivity extends BaseActivity {
 	private void showCommentTab(){
 		contentContainer.removeAllViews();
 		contentContainer.addView(commentView);
-		// The comment list is initialised only the first time, when it holds no items yet.
-		if(!ObjTool.isNotNull(commentList.getConList())){
+		// The comment list is initialised when it holds no items yet, and loads again for a
+		// related video chosen since it was loaded.
+		if(!TextUtils.equals(contentId, commentList.conID)){
+			commentList.isLoading = false;
+		}
+		if(!ObjTool.isNotNull(commentList.getConList()) || !commentList.isLoading){
 			commentList.initCatID(catId,contentId,contentTitle,
 					isTopic,"点播播放页面");
 		}
