@@ -21,7 +21,7 @@ public class WeatherRequest extends BaseNetTask {
     @Override
     protected Object doInBackground(Object... params) {
         try {
-            JSONObject answer = get(ApiConfig.BASE_URL, ApiConfig.WEATHER_PATH, null);
+            JSONObject answer = get(ApiConfig.mainUrl, ApiConfig.WEATHER_PATH, null);
             JSONObject data = answer.optJSONObject("data");
             setAnswer(answer, data == null ? null : new Gson().fromJson(data.toString(), WeatherStruct.class));
         } catch (Exception e) {

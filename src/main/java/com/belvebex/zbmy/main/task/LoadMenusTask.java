@@ -31,7 +31,7 @@ public class LoadMenusTask extends BaseNetTask {
         try {
             Map<String, String> query = new HashMap<String, String>();
             query.put("xsite", typeValue);
-            JSONObject answer = get(ApiConfig.BASE_URL, ApiConfig.COUNTY_MENUS_PATH, query);
+            JSONObject answer = get(ApiConfig.mainUrl, ApiConfig.COUNTY_MENUS_PATH, query);
             JSONObject data = answer.optJSONObject("data");
             JSONArray lists = data == null ? null : data.optJSONArray("lists");
             List<LeftMenu> menus = lists == null ? new ArrayList<LeftMenu>()

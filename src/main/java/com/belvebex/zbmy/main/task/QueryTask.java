@@ -27,7 +27,7 @@ public class QueryTask extends BaseNetTask {
             Map<String, String> form = new HashMap<String, String>();
             form.put("account", String.valueOf(params[0]));
             form.put("type", String.valueOf(params[1]));
-            JSONObject answer = post(ApiConfig.BASE_URL, ApiConfig.BILL_QUERY_PATH, form);
+            JSONObject answer = post(ApiConfig.mainUrl, ApiConfig.BILL_QUERY_PATH, form);
             JSONObject data = answer.optJSONObject("data");
             setAnswer(answer, data == null ? null : new Gson().fromJson(data.toString(), BmResultStruct.class));
         } catch (Exception e) {

@@ -22,6 +22,6 @@ public class QuxianMenuService extends BaseApi {
     public void loadMenu(ResultCallback<QuxianMenu> callback, String typeValue) {
         Map<String, String> query = new HashMap<String, String>();
         query.put("xsite", typeValue);
-        get(ApiConfig.BASE_URL, ApiConfig.COUNTY_SITE_PATH, query, callback);
+        get(ApiConfig.mainUrl, ApiConfig.COUNTY_SITE_PATH, query, callback);
     }
 }

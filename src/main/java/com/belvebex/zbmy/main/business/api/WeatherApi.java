@@ -17,6 +17,6 @@ public class WeatherApi extends BaseApi {
     }
 
     public void loadWeather(ResultCallback<SingleResult<ZitongWeather>> callback) {
-        get(ApiConfig.BASE_URL, ApiConfig.WEATHER_FORECAST_PATH, null, callback);
+        get(ApiConfig.mainUrl, ApiConfig.WEATHER_FORECAST_PATH, null, callback);
     }
 }
