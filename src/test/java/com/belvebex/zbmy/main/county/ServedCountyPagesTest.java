@@ -1,12 +1,14 @@
 package com.belvebex.zbmy.main.county;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -25,16 +27,23 @@ import com.belvebex.zbmy.main.activity.QuxianContentActivity;
 import com.belvebex.zbmy.main.activity.QuxianDetailActivity;
 import com.belvebex.zbmy.main.activity.ShipinActivity;
 import com.belvebex.zbmy.main.activity.ZhengwuHomeAct;
+import com.belvebex.zbmy.main.app.CustomApplication;
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.model.LeftMenu;
 import com.belvebex.zbmy.main.model.LiveItemStruct;
 import com.belvebex.zbmy.main.model.QuxianMenu;
+import com.belvebex.zbmy.main.model.SystemInfoNew;
+import com.belvebex.zbmy.main.util.helper.MessageHelper;
 import com.belvebex.zbmy.main.view.XHomeViewNew;
 import com.belvebex.zbmy.zizhou.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.ocean.util.NetConUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +51,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import server.StationServer;
 
 /**
  * County pages whose menus the stand-in serves: the government hotline, the home and audio/video
@@ -56,12 +72,26 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class ServedCountyPagesTest {
     private Application app;
+    private int region;
+    private StationServer own;
 
     @Before
     public void setUp() throws Exception {
         StandIn.start();
         ApiConfig.reset();
         app = RuntimeEnvironment.getApplication();
+        region = CustomApplication.regionId;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // back to the shared stand-in and the region the test began with
+        if (own != null) {
+            own.stop();
+        }
+        CustomApplication.regionId = region;
+        StandIn.start();
+        ApiConfig.reset();
     }
 
     @Test
@@ -131,6 +161,53 @@ public class ServedCountyPagesTest {
     }
 
     @Test
+    public void aSystemInfoAnswerWithAnErrorCodeStopsTheSpinnerAndPutsTheRegionBack() throws Exception {
+        // the saved system info names the county servers, so the region switch moves the data server
+        MessageHelper.saveSystemInfo(new Gson().fromJson(JsonParser.parseString(NetConUtil.sendGetRequest(
+                ApiConfig.mainUrl + ApiConfig.SYSTEM_INFO_PATH)).getAsJsonObject().get("data"), SystemInfoNew.class));
+        ownServer().route(ApiConfig.SYSTEM_INFO_PATH, request -> StationServer.fail(1, "维护中"));
+        final NewQuxianDetailActivity page = countyPage();
+        StandIn.waitFor(() -> page.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(region, CustomApplication.regionId);
+        assertNull(ApiConfig.dataUrl);
+        assertEquals(View.GONE, page.findViewById(R.id.rv).getVisibility());
+    }
+
+    @Test
+    public void aFailedSystemInfoRequestIsRetriedFromTheOriginalRegionUntilThePageCloses() throws Exception {
+        // the system info request fails at the first and third call
+        final String info = NetConUtil.sendGetRequest(ApiConfig.mainUrl + ApiConfig.SYSTEM_INFO_PATH);
+        final AtomicInteger calls = new AtomicInteger();
+        ownServer().route(ApiConfig.SYSTEM_INFO_PATH, request -> {
+            if (calls.incrementAndGet() != 2) {
+                throw new IOException("down");
+            }
+            return info;
+        });
+        RecyclerView grid = shown((RecyclerView) countyPage().findViewById(R.id.rv));
+        assertEquals(2, calls.get());
+        assertEquals(region, CustomApplication.regionId);
+        cellNamed(grid, "首页"); // the second answer fills the grid
+
+        NewQuxianDetailActivity closed = countyPage();
+        StandIn.waitFor(() -> calls.get() == 3 && CustomApplication.regionId == region);
+        closed.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // a retry would ask again, and switch the region until it is answered
+        assertEquals(3, calls.get());
+        assertEquals(region, CustomApplication.regionId);
+    }
+
+    @Test
+    public void aCountyMenuWhoseBlockIsNotInTheSystemInfoShowsAnEmptyGrid() throws Exception {
+        ownServer().seed.getAsJsonObject("county_sites").getAsJsonObject("zitong")
+                .getAsJsonObject("index_menu").addProperty("block_id", 999);
+        RecyclerView grid = shown((RecyclerView) countyPage().findViewById(R.id.rv));
+        assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aDevicesOwnListShowsItsArticles() throws Exception {
         // a county menu of special field 7 shows the list the server keeps for the device: the
         // items tagged with its uuid
@@ -152,6 +229,20 @@ public class ServedCountyPagesTest {
             }
         });
         assertTrue(tagged.containsAll(titles(list)));
+    }
+
+    /** a server of its own from the seed, which the app asks until tearDown */
+    private StationServer ownServer() throws Exception {
+        own = new StationServer(new File("stubs/server"));
+        own.start(0, 0);
+        ApiConfig.applyMainUrl(own.baseUrl());
+        return own;
+    }
+
+    /** the county page of 梓潼, opened as the county list opens it */
+    private NewQuxianDetailActivity countyPage() {
+        Intent intent = new Intent(app, NewQuxianDetailActivity.class).putExtra("typeValue", "zitong").putExtra("name", "梓潼");
+        return Robolectric.buildActivity(NewQuxianDetailActivity.class, intent).setup().get();
     }
 
     /** taps the grid's cell of this name and opens the screen it starts */
