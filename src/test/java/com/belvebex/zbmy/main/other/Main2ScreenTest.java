@@ -29,6 +29,7 @@ import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.view.DianboView;
 import com.belvebex.zbmy.main.view.NavigationView;
 import com.belvebex.zbmy.zizhou.R;
+import com.google.gson.JsonObject;
 import com.ocean.util.FileTool;
 import com.ocean.util.NetConUtil;
 
@@ -119,8 +120,30 @@ public class Main2ScreenTest {
         });
     }
 
+    @Test
+    public void serviceTabShowsTheForecastOfTheMainServerWhenTheContentServerIsElsewhere() throws Exception {
+        // the content server that system info names serves no forecast (nothing listens there)
+        JsonObject today = StandIn.start().seed.getAsJsonObject("county_weather").getAsJsonArray("days").get(0).getAsJsonObject();
+        ApiConfig.santaiUrl = "http://127.0.0.1:1";
+        ApiConfig.initConfig();
+        try {
+            ViewPager pager = (ViewPager) open().findViewById(R.id.viewpager);
+            final Fragment service = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+            StandIn.waitFor(() -> service.getView() != null && text(service, R.id.temp).length() > 0);
+            assertEquals(today.get("low").getAsString() + "℃~" + today.get("high").getAsString() + "℃", text(service, R.id.temp));
+            assertEquals(today.get("weather").getAsString(), text(service, R.id.temp_describe));
+        } finally {
+            ApiConfig.santaiUrl = null;
+            ApiConfig.reset();
+        }
+    }
+
     private Main2Activity open() {
         return Robolectric.buildActivity(Main2Activity.class, new Intent(app, Main2Activity.class)).setup().get();
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 
     /** the names on a page's channel strip */
