@@ -40,6 +40,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +130,63 @@ public class StartTest {
             assertNull("the main screen is not opened", shadowOf(app).getNextStartedActivity());
         } finally {
             updating.stop();
+            resetServers();
+        }
+    }
+
+    @Test
+    public void emptyUpdateCheckStillOpensMainScreen() throws Exception {
+        // a server of its own whose update check answers an empty body (read as no result)
+        StationServer empty = new StationServer(new File("stubs/server"));
+        empty.route(updatePath(), new StationServer.Endpoint() {
+            @Override
+            public Object handle(StationServer.Request request) {
+                return "";
+            }
+        });
+        empty.start(0, 0);
+        ApiConfig.applyMainUrl(empty.baseUrl());
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            final Intent[] next = new Intent[1];
+            StandIn.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(Main3Activity.class.getName(), next[0].getComponent().getClassName());
+            assertTrue(welcome.isFinishing());
+        } finally {
+            empty.stop();
+            resetServers();
+        }
+    }
+
+    @Test
+    public void systemInfoWithoutDataIsRetriedThenOpensMainScreen() throws Exception {
+        // a server of its own whose first system info answers a non-zero code and no data, then
+        // the shared stand-in's answer
+        final String good = NetConUtil.sendGetRequest(server.baseUrl() + ApiConfig.SYSTEM_INFO_PATH);
+        StationServer flaky = new StationServer(new File("stubs/server"));
+        final AtomicInteger calls = new AtomicInteger();
+        flaky.route(ApiConfig.SYSTEM_INFO_PATH, new StationServer.Endpoint() {
+            @Override
+            public Object handle(StationServer.Request request) {
+                if (calls.incrementAndGet() == 1) {
+                    Map<String, Object> answer = StationServer.fail(1, "busy");
+                    answer.remove("data");
+                    return answer;
+                }
+                return good;
+            }
+        });
+        flaky.start(0, 0);
+        ApiConfig.applyMainUrl(flaky.baseUrl());
+        try {
+            Robolectric.buildActivity(WelcomeActivity.class).setup();
+            idle(6000);
+            final Intent[] next = new Intent[1];
+            StandIn.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(Main3Activity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals(2, calls.get());
+        } finally {
+            flaky.stop();
             resetServers();
         }
     }
