@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,6 +25,7 @@ import com.belvebex.zbmy.main.activity.UHActivity;
 import com.belvebex.zbmy.main.adapter.ViewPagerAdapter;
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.config.AppConfig;
+import com.belvebex.zbmy.main.model.Block;
 import com.belvebex.zbmy.main.model.CategoryStruct;
 import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.task.MenuParser;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -118,6 +123,50 @@ public class ServedColumnsTest {
             }
         });
         assertEquals(Arrays.asList("中小学开展冬季安全教育", "县图书馆延长开放时间"), titles(list));
+    }
+
+    @Test
+    public void eachArrowOfABarWithMoreThanFiveTabsScrollsItsOwnWay() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout bars = new LinearLayout(screen);
+        bars.setOrientation(LinearLayout.VERTICAL);
+        ColumnItemView1 bar1 = new ColumnItemView1(screen, Robolectric.buildAttributeSet().build());
+        ColumnItemView bar = new ColumnItemView(screen, Robolectric.buildAttributeSet().build());
+        bars.addView(bar1);
+        bars.addView(bar);
+        screen.setContentView(bars);
+        List<Block.MenusEntity> menus = new ArrayList<Block.MenusEntity>();
+        List<CategoryStruct> categories = new ArrayList<CategoryStruct>();
+        for (int i = 0; i < 6; i++) {
+            menus.add(new Block.MenusEntity());
+            menus.get(i).setName("栏目" + i);
+            categories.add(new CategoryStruct(String.valueOf(i), "栏目" + i));
+        }
+        bar1.initColumn(true, menus, 40, null);
+        bar.initColumn(categories, 40, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View b : Arrays.asList(bar1, bar)) {
+            View next = b.findViewById(R.id.right_next);
+            View back = b.findViewById(R.id.left_back);
+            HorizontalScrollView row = (HorizontalScrollView) b.findViewById(R.id.horizontalScrollView);
+            next.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            row.computeScroll(); // what the next drawn frame does with a smooth scroll
+            assertEquals(Arrays.asList(View.GONE, View.VISIBLE, true), Arrays.asList(next.getVisibility(), back.getVisibility(), row.getScrollX() > 0));
+            back.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            row.computeScroll();
+            assertEquals(Arrays.asList(View.VISIBLE, View.GONE, 0), Arrays.asList(next.getVisibility(), back.getVisibility(), row.getScrollX()));
+        }
+    }
+
+    @Test
+    public void cursorHiddenAgainWithNoTabChosenStaysHidden() throws Exception {
+        ColumnItemView1 top = (ColumnItemView1) Robolectric.buildActivity(Main3Activity.class).setup().get().findViewById(R.id.columnItemView);
+        top.cursorIsHide(true);
+        top.cursorIsHide(false);
+        top.cursorIsHide(true);
+        assertEquals(View.GONE, top.cursor.getVisibility());
     }
 
     /** the position of the category of this name in a grid's rows, -1 while it is not there */
