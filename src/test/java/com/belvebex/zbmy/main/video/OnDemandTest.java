@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.belvebex.zbmy.main.StandIn;
 import com.belvebex.zbmy.main.activity.VideoDBActivity;
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.config.AppConfig;
+import com.belvebex.zbmy.main.model.ContentStruct;
 import com.belvebex.zbmy.main.view.DianboView;
 import com.belvebex.zbmy.zizhou.R;
 
@@ -24,6 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import io.vov.vitamio.widget.VideoView;
 import server.StationServer;
@@ -79,10 +88,57 @@ public class OnDemandTest {
     }
 
     @Test
+    public void commentTabReloadsForARelatedVideo() throws Exception {
+        // one comment on the first video (12/1026), none on its related video 1027
+        Map<String, Object> comment = new HashMap<String, Object>();
+        comment.put("key", "content_12-1026-1");
+        comment.put("id", "49001");
+        comment.put("username", "观众");
+        comment.put("content", "宣传片拍得真好");
+        server.stored("comments").add(comment);
+        try {
+            final VideoDBActivity player = Robolectric.buildActivity(VideoDBActivity.class, video("12", "1026")).setup().get();
+            VideoScreens.waitUntilPlaying(player);
+            player.findViewById(R.id.rd_pl).performClick();
+            StandIn.waitFor(() -> texts(player.findViewById(R.id.com_lv)).contains("宣传片拍得真好"));
+
+            player.findViewById(R.id.rd_jjxg).performClick();
+            final ListView related = (ListView) player.findViewById(R.id.rel_lv);
+            StandIn.waitFor(() -> related.getAdapter() != null && related.getAdapter().getCount() > 1);
+            int position = 0;
+            while (!"1027".equals(((ContentStruct) related.getAdapter().getItem(position)).getId())) {
+                position++;
+            }
+            related.performItemClick(null, position, position);
+            StandIn.waitFor(() -> ((RadioButton) player.findViewById(R.id.rd_xq)).isChecked()
+                    && "视频：非遗手艺人".equals(((ContentStruct) ReflectionHelpers.getField(player, "content")).getTitle()));
+
+            player.findViewById(R.id.rd_pl).performClick();
+            StandIn.waitFor(() -> !texts(player.findViewById(R.id.com_lv)).contains("宣传片拍得真好"));
+        } finally {
+            server.stored("comments").remove(comment);
+        }
+    }
+
+    @Test
     public void onDemandPageWithoutCachedMenusKeepsLoading() throws Exception {
         new File(AppConfig.CACHE_DIR + "sys").delete();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DianboView page = new DianboView(activity);
         assertEquals(View.VISIBLE, page.findViewById(R.id.loading_view).getVisibility());
+    }
+
+    /** every text shown in a view tree */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }
