@@ -27,7 +27,7 @@ import java.util.Random;
 import server.StationServer;
 
 /** Test helpers of the account tests: accounts on the stand-in, its SMS codes, the screens' texts. */
-final class Accounts {
+public final class Accounts {
     private static final Random random = new Random();
 
     private Accounts() {
@@ -109,7 +109,7 @@ final class Accounts {
     }
 
     /** every text shown in a view tree */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());

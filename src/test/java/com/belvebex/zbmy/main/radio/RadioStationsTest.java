@@ -1,6 +1,7 @@
 package com.belvebex.zbmy.main.radio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +17,14 @@ import android.widget.TextView;
 import com.belvebex.zbmy.main.StandIn;
 import com.belvebex.zbmy.main.activity.NewQuxianDetailActivity;
 import com.belvebex.zbmy.main.activity.QuxianContentActivity;
+import com.belvebex.zbmy.main.activity.radio.AudioBillListActivity;
+import com.belvebex.zbmy.main.activity.radio.AudioHuiFangBroadcastActivity;
 import com.belvebex.zbmy.main.activity.radio.AudioLiveListActivity;
 import com.belvebex.zbmy.main.activity.radio.AudioLivingBroadcastActivity;
 import com.belvebex.zbmy.main.activity.radio.AudioPlayService;
 import com.belvebex.zbmy.main.adapter.ViewPagerAdapter;
 import com.belvebex.zbmy.main.model.AudioInfo;
+import com.belvebex.zbmy.main.model.AudioPlayBill;
 import com.belvebex.zbmy.main.view.ColumnItemViewChannelCat;
 import com.belvebex.zbmy.main.view.ZbChannelView;
 import com.belvebex.zbmy.zizhou.R;
@@ -33,13 +37,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 import io.vov.vitamio.MediaPlayer;
 
-/** The station list shows the seed stations; opening one starts the service playing its stream. */
+/**
+ * The station list shows the seed stations; opening one starts the service playing its stream,
+ * and a past programme of its bill replays from its start to its end.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RadioStationsTest {
     private Application app;
@@ -135,5 +143,40 @@ public class RadioStationsTest {
         assertEquals(AudioLivingBroadcastActivity.class.getName(), player.getComponent().getClassName());
         Robolectric.buildActivity(AudioLivingBroadcastActivity.class, player).setup();
         assertEquals(StandIn.start().baseUrl() + "/api/radio/live/1", shadowOf(app).getNextStartedService().getStringExtra("url"));
+    }
+
+    @Test
+    public void pastProgrammeReplaysFromItsStartToItsEndAndReleasesItsReceiver() throws Exception {
+        Intent open = new Intent(app, AudioLiveListActivity.class).putExtra("title", "广播").putExtra("catId", "");
+        final ListView stations = (ListView) Robolectric.buildActivity(AudioLiveListActivity.class, open).setup().get().findViewById(R.id.listview);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stations.getAdapter() != null && stations.getAdapter().getCount() > stations.getHeaderViewsCount();
+            }
+        });
+        int first = stations.getHeaderViewsCount();
+        stations.performItemClick(stations.getAdapter().getView(first, null, stations), first, first);
+        Intent bills = new Intent(app, AudioBillListActivity.class).putExtras(shadowOf(app).getNextStartedActivity());
+        ViewPager days = (ViewPager) Robolectric.buildActivity(AudioBillListActivity.class, bills).setup().get().findViewById(R.id.vpViewPager);
+        ListView yesterday = (ListView) ((ViewPagerAdapter) days.getAdapter()).getPageView(1).findViewById(R.id.channel_lv);
+        AudioPlayBill morning = (AudioPlayBill) yesterday.getAdapter().getItem(1);
+        yesterday.getAdapter().getView(1, null, yesterday).performClick();
+
+        ActivityController<AudioHuiFangBroadcastActivity> replay = Robolectric.buildActivity(AudioHuiFangBroadcastActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedService() != null;
+            }
+        });
+        Intent play = shadowOf(app).getNextStartedService();
+        assertEquals(morning.getStarttime(), play.getLongExtra("startTime", -1));
+        assertEquals(morning.getEndtime(), play.getLongExtra("endTime", -1));
+
+        replay.destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            assertNotEquals(AudioHuiFangBroadcastActivity.class, registered.getBroadcastReceiver().getClass().getEnclosingClass());
+        }
     }
 }

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.belvebex.zbmy.main.StandIn;
+import com.belvebex.zbmy.main.account.Accounts;
 import com.belvebex.zbmy.main.activity.VideoDBActivity;
 import com.belvebex.zbmy.main.config.ApiConfig;
 import com.belvebex.zbmy.main.config.AppConfig;
@@ -29,9 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import io.vov.vitamio.widget.VideoView;
@@ -100,7 +97,7 @@ public class OnDemandTest {
             final VideoDBActivity player = Robolectric.buildActivity(VideoDBActivity.class, video("12", "1026")).setup().get();
             VideoScreens.waitUntilPlaying(player);
             player.findViewById(R.id.rd_pl).performClick();
-            StandIn.waitFor(() -> texts(player.findViewById(R.id.com_lv)).contains("宣传片拍得真好"));
+            StandIn.waitFor(() -> Accounts.texts(player.findViewById(R.id.com_lv)).contains("宣传片拍得真好"));
 
             player.findViewById(R.id.rd_jjxg).performClick();
             final ListView related = (ListView) player.findViewById(R.id.rel_lv);
@@ -114,7 +111,7 @@ public class OnDemandTest {
                     && "视频：非遗手艺人".equals(((ContentStruct) ReflectionHelpers.getField(player, "content")).getTitle()));
 
             player.findViewById(R.id.rd_pl).performClick();
-            StandIn.waitFor(() -> !texts(player.findViewById(R.id.com_lv)).contains("宣传片拍得真好"));
+            StandIn.waitFor(() -> !Accounts.texts(player.findViewById(R.id.com_lv)).contains("宣传片拍得真好"));
         } finally {
             server.stored("comments").remove(comment);
         }
@@ -126,19 +123,5 @@ public class OnDemandTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DianboView page = new DianboView(activity);
         assertEquals(View.VISIBLE, page.findViewById(R.id.loading_view).getVisibility());
-    }
-
-    /** every text shown in a view tree */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }
